@@ -1,0 +1,46 @@
+package com.lanravia.ace.core.cache;
+
+import com.android.volley.Cache;
+
+import ir.quavilin.smartutil.StorageUtils;
+
+import java.io.File;
+
+/**
+ * Adapts the storage disk cache to Volley's Cache interface. Entries are stored as plain objects
+ * and cast back on read.
+ */
+public class DiskCache extends ir.quavilin.smartutil.DiskCache implements Cache {
+
+
+    public DiskCache(File cacheDir) {
+        super(cacheDir);
+    }
+
+    @Override
+    public Cache.Entry a(String s) {
+        // The cast relies on only Cache.Entry values being put under these keys.
+        return (Cache.Entry) get(s);
+    }
+
+    @Override
+    public void a(String s, Cache.Entry entry) {
+        put(s, (Object) entry);
+    }
+
+    // removes the whole cache directory
+    @Override
+    public void b() {
+        StorageUtils.deleteDir(directory);
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void b(String key) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanravia.coffin.model.api;
+
+public interface ApiFactory {
+    /**
+     * Hands out a ProfileApi; the PaymentApi comes from getPaymentCallbackApi.
+     */
+    ProfileApi getPaymentApi();
+
+    UserAttributeApi getUserAttributeApi();
+
+    OtpApi getOtpApi();
+
+    VendorApi getVendorApi();
+
+    CharkhooneApi getCharkhooneApi();
+
+    TransferApi getTransferApi();
+
+    PurchaseApi getPurchaseApi();
+
+    SepmplApi getSepmplApi();
+
+    OtpVerifyApi getOtpVerifyApi();
+
+    PaymentApi getPaymentCallbackApi();
+}

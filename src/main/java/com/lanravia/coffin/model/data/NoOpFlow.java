@@ -1,0 +1,58 @@
+package com.lanravia.coffin.model.data;
+
+import android.os.Parcel;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+
+/**
+ * Flow of type 0 with a fixed title and description and empty maps. It adds appResponse from the
+ * JSON.
+ */
+public class NoOpFlow extends Flow {
+
+    @SerializedName(value = "a_r", alternate = {"app_response", "appResponse"})
+    private String appResponse;
+
+    /**
+     * The maps passed here are non-null, so they are stored as given and are immutable.
+     */
+    public NoOpFlow() {
+        super(TYPE_NO_OP, "No Operation", "No Operation Flow", "", "", Collections.emptyMap(), Collections.emptyMap(), false);
+    }
+
+    /**
+     * Only the Flow fields are restored, so appResponse is null after a parcel round trip. The
+     * maps come back as new HashMaps.
+     */
+    private NoOpFlow(Parcel in) {
+        super(in);
+    }
+
+    public String getAppResponse() {
+        return appResponse;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NoOpFlow> CREATOR = new Creator<NoOpFlow>() {
+        @Override
+        public NoOpFlow createFromParcel(Parcel in) {
+            return new NoOpFlow(in);
+        }
+
+        @Override
+        public NoOpFlow[] newArray(int size) {
+            return new NoOpFlow[size];
+        }
+    };
+}

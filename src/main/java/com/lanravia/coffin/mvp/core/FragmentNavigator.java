@@ -1,0 +1,185 @@
+package com.lanravia.coffin.mvp.core;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.g;
+import android.support.v4.app.k;
+import android.support.v4.app.q;
+
+import com.lanravia.coffin.model.configuration.AppearanceConfig;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Runs fragment transactions in one container, all using the same animation set; actions requested
+ * while paused are queued and replayed by executePending.
+ */
+public class FragmentNavigator {
+
+    private final int containerId;
+
+    private final AppearanceConfig configuration;
+    private boolean paused;
+    private final List<NavigationAction> pendingActions;
+
+    FragmentNavigator(int containerId, AppearanceConfig configuration) {
+        this.containerId = containerId;
+        this.configuration = configuration;
+        this.pendingActions = new ArrayList<>();
+    }
+
+    void executePending(g activity) {
+        paused = false;
+        // Reversed, so the most recently queued action is posted, and therefore runs, first.
+        Collections.reverse(pendingActions);
+        // Actions are posted to the main looper, so they run after this call returns rather than
+        // inline.
+        final Handler handler = new Handler(Looper.getMainLooper());
+        for (NavigationAction nextAction : pendingActions) {
+            nextAction.setActivity(activity);
+            handler.post(nextAction);
+        }
+        pendingActions.clear();
+    }
+
+    void pause() {
+        paused = true;
+    }
+
+    /**
+     * Every transaction is tagged with the fragment's simple class name, so two fragments of the
+     * same class share a tag.
+     */
+    public void addFragment(k fragmentManager, BaseFlowFragment fragment, boolean addToBackStack) {
+        q transaction = fragmentManager.a()
+                .a(configuration.getDropIn(),
+                        configuration.getFlyOff(),
+                        configuration.getDropIn(),
+                        configuration.getFlyOff())
+                .a(containerId, fragment, fragment.getClass().getSimpleName());
+
+        if (addToBackStack) {
+            transaction.a(fragment.getClass().getSimpleName());
+        }
+        transaction.c();
+    }
+
+    /**
+     * Unlike the overload above, this never adds a back-stack entry and finishes with e() instead
+     * of c().
+     */
+    public void addFragment(k fragmentManager, BaseFlowFragment fragment) {
+        q transaction = fragmentManager.a()
+                .a(configuration.getDropIn(),
+                        configuration.getFlyOff(),
+                        configuration.getDropIn(),
+                        configuration.getFlyOff())
+                .a(containerId, fragment, fragment.getClass().getSimpleName());
+
+        transaction.e();
+    }
+
+    void replaceFragment(k fragmentManager, BaseFlowFragment fragment, boolean addToBackStack) {
+        q transaction = fragmentManager.a()
+                .a(configuration.getDropIn(),
+                        configuration.getFlyOff(),
+                        configuration.getDropIn(),
+                        configuration.getFlyOff())
+                .b(containerId, fragment, fragment.getClass().getSimpleName());
+
+        if (addToBackStack) {
+            transaction.a(fragment.getClass().getSimpleName());
+        }
+        transaction.c();
+    }
+
+    /**
+     * Despite the name, this runs a ReplaceFragmentAction, so the fragment replaces the
+     * container's content without a back-stack entry.
+     */
+    void queueAddFragment(g activity, BaseFlowFragment fragment) {
+        ReplaceFragmentAction action = new ReplaceFragmentAction(fragment);
+        // While paused, the activity passed here is not kept; the one given to executePending is
+        // used instead.
+        if (paused) {
+            pendingActions.add(action);
+        } else {
+            action.setActivity(activity);
+            action.run();
+        }
+    }
+
+    void queueBackPress(g activity) {
+        BackPressAction action = new BackPressAction();
+        if (paused) {
+            pendingActions.add(action);
+        } else {
+            action.setActivity(activity);
+            action.run();
+        }
+    }
+
+    interface NavigationAction extends Runnable {
+        void setActivity(g activity);
+    }
+
+    /**
+     * setActivity must be called before run, or run throws on a null activity.
+     */
+    private class ReplaceFragmentAction implements NavigationAction {
+        private final Fragment fragment;
+        private g activity;
+
+        ReplaceFragmentAction(Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void setActivity(g activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            final q transaction = activity.f()
+                    .a()
+                    .a(configuration.getDropIn(),
+                            configuration.getFlyOff(),
+                            configuration.getDropIn(),
+                            configuration.getFlyOff());
+
+           transaction.b(containerId, fragment, fragment.getClass().getSimpleName())
+                    .c();
+        }
+    }
+
+    private class BackPressAction implements NavigationAction {
+        private g activity;
+
+        @Override
+        public void setActivity(g activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // When canGoBack is true, back handling is left to the activity; otherwise c() is
+            // called on the manager.
+            if (canGoBack(activity.f())) {
+                activity.onBackPressed();
+            } else {
+                activity.f().c();
+            }
+        }
+
+        private boolean canGoBack(k fragmentManager) {
+            // the activity handles back when the back stack is empty or only one fragment is held
+            return fragmentManager.e() == 0 ||
+                    (fragmentManager.f() != null && fragmentManager.f().size() == 1);
+        }
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.lanravia.coffin.mvp.flow.charkhoone;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.lanravia.coffin.R;
+import com.lanravia.coffin.model.data.flow.CharkhooneClassicFlow;
+import com.lanravia.coffin.mvp.core.BaseFlowFragment;
+import com.lanravia.coffin.mvp.core.PresenterFactory;
+
+/**
+ * Shows a loading layout while CharkhooneClassicActivity runs the purchase, then hands the result
+ * to the presenter.
+ */
+public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresenter> {
+
+    private CharkhooneClassicFlow flow;
+
+    public static CharkhooneFragment newInstance() {
+        Bundle args = new Bundle();
+        CharkhooneFragment fragment = new CharkhooneFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    protected void onPresenterReady(CharkhooneClassicPresenter presenter, boolean presenterBroughtOnline, Bundle savedInstanceState) {
+        if (!presenterBroughtOnline) return;
+        presenter.onDestroy();
+    }
+
+    @Override
+    protected View createView(ViewGroup parent, Bundle savedInstanceState) {
+        return LayoutInflater.from(o()).inflate(R.layout.coffin_loading, parent, false);
+    }
+
+    @Override
+    protected PresenterFactory createMvpView() {
+        return new CharkhooneView() {
+
+            @Override
+            public FragmentActivity getSupportActivity() {
+                return q();
+            }
+
+            @Override
+            public Fragment getFragment() {
+                return CharkhooneFragment.this;
+            }
+
+
+            @Override
+            public void openFlow(CharkhooneClassicFlow flow) {
+                CharkhooneFragment.this.flow = flow;
+
+                // 3287 must match the request code checked when the result comes back.
+                CharkhooneClassicActivity.start(CharkhooneFragment.this, flow, 3287);
+            }
+
+            @Override
+            public void showError(String error) {
+                // The passed message is not shown. The purchase restarts and a generic error from
+                // the resource provider is displayed.
+                getPresenter().startPurchase();
+                Toast.makeText(q(),
+                        getPresenter().getComponent()
+                                .getResourceProvider()
+                                .getErrorMessage(),
+                        Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public String getFlowKey() {
+                return "charkhoone_classic";
+            }
+        };
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            // This is the result of the CharkhooneClassicActivity started in openFlow.
+            case 3287:
+
+                // A cancel, a failed setup or any other non-OK result goes back to startPurchase
+                // instead of submitting.
+                if (resultCode != Activity.RESULT_OK) {
+                    getPresenter().startPurchase();
+                    return;
+                }
+
+                // This is the same "purchase" extra the activity puts on RESULT_OK.
+                CharkhoonePurchase purchase = data.getParcelableExtra("purchase");
+
+                getPresenter().submitPurchase(purchase);
+                break;
+        }
+    }
+
+    @Override
+    public void k(Bundle savedInstanceState) {
+        super.k(savedInstanceState);
+    }
+}

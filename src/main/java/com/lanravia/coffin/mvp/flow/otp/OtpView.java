@@ -1,0 +1,24 @@
+package com.lanravia.coffin.mvp.flow.otp;
+
+import com.lanravia.coffin.mvp.core.FragmentHost;
+import com.lanravia.coffin.mvp.core.MvpView;
+
+/**
+ * Screen operations the OTP presenter drives; DialogOtpView in OtpFragment implements them.
+ */
+public interface OtpView extends MvpView, FragmentHost {
+    void showToast(String msg);
+    void showErrorMessage(int errorTimeout);
+    void showErrorDialog(String msg);
+    /**
+     * Shows a dialog whose confirm button ends the flow.
+     */
+    void showTermsDialogSafe(String msg);
+    void setMessage(String message);
+    void setDescription(String description);
+    void showResendButton();
+    void startResendTimer();
+    void showCodeError();
+    void enableNext();
+    void disableNext();
+}

@@ -1,0 +1,199 @@
+package com.lanravia.coffin.mvp.flow.tpay;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.lanravia.coffin.model.api.OtpVerifyApi;
+import com.lanravia.coffin.model.data.otp.OtpFlowInfo;
+import com.lanravia.coffin.model.data.verification.ResendCodeData;
+import com.lanravia.coffin.model.data.verification.VerificationCodeInfo;
+import com.lanravia.coffin.model.data.verification.VerificationStatusData;
+import com.lanravia.coffin.mvp.flow.otp.BaseOtpPresenter;
+import com.lanravia.coffin.mvp.flow.otp.OtpView;
+
+/**
+ * Drives the TPay OTP screens. An init call fetches a VerificationCodeInfo, which then supplies
+ * the verify URL and form settings for every later step.
+ */
+public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData> {
+
+    private VerificationCodeInfo initResponse;
+    public static String subscribeTag = "tpay_subscribe";
+
+    @Override
+    protected void showOtpInfo(OtpView v) {
+        v.showLoading();
+        getModel().init(getRequest(), new InitListener());
+    }
+
+    @Override
+    protected void requestOtp() {
+        getModel().retryInit(getRequest(), new InitListener());
+    }
+
+    @Override
+    protected void verifyCode(String code) {
+        // Needs a stored init response. While initResponse is still null this throws before any
+        // request is sent.
+        getModel().sendCode(getRequest(), initResponse.getVerifyUrl(), code, new SendCodeListener());
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        if (initResponse == null) {
+            return;
+        }
+        // Nothing is written until an init response exists, so the key may be missing from the
+        // bundle.
+        bundle.putParcelable("init_response", initResponse);
+    }
+
+    @Override
+    public void onSaveState(Bundle bundle) {
+        super.onSaveState(bundle);
+        // Reads back the response stored under "init_response" so isInitValid and buildOtpRequest
+        // see it again.
+        initResponse = bundle.getParcelable("init_response");
+    }
+
+    @Override
+    public OtpFlowInfo buildOtpRequest() {
+        // Like verifyCode, this assumes initResponse is set. Callers can check isInitValid first.
+        return new OtpFlowInfo.OtpFlowInfoBuilder()
+                .setVerifyUrl(initResponse.getVerifyUrl())
+                .setTimerSeconds(initResponse.getTimerSeconds())
+                .setShortCode(initResponse.getShortCode())
+                .setMessageRegex(initResponse.getMessageRegex())
+                .setCodeGroupIndex(initResponse.getCodeGroupIndex())
+                .build();
+    }
+
+    @Override
+    public boolean isInitValid() {
+        return initResponse != null && initResponse.isValid();
+    }
+
+    private class InitListener implements OtpVerifyApi.OtpVerifyResultCallback {
+
+        @Override
+        public void onInitResult(VerificationCodeInfo response) {
+            // Stored before the finished check, so the latest response is kept even when no view
+            // is left to update.
+            initResponse = response;
+            // The result arrives asynchronously and may come after the screen has closed. The view
+            // must not be touched then.
+            if (isFinished()) {
+                return;
+            }
+            OtpView view = getView();
+            if (response.isSuccessful()) {
+                handleInitSuccess(response, view);
+            } else {
+                handleInitFailure(response, view);
+            }
+        }
+
+        private void handleInitSuccess(VerificationCodeInfo response, OtpView view) {
+            // Status 10 skips the code form and ends the flow at once, handing back the verify
+            // URL.
+            if (response.getStatus() == 10) {
+                getComponent().getNavigator().finishFlow(view.getActivity(), -1, response.getVerifyUrl());
+            } else {
+                view.hideLoading();
+                view.showCodeForm();
+                if (response.getMessage() != null) {
+                    view.setMessage(response.getMessage());
+                }
+                if (response.getDescription() != null) {
+                    view.setDescription(response.getDescription());
+                }
+
+                view.showErrorMessage(response.getTimerSeconds());
+            }
+        }
+
+        private void handleInitFailure(VerificationCodeInfo response, OtpView view) {
+            view.hideLoading();
+            view.hideCodeForm();
+            view.hideInfo();
+            if (!response.isRetryable()) {
+                Log.d("Coffin", "TPay Init caught error (non-retryable): " + response.getMessage());
+                // Non-retryable: shows the server message if there is one, otherwise the general
+                // error.
+                String message = response.getMessage() == null ? getComponent().getMessages().getGeneralError() : response.getMessage();
+                view.showFatalError(message);
+            } else {
+                Log.d("Coffin", "TPay Init caught error (retryable): " + response.getMessage());
+                String message = getComponent().getMessages().getGeneralError();
+                // Retryable: the alternate-error flag outranks the server message, which in turn
+                // outranks the general error.
+                if (response.useAlternateError()) {
+                    message = getComponent().getMessages().getAlternateError();
+                } else if (response.getMessage() != null) {
+                    message = response.getMessage();
+                }
+                view.showRetryableError(message);
+            }
+        }
+
+        @Override
+        public void onInitError(Exception e) {
+            if (isFinished()) {
+                return;
+            }
+            showInitError(getView());
+        }
+
+        private void showInitError(OtpView view) {
+            view.hideLoading();
+            view.hideCodeForm();
+            view.hideInfo();
+            // A transport failure only shows a toast. It offers neither the retry nor the
+            // fatal-error screen that a failed response gets.
+            view.showToast(getComponent().getMessages().getGeneralError());
+        }
+    }
+
+    private class SendCodeListener implements OtpVerifyApi.OtpVerifyCallback {
+
+        @Override
+        public void onSendCodeResult(VerificationStatusData statusData) {
+            if (isFinished()) {
+                return;
+            }
+            OtpView view = getOtpView();
+            // Unverified status ends the flow with the server result, and verified status only
+            // clears the input. Any other status is an error, fatal unless marked retryable.
+            if (statusData.isUnverified()) {
+                getComponent().getNavigator().finishFlow(view.getActivity(), -1, statusData.getResult());
+            } else if (statusData.isVerified()) {
+                view.resetCodeInput();
+            } else {
+                if (statusData.isRetryable()) {
+                    Log.d("Coffin", "TPay Send Code caught error (retryable): " + statusData.getError());
+                    view.showRetryableError(getComponent().getMessages().getGeneralError());
+                } else {
+                    Log.d("Coffin", "TPay Send Code caught error (non-retryable): " + statusData.getError());
+                    view.showFatalError(getComponent().getMessages().getGeneralError());
+                }
+            }
+        }
+
+        @Override
+        public void onSendCodeError(Exception e) {
+            if (isFinished()) {
+                return;
+            }
+            OtpView view = getOtpView();
+            // A send that fails to get any response is always treated as retryable.
+            view.showRetryableError(getComponent().getMessages().getGeneralError());
+        }
+
+        // Returns the view after hiding its loading state.
+        private OtpView getOtpView() {
+            OtpView view = getView();
+            view.hideLoading();
+            return view;
+        }
+    }
+}

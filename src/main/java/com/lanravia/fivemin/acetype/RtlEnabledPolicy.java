@@ -1,0 +1,15 @@
+package com.lanravia.fivemin.acetype;
+
+import com.lanravia.nargeel.rtlizer.RtlizerListener;
+
+import ir.quavilin.rtlizer.RtlConfig;
+
+/**
+ * Always reports right-to-left, whatever the device locale.
+ */
+public class RtlEnabledPolicy implements RtlizerListener, RtlConfig {
+    @Override
+    public boolean isRtl() {
+        return true;
+    }
+}

@@ -1,0 +1,127 @@
+package com.lanravia.fivemin.dialog;
+
+import android.support.v4.app.k;
+
+import com.lanravia.ace.core.dialog.TargetLoadingTask;
+import com.lanravia.ace.core.model.Target;
+import com.lanravia.fivemin.operation.confirm.ConfirmLoadingDialog;
+import com.lanravia.fivemin.operation.download.DownloadLoadingDialog;
+import com.lanravia.fivemin.operation.login.ConfirmNumberDialog;
+import com.lanravia.fivemin.operation.login.LoginLoadingDialog;
+import com.lanravia.fivemin.operation.login.LoginPromotionDialog;
+import com.lanravia.fivemin.operation.purchase.UnsubscribePromoteDialog;
+import com.lanravia.fivemin.operation.purchase2.PurchaseMessageDialog;
+import com.lanravia.fivemin.operation.purchase2.PurchasePromoteDialog;
+import com.lanravia.fivemin.operation.request.RequestDialog;
+import com.lanravia.fivemin.operation.subscription.SubscribeDialog;
+
+import ir.quavilin.smartloading.dialog.CancelableLoadingDialog;
+import ir.quavilin.smartloading.dialog.LoadingDialog;
+import ir.quavilin.smartloading.dialog.NonCancelableLoadingDialog;
+import ir.quavilin.smartloading.dialog.TouchOutsideDisabledDialog;
+
+public class DialogAction2 extends TargetLoadingTask {
+
+    public DialogAction2(int type, boolean shouldBeDismissed, Object... args) {
+        super(type, shouldBeDismissed, args);
+    }
+
+    public static void openItemDetails(Target target) {
+        launch(new DialogAction2(15, false, target));
+    }
+
+    public static void showLoginScreen() {
+        launch(new DialogAction2(4, false));
+    }
+
+    public static void showLoginScreenDismissible() {
+        launch(new DialogAction2(5, true));
+    }
+
+    public static void openPlaylist(String playlistUrl) {
+        launch(new DialogAction2(7, false, playlistUrl));
+    }
+
+    public static void openChannel(String channelUrl) {
+        launch(new DialogAction2(8, false, channelUrl));
+    }
+
+
+    public static void showPurchase(String url, String title) {
+        launch(new DialogAction2(10, false, url, title));
+    }
+
+    public static void showTargetDialog(Target target, String message, String tag) {
+        launch(new DialogAction2(11, false, target, message, tag));
+    }
+
+    public static void showSelfUpdate(String message, String url, boolean force) {
+        launch(new DialogAction2(12, false, message, url, force));
+    }
+
+    public static void openSettings() {
+        launch(new DialogAction2(13, false));
+    }
+
+    public static void showPurchaseTarget(final Target target, final String tag) {
+        launch(new DialogAction2(14, false, target, tag));
+    }
+
+    @Override
+    public void show(k fm) {
+        super.show(fm);
+        switch (getType()) {
+            case 1:
+                LoadingDialog.show(fm, new CancelableLoadingDialog(), (String) args[0]);
+                break;
+            case 2:
+                LoadingDialog.show(fm, new NonCancelableLoadingDialog(), (String) args[0]);
+                break;
+            case 3:
+                LoadingDialog.show(fm, new TouchOutsideDisabledDialog(), (String) args[0]);
+                break;
+
+            case 4:
+                LoginPromotionDialog.show(fm);
+                break;
+
+            case 6:
+                ConfirmNumberDialog.showConfirmNumber(fm, (String) args[0]);
+                break;
+            case 7:
+                RequestDialog.show(fm, (String) args[0]);
+                break;
+            case 8:
+                UnsubscribePromoteDialog.show(fm, (String) args[0]);
+                break;
+            case 5:
+                LoginLoadingDialog.show(fm);
+                break;
+            case 9:
+                ConfirmLoadingDialog.show(fm);
+                break;
+            case 10:
+                PurchaseMessageDialog.show(fm, (String) args[0], (String) args[1]);
+                break;
+            case 11:
+                TargetDialog.showTargetMessage(fm, (Target) args[0], (String) args[1], (String) args[2]);
+                break;
+            case 12:
+                SelfUpdateDialog.showUpdateDialog(fm, (String) args[0], (String) args[1], (Boolean) args[2]);
+                break;
+            case 13:
+                DownloadLoadingDialog.show(fm);
+                break;
+            case 14:
+                PurchasePromoteDialog.show(fm, (Target) args[0], (String) args[1]);
+                break;
+            case 15:
+                SubscribeDialog.show(fm, (Target) args[0]);
+                break;
+        }
+
+        if (isDismissable()) fm.b();
+    }
+
+
+}

@@ -1,0 +1,97 @@
+package com.lanravia.fivemin.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanravia.ace.core.fragment.BaseRecyclerViewFragment;
+import com.lanravia.ace.core.fragment.LoaderFragment;
+import com.lanravia.ace.core.model.AceType;
+import com.lanravia.ace.core.model.Target;
+import com.lanravia.ace.core.util.BusEvent;
+import com.lanravia.ace.core.util.ViewUtils;
+import com.lanravia.fivemin.adapter.ItemListView;
+
+import ir.quavilin.smartlist.ActionBarHider;
+import ir.quavilin.smartlist.adapter.BaseListAdapter;
+import ir.quavilin.smartlist.adapter.ItemViewHolder;
+import ir.quavilin.smartlist.paging.PagingController;
+import ir.quavilin.smartloading.ILoading;
+import ir.quavilin.smartloading.LoadingView;
+
+public class BaseListFragment extends BaseRecyclerViewFragment {
+
+    private View headerView;
+
+    public static BaseListFragment newInstance3(Target target, int position) {
+        return LoaderFragment.attachTarget(new BaseListFragment(), target, position);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        de.greenrobot.event.c.a().a(this);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        de.greenrobot.event.c.a().c(this);
+    }
+
+
+    @Override
+    public void setupViews(View v, Bundle savedInstanceState) {
+        super.setupViews(v, savedInstanceState);
+        listController.loading.hide();
+    }
+
+    @Override
+    public boolean handleError(PagingController self, final ILoading loading, String message, int code) {
+        if (code == 401) {
+            showLoadingHeader(loading);
+            return true;
+        } else if (code == 465 && !TextUtils.isEmpty(message)) {
+            loading.show(message, null, null,
+                    null,
+                    new ILoading.LoadingCallback() {
+                        @Override
+                        public void onButtonClicked(ILoading.LoadingButton button) {
+                        }
+
+                    });
+            return true;
+        }
+        return super.handleError(self, loading, message, code);
+    }
+
+    private void showLoadingHeader(ILoading loading) {
+        if (headerView != null) {
+            listView.removeHeaderView(headerView);
+            headerView = null;
+        }
+        ItemViewHolder holder = AceType
+                .get("1:10")
+                .getViewHolder(LayoutInflater.from(context), listView);
+        headerView = holder.itemView;
+        holder.bind(null, new Object[0]);
+        listView.addHeaderView(headerView);
+        loading.hide();
+    }
+
+    public void onEvent(BusEvent event) {
+        if (event.isRefresh()) {
+            listView.removeHeaderView(headerView);
+            headerView = null;
+            ViewUtils.logMessage(target.getUrl());
+            reload();
+        }
+    }
+
+    @Override
+    protected BaseListAdapter createAdapter(ListView lv, LoadingView loadingView, ActionBarHider hider) {
+        return new ItemListView(lv, usesActionBarHider() ? hider : null, loadingView);
+    }
+}

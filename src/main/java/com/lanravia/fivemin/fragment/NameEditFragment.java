@@ -1,0 +1,49 @@
+package com.lanravia.fivemin.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanravia.ace.core.fragment.LoaderFragment;
+import com.lanravia.ace.core.fragment.TargetFragment;
+import com.lanravia.ace.core.model.Target;
+import com.lanravia.fivemin.operation.request.RequestEvent;
+import com.lanravia.fivemin.viewholder.NameEditViewHolder;
+
+public class NameEditFragment extends TargetFragment {
+
+    public static NameEditFragment newInstance10(Target target, int position) {
+        return LoaderFragment.attachTarget(new NameEditFragment(), target, position);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        de.greenrobot.event.c.a().a(this);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        de.greenrobot.event.c.a().c(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(com.lanravia.clipo.R.layout.name_edit, container, false);
+    }
+
+    @Override
+    public void setupViews(View v, Bundle savedInstanceState) {
+        super.setupViews(v, savedInstanceState);
+        NameEditViewHolder holder = new NameEditViewHolder(v);
+        holder.bind(null, new Object[0]);
+    }
+
+    public void onEvent(RequestEvent event) {
+        if (event.getSubscriber().startsWith("http://ws2.service.example/v2/profileupdate") && event.isSuccess()) {
+            activity.finish();
+        }
+    }
+}

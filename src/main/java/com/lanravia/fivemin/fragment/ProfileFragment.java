@@ -1,0 +1,185 @@
+package com.lanravia.fivemin.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.ActionMenuView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.VolleyError;
+import com.android.volley.gson.GsonResponseError;
+import com.lanravia.ace.core.fragment.LoaderFragment;
+import com.lanravia.ace.core.model.AceType;
+import com.lanravia.ace.core.model.Target;
+import com.lanravia.fivemin.FiveMinApp;
+import com.lanravia.fivemin.dialog.TargetDialog;
+import com.lanravia.fivemin.model.PlanButton;
+import com.lanravia.fivemin.model.ResolutionResponse;
+import com.lanravia.fivemin.model.SessionManager;
+import com.lanravia.fivemin.model.SubscriptionGateway;
+import com.lanravia.fivemin.operation.request.RequestEvent;
+import com.lanravia.fivemin.operation.request.RequestParam;
+import com.lanravia.fivemin.operation.request.ServiceOperation;
+import com.lanravia.fivemin.operation.subscription.BooleanResult;
+import com.lanravia.fivemin.operation.subscription.Marker;
+import com.lanravia.fivemin.operation.subscription.UnsubscribeDialog;
+import com.lanravia.fivemin.util.DocumentFlattener;
+
+import ir.quavilin.rtlizer.toolbar.RtlToolbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ProfileFragment extends BaseListFragment {
+
+    public static ProfileFragment newInstance11(Target target, int position) {
+        return LoaderFragment.attachTarget(new ProfileFragment(), target, position);
+    }
+
+    @Override
+    public void setupViews(View v, Bundle savedInstanceState) {
+        super.setupViews(v, savedInstanceState);
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        if (!org.greenrobot.eventbus.c.a().b(this)) {
+            org.greenrobot.eventbus.c.a().a(this);
+
+        }
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        if (org.greenrobot.eventbus.c.a().b(this)) {
+            org.greenrobot.eventbus.c.a().c(this);
+
+        }
+    }
+
+    private void deleteProfile() {
+        UnsubscribeDialog.show(s());
+
+    }
+
+    @Override
+    protected LoaderFragment.BaseLoader createLoader(Target target) {
+        return new ProfileLoadTask(target);
+    }
+
+    boolean refreshScheduled = false;
+
+    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    public void onRefreshEvent(final BooleanResult result) {
+        if (!refreshScheduled) {
+            refreshScheduled = true;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (result.getValue()) {
+                        showMenu(com.lanravia.clipo.R.menu.profile_not_subscribed);
+                    } else {
+                        showMenu(com.lanravia.clipo.R.menu.profile_subscribed);
+                    }
+                }
+            }, 300);
+        }
+    }
+
+    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    public void onRefreshEvent(Marker result) {
+        q().onBackPressed();
+    }
+
+    private void showMenu(int menuResource) {
+        RtlToolbar toolbar = activity.getToolbar();
+        ActionMenuView actionMenuView = new ActionMenuView(new android.support.v7.view.d(context, com.lanravia.clipo.R.style.AppTheme_LightText));
+        actionMenuView.setPopupTheme(com.lanravia.clipo.R.style.AppTheme_PopupOverlay);
+        Menu menu = actionMenuView.getMenu();
+        activity.getMenuInflater().inflate(menuResource, menu);
+        toolbar.addMenuView(actionMenuView);
+        actionMenuView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+        actionMenuView.setOnMenuItemClickListener(new ActionMenuView.e() {
+            @Override
+            public boolean a(MenuItem item) {
+                if (item.getItemId() == com.lanravia.clipo.R.id.action_edit) {
+                    AceType aceType = AceType.get("6:3");
+                    Target target = new Target("ویرایش پروفایل", "clipo://updateProfile", aceType);
+                    o().startActivity(aceType.getIntent(o(), target));
+                    return true;
+                }
+                if (item.getItemId() == com.lanravia.clipo.R.id.action_logout) {
+                    ServiceOperation logoutOp = new ServiceOperation(new RequestParam("http://ws2.service.example/v2/logout"));
+                    logoutOp.execute();
+                    return true;
+                }
+                if (item.getItemId() == com.lanravia.clipo.R.id.action_unsubscribe) {
+                    deleteProfile();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+
+    public void onEvent(RequestEvent event) {
+
+        if (event.getSubscriber().startsWith("http://ws2.service.example/v2/profileupdate") && event.isSuccess()) {
+            reload();
+        } else if (event.getSubscriber().equals("http://ws2.service.example/v2/logout") && event.isSuccess()) {
+            SessionManager.getInstance().logout();
+            Intent intent = FiveMinApp.createMainIntent(context);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            a(intent);
+
+        }
+    }
+
+    public void onEvent(SubscriptionGateway.SubscribeEvent event) {
+        if (event.isSubscribed())
+            reload();
+    }
+
+
+    private class ProfileLoadTask extends LoaderFragment.BaseLoader<PlanButton> {
+
+        public ProfileLoadTask(Target target) {
+            super(target);
+        }
+
+        @Override
+        public void onLoaded(PlanButton result) {
+            List<Object> list = new ArrayList<>();
+            list.add(result);
+            list.addAll(DocumentFlattener.flatten(result));
+            deliver(list, null);
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            if (!isShownToUser()) return;
+
+            if (error instanceof GsonResponseError) {
+                GsonResponseError gre = (GsonResponseError) error;
+                ResolutionResponse response = (ResolutionResponse) gre.response;
+                Target target = response.getResolutionTarget();
+                if (response.errorCode == 467 && target != null) {
+                    TargetDialog.showTargetFrom(target, response.getMessage(), target.toString());
+                } else {
+                    super.onError(error);
+                }
+            } else {
+                super.onError(error);
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.lanravia.fivemin.operation.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanravia.ace.core.model.AceType;
+import com.lanravia.ace.core.model.Target;
+import com.lanravia.ace.core.util.BusEvent;
+import com.lanravia.clipo.R;
+import com.lanravia.coffin.CoffinLauncher;
+import com.lanravia.coffin.ConfigurationSetter;
+import com.lanravia.coffin.model.configuration.AppearanceConfig;
+import com.lanravia.coffin.model.configuration.CoffinConfig;
+import com.lanravia.coffin.model.configuration.MetaData;
+import com.lanravia.coffin.model.configuration.i18n.HardCodeFarsiI18n;
+import com.lanravia.coffin.model.configuration.resources.ResourceIdProvider;
+import com.lanravia.fivemin.activity.FiveMinTargetActivity;
+import com.lanravia.fivemin.util.AccessTokenManager;
+import ir.quavilin.smartutil.MvpFragment;
+
+/**
+ * Hosts the Coffin login flow with the toolbar hidden, and closes as soon as that flow returns a
+ * result.
+ */
+public class LoginActivity extends FiveMinTargetActivity {
+
+    public static int coffinAppId = 12322;
+
+    public static Intent newIntent(Context context) {
+        Target td = new Target(context.getString(R.string.login), null, AceType.get("12:1"));
+        return createIntent(context, LoginActivity.class, td, true);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getToolbar().setVisibility(View.GONE);
+        // The flow starts unconditionally from onCreate, so every recreation of this activity
+        // launches it again.
+        showLoginFlow();
+    }
+
+    @Override
+    public MvpFragment getContainerFragment2() {
+        return LoginFragment.newInstance(false);
+    }
+
+
+    private void showLoginFlow() {
+
+        // The token is read once here, so the header carries the value current at launch, not any
+        // later one.
+        final String token = AccessTokenManager.getInstance().getAccessToken();
+
+        final CoffinLauncher coffinLauncher = new CoffinLauncher.Builder()
+                .setConfigurationSetter(new ConfigurationSetter() {
+                    @Override
+                    public void configure(CoffinConfig configuration) {
+                        configuration.setAppId(coffinAppId);
+                        configuration.applyDefaults();
+                        // Country code and locale are set after applyDefaults(), so they take
+                        // precedence over any defaults it applies.
+                        configuration.setCountryCode("ir");
+                        configuration.setLocale("ir");
+                    }
+
+                    @Override
+                    public void configure(MetaData metaData) {
+                        metaData.setUrl("https://ws2.media.example/v2/coffin/login");
+                        metaData.addHeader("access-token", token);
+                    }
+
+                    @Override
+                    public void configure(AppearanceConfig appearance) {
+                        appearance.setI18n(new HardCodeFarsiI18n());
+                        appearance.setFont("NotoNaskhArabicUI-Regular.ttf");
+                        // The Coffin screens for entering the mobile number, loading and
+                        // confirming use this app's own layouts.
+                        appearance.setLayoutProvider(new ResourceIdProvider() {
+                            @Override
+                            public int getInsertMobileLayout() {
+                                return R.layout.coffin_insert_mobile;
+                            }
+
+                            @Override
+                            public int getLoadingLayout() {
+                                return R.layout.coffin_loading;
+                            }
+
+                            @Override
+                            public int getConfirmLayout() {
+                                return R.layout.coffin_confirm;
+                            }
+
+                        });
+                    }
+
+                }).setActivity(this).build();
+
+        coffinLauncher.start();
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result, success or cancel and with any request code, ends the same way: clear the
+        // pending restart, post a refresh, then close.
+        setRestartPending(false);
+        BusEvent.postRefresh();
+        super.onActivityResult(requestCode, resultCode, data);
+        finish();
+
+    }
+
+}

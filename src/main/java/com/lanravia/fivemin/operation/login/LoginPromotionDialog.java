@@ -1,0 +1,65 @@
+package com.lanravia.fivemin.operation.login;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lanravia.ace.core.util.BusEvent;
+import com.lanravia.clipo.R;
+import ir.quavilin.smartloading.dialog.LoadingDialog;
+
+/**
+ * Offers login before continuing. Every exit except OK posts a refresh; after OK, LoginActivity
+ * posts the refresh itself when its flow returns.
+ */
+public class LoginPromotionDialog extends LoadingDialog {
+
+
+    public static int promotionRequestCode = 12322;
+
+    public static void show(FragmentManager fragmentManager) {
+        LoginPromotionDialog fragment = new LoginPromotionDialog();
+        show(fragmentManager, fragment, "LoginPromotionDialog");
+    }
+
+
+    @Override
+    public void customizeDialog(Bundle savedInstanceState, MaterialDialog dialog) {
+        super.customizeDialog(savedInstanceState, dialog);
+
+        dialogMessages.show(
+                getString(R.string.loginToContinue),
+                getString(R.string.ok),
+                getString(R.string.cancel),
+                null,
+                null
+        );
+    }
+
+    @Override
+    public void handleEvent(LoadingEvent event, boolean errorMode) {
+        super.handleEvent(event, errorMode);
+
+        switch (event.getEventType()) {
+            case ON_CLICK_POS: {
+                startActivity(LoginActivity.newIntent(context));
+                dismiss();
+                break;
+            }
+            case ON_CLICK_NEG: {
+                dismiss();
+                BusEvent.postRefresh();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back or outside cancel is treated like the cancel button and refreshes too.
+        BusEvent.postRefresh();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lanravia.fivemin.operation.subscription;
+
+/** Event posted after a successful unsubscribe. */
+public class Placeholder {
+}

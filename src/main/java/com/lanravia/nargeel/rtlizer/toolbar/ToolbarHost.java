@@ -1,0 +1,8 @@
+package com.lanravia.nargeel.rtlizer.toolbar;
+
+/**
+ * Anything that exposes an RtlToolbar. ToolbarHider uses it to find the toolbar.
+ */
+public interface ToolbarHost {
+    RtlToolbar getToolbar();
+}

@@ -1,0 +1,50 @@
+package ir.quavilin.smartdownload.interfaces;
+
+import android.support.v4.app.x;
+
+import ir.quavilin.smartdownload.model.DownloadItem;
+import ir.quavilin.smartdownload.model.DownloadPart;
+import ir.quavilin.smartutil.Language;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Host-app hooks for files, headers, notifications, strings, network state and pause or resume
+ * decisions.
+ */
+public interface DownloadEnvironment {
+    x.c getNotificationBuilder(int id);
+
+    x.c getItemNotification(DownloadItem item);
+
+    File getFile(DownloadItem item, DownloadPart part);
+
+    Map<String, String> getHeaders();
+
+    void onError(Exception e);
+
+    x.c getCompletedNotification(DownloadItem item);
+
+    Language getLanguage();
+
+    String getString(int id);
+
+    x.c getProgressNotification(DownloadItem item);
+
+    File getCacheDir();
+
+    List<String> getExcludedHosts();
+
+    boolean isPaused(DownloadItem item);
+
+    boolean isNetworkAvailable();
+
+    boolean canResume(DownloadItem item);
+
+    void onStateChanged(DownloadItem item);
+
+    boolean shouldNotify(DownloadItem item);
+
+}

@@ -1,0 +1,46 @@
+package ir.quavilin.smartutil;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+public class ArgumentUtils {
+    public static Bundle getOrCreateArguments(Fragment fragment) {
+        Bundle arguments = fragment.m();
+        // A null result is replaced by a new empty Bundle, so callers never get null.
+        if (arguments == null) {
+            arguments = new Bundle();
+            fragment.g(arguments);
+        }
+        return arguments;
+    }
+    public static Bundle requireExtras(Intent intent, String... arguments) {
+        if (intent == null) throw new RuntimeException("intent mustn't be null");
+        Bundle extras = intent.getExtras();
+        // With no extras at all an empty Bundle is returned and no required key is checked.
+        if (extras == null) {
+            return new Bundle();
+        }
+        // Only presence is checked. A key stored with a null value passes.
+        for (String required : arguments) {
+            if (!extras.containsKey(required)) {
+                throw new RuntimeException("intent doesn't contain '" + required + "' argument");
+            }
+        }
+        return extras;
+    }
+
+    public static Bundle requireArguments(Fragment fragment, String... arguments) {
+        Bundle extras = fragment.m();
+        if (extras == null) {
+            throw new RuntimeException("fragment's has no arguments");
+        }
+        for (String required : arguments) {
+            if (!extras.containsKey(required)) {
+                throw new RuntimeException("fragment doesn't contain '" + required + "' argument");
+            }
+        }
+        return extras;
+    }
+
+}

@@ -1,0 +1,79 @@
+package ir.quavilin.smartwebservice;
+
+import android.text.TextUtils;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
+
+import ir.quavilin.smartutil.Blocker;
+
+import java.lang.reflect.Type;
+
+public class ErrorReporter implements com.android.volley.gson.c<com.android.volley.gson.b> {
+
+    private static final Type responseType = new TypeToken<com.android.volley.gson.b<com.android.volley.gson.b>>() {
+    }.b();
+
+    private com.android.volley.gson.b response;
+
+    private final Blocker progress = new Blocker(true);
+
+    /**
+     * @return true if a stored error report url exists and differs from the url of the given request
+     */
+    public static boolean isChanged(com.android.volley.gson.a_2 request) {
+        String saved = getStoredValue();
+        return !TextUtils.isEmpty(saved) && !request.e().equals(saved);
+    }
+
+    public static String getStoredValue() {
+        RequestBody requestBody = loadStored();
+        if (requestBody == null)
+            return null;
+        return requestBody.url;
+    }
+
+    /**
+     * Requires WebserviceManager.init first, since getListener throws otherwise.
+     */
+    private static RequestBody loadStored() {
+        WebserviceListener listener = WebserviceManager.getListener();
+        String url = listener.getServerUrl();
+        if (TextUtils.isEmpty(url))
+            return null;
+        return new RequestBody(url, responseType);
+    }
+
+    /**
+     * Send an error report. Will block until a response or an error arrives!
+     *
+     * @return the received response, or null if the request has error!
+     */
+    public com.android.volley.gson.b reportError(String errorFullPath, int errorCode) {
+        // The body is null when the listener gives an empty server url.
+        WebserviceRequest request = new WebserviceRequest(loadStored(), this);
+        // 4000 ms timeout with no retries, so the wait below ends after one attempt.
+        request.setRetryPolicy(new DefaultRetryPolicy(4000, 0, 0.0F));
+        request.addParam("url", errorFullPath);
+        request.addParam("errorCode", errorCode);
+        request.send();
+        // Blocks the calling thread until a callback releases it; if it runs on the thread that
+        // delivers those callbacks, the release never comes.
+        progress.block(); //wait for result!
+        // The error callback sets nothing, so after a failure this holds the value from before,
+        // null on first use.
+        return response;
+    }
+
+    @Override
+    public void a(com.android.volley.gson.b data) {
+        response = data;
+        progress.release(); //the progress is locked on the reportError method, we should release it here!
+    }
+
+    @Override
+    public void a(VolleyError error) {
+        progress.release(); //the progress is locked on the reportError method, we should release it here!
+    }
+}

@@ -1,0 +1,44 @@
+package ir.quavilin.smartwebservice;
+
+import com.android.volley.NetworkResponse;
+
+import java.util.Map;
+
+/**
+ * this interface has necessary method to provide the functionality of webservice module.
+ */
+public interface WebserviceListener {
+
+    /**
+     * WebserviceRequest asks onRequestError first on every error, which can stop delivery. It asks
+     * onSelfUpdate only after the delegate has received the error.
+     */
+    void onSuccess(com.android.volley.gson.a_2 request, com.android.volley.gson.b response);
+
+    void onFailure(com.android.volley.gson.a_2 request, NetworkResponse networkResponse, com.android.volley.gson.b response);
+
+    void onNewVersion(com.google.gson.f version);
+
+    /**
+     * Called when a failed response carries a new version.
+     *
+     * @return true to pass the update on to the request's delegate
+     */
+    boolean onSelfUpdate(SelfUpdate selfUpdate);
+
+    /**
+     * Called when a request fails.
+     *
+     * @param request   the failed request
+     * @param errorCode the error code of the server response, else the http status code, else -1
+     * @return true to stop! false to pass the error on to the request's delegate!
+     */
+    boolean onRequestError(WebserviceRequest request, int errorCode);
+
+    Map<String, String> getHeaders();
+
+    /**
+     * Provides the url that error reports are sent to.
+     */
+    String getServerUrl();
+}

@@ -1,0 +1,213 @@
+package ir.quavilin.smartwebservice;
+
+import android.text.TextUtils;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.gson.GsonResponseError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Wraps one delegate. Each send builds a new request from the settings at that moment, so later
+ * setters affect only later sends.
+ */
+public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.android.volley.gson.f<T> {
+
+    private static RequestQueue requestQueue;
+
+    private final com.android.volley.gson.c<T> delegate;
+
+    private RetryPolicy retryPolicy;
+
+    private HashMap<String, String> params;
+
+    private Request.Priority priority;
+
+    private String tag;
+
+    private boolean shouldCache = true; //by default!
+
+    private RequestBody requestBody;
+
+    private boolean showProgress = true;
+
+    private boolean addToQueue = true;
+
+    /**
+     * keep the latest request!
+     */
+    private com.android.volley.gson.a_2<T> request;
+
+    public WebserviceRequest(RequestBody body, com.android.volley.gson.c<T> delegate) {
+        this.delegate = delegate;
+        this.requestBody = body;
+    }
+
+    /**
+     * init request queue object. it will be called at the startup of the app.
+     */
+    protected static void init(File cacheDir, HttpStack hurlStack) {
+        // Only the first call builds and starts the queue; later cache dirs and stacks are
+        // ignored.
+        if (requestQueue != null)
+            return;
+        DiskBasedCache diskBasedCache = new DiskBasedCache(cacheDir);
+        BasicNetwork basicNetwork = new BasicNetwork(hurlStack);
+        requestQueue = new RequestQueue(diskBasedCache, basicNetwork);
+        requestQueue.a();
+    }
+
+    public static RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            throw new RuntimeException("requestQueue shouldn't be null");
+        return requestQueue;
+    }
+
+    /**
+     * disables the caching behaviour of this requestWrapper. by default caching is enabled.
+     */
+    public void disableCache() {
+        this.shouldCache = false;
+    }
+
+    public void addParam(String key, int value) {
+        // For example, 404 is sent as "404".
+        addParam(key, String.valueOf(value));
+    }
+
+    public void addParam(String key, String value) {
+        // Params stay null until the first addParam. A null value is sent as "", and a repeated
+        // key keeps its last value.
+        if (params == null)
+            params = new HashMap<>();
+        if (value == null)
+            value = "";
+        params.put(key, value);
+    }
+
+    public void send() {
+        // Priority and retryPolicy are null unless set, and they are passed on as null.
+        request = createRequest(priority, shouldCache, requestBody, params, retryPolicy);
+        enqueue(request, null);
+    }
+
+    public com.android.volley.gson.a_2<T> createRequest(Request.Priority priority, boolean shouldCache, RequestBody body,
+                                                                 HashMap<String, String> params, RetryPolicy retryPolicy) {
+        com.android.volley.gson.a_2<T> request = new com.android.volley.gson.a_2<>(priority, shouldCache, body, params, retryPolicy, this);
+        request.c(isAddToQueue());
+        return request;
+    }
+
+
+    public RequestQueue getQueue() {
+        return getRequestQueue();
+    }
+
+    public WebserviceRequest setPriority(Request.Priority priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    private void enqueue(com.android.volley.gson.a_2<T> request, String friendlyName) {
+        if (TextUtils.isEmpty(friendlyName))
+            friendlyName = "WebService";
+        request.a((Object) friendlyName);
+        request.d(this.tag);
+        request.a(showProgress);
+        getQueue().a(request);
+    }
+
+
+    public void setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
+    }
+
+    public void setRetryPolicy(RetryPolicy retryPolicy) {
+        this.retryPolicy = retryPolicy;
+    }
+
+    public com.android.volley.gson.c<T> getDelegate() {
+        return delegate;
+    }
+
+    public boolean isAddToQueue() {
+        return addToQueue;
+    }
+
+    @Override
+    public void a(T response) {
+        delegate.a(response);
+    }
+
+    @Override
+    public void a(VolleyError error) {
+        // Precedence: the error code from a GsonResponseError's response, else the HTTP status,
+        // else -1.
+        int errorCode;
+        if (error instanceof GsonResponseError) {
+            com.android.volley.gson.b baseResponse = ((GsonResponseError) error).response;
+            errorCode = baseResponse.errorCode;
+        } else if (error.networkResponse != null)
+            errorCode = error.networkResponse.statusCode;
+        else
+            errorCode = -1;
+        // The listener sees the error first; returning true skips both the delegate and the
+        // self-update handling.
+        WebserviceListener listener = WebserviceManager.getListener();
+        //not to continue
+        if (listener.onRequestError(this, errorCode))
+            return;
+
+        delegate.a(error);
+
+        // Runs after the delegate got the error. It forwards only if the listener agrees and the
+        // delegate implements f.
+        if (error instanceof GsonResponseError && ((GsonResponseError) error).response.newVersion != null) {
+            com.android.volley.gson.b response = ((GsonResponseError) error).response;
+            if (listener.onSelfUpdate(response.newVersion))
+                if (delegate instanceof com.android.volley.gson.f) {
+                    ((com.android.volley.gson.f) delegate).a(response.newVersion);
+                }
+        }
+    }
+
+    /**
+     * Forwards the same way as the error path's self-update branch, but without asking the
+     * listener.
+     */
+    @Override
+    public void a(SelfUpdate selfUpdate) {
+        if (delegate instanceof com.android.volley.gson.f) {
+            ((com.android.volley.gson.f) delegate).a(selfUpdate);
+        }
+    }
+
+    /**
+     * Dropped unless the delegate implements e.
+     */
+    @Override
+    public void b(T response) {
+        if (delegate instanceof com.android.volley.gson.e) {
+            ((com.android.volley.gson.e) delegate).b(response);
+        }
+    }
+
+    /**
+     * Returns null when the delegate doesn't implement d.
+     */
+    @Override
+    public HashMap<String, String> a() {
+        if (delegate instanceof com.android.volley.gson.d) {
+            return ((com.android.volley.gson.d) delegate).a();
+        }
+        return null;
+    }
+
+}

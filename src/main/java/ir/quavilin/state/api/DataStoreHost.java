@@ -1,0 +1,8 @@
+package ir.quavilin.state.api;
+
+/**
+ * A mark for data store
+ *
+ */
+public interface DataStoreHost extends DataStore {
+}
