@@ -46,7 +46,7 @@ public class CoffinLauncher {
         if (null != activity) {
             appContext = activity.getApplicationContext();
         } else if (null != fragment) {
-            Context context = fragment.o();
+            Context context = fragment.getContext();
             if (context == null) throw new IllegalArgumentException("fragment has no host (context)");
             appContext = context.getApplicationContext();
         }

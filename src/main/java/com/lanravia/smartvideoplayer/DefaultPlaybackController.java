@@ -31,14 +31,14 @@ public class DefaultPlaybackController implements PlaybackControl {
         host.exoMedia.setVideoURI(uri);
     }
 
-    public void loadSource(Uri uri, com.devbrackets.android.exomedia.a.c pt) {
+    public void loadSource(Uri uri, com.devbrackets.android.exomedia.builder.RenderBuilder pt) {
         host.savedPosition = 0l;
         host.exoMedia.requestLayout();
-        host.exoMedia.a(uri, pt);
+        host.exoMedia.setVideoURI(uri, pt);
     }
 
     @Override
-    public void setSource(Uri uri, com.devbrackets.android.exomedia.a.c pt) {
+    public void setSource(Uri uri, com.devbrackets.android.exomedia.builder.RenderBuilder pt) {
         loadSource(uri, pt);
     }
 
@@ -51,19 +51,19 @@ public class DefaultPlaybackController implements PlaybackControl {
 
     @Override
     public void stop() {
-        host.exoMedia.e();
+        host.exoMedia.start();
     }
 
     @Override
     public void seekTo(long savedPosition) {
         // Throws RuntimeException when no video URI is set on exoMedia. Otherwise it stores the
-        // position, re-enables the orientation listener, passes the position to a(int) and then
-        // calls e().
+        // position, re-enables the orientation listener, passes the position to seekTo(int) and
+        // then calls start().
         if (host.exoMedia.getVideoUri() != null) {
             host.savedPosition = savedPosition;
             host.orientationListener.enable();
-            host.exoMedia.a((int) savedPosition);
-            host.exoMedia.e();
+            host.exoMedia.seekTo((int) savedPosition);
+            host.exoMedia.start();
         } else {
             throw new RuntimeException("Exo is not initialized or started.");
         }
@@ -82,10 +82,10 @@ public class DefaultPlaybackController implements PlaybackControl {
 
     @Override
     public void reset() {
-        // Marks paused and stops orientation tracking before a() runs on exoMedia.
+        // Marks paused and stops orientation tracking before stopPlayback() runs on exoMedia.
         paused = true;
         host.orientationListener.disable();
-        host.exoMedia.a();
+        host.exoMedia.stopPlayback();
     }
 
     @Override

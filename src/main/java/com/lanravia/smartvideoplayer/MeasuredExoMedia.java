@@ -15,11 +15,11 @@ import ir.quavilin.smartutil.Logger;
  * Video view that, in portrait only, sizes its height from an aspect ratio, and shows a
  * VideoControllerView overlay that touches toggle.
  */
-public class MeasuredExoMedia extends EMVideoView implements View.OnTouchListener, com.devbrackets.android.exomedia.c.d {
+public class MeasuredExoMedia extends EMVideoView implements View.OnTouchListener, com.devbrackets.android.exomedia.listener.ExoPlayerListener {
 
     /**
-     * Compared against the playbackState reported through a(boolean, int); only STATE_ENDED
-     * changes behaviour.
+     * Compared against the playbackState reported through onStateChanged(boolean, int); only
+     * STATE_ENDED changes behaviour.
      */
     private static final int STATE_IDLE = 1;
     private static final int STATE_ENDED = 5;
@@ -79,7 +79,7 @@ public class MeasuredExoMedia extends EMVideoView implements View.OnTouchListene
     }
     /**
      * Runs from every constructor, so controller is non-null once construction ends; onTouch and
-     * the a(...) callbacks rely on that.
+     * the ExoPlayerListener callbacks rely on that.
      */
     void setup(AttributeSet attrs) {
         //Retrieves the aspect ratio if it was specified
@@ -97,7 +97,7 @@ public class MeasuredExoMedia extends EMVideoView implements View.OnTouchListene
         // fields.
         layoutAttributes.recycle();
         playbackState = STATE_IDLE;
-        a(this);
+        addExoPlayerListener(this);
 
         controlsEnabled = true;
         // The controller anchors to this view and later adds itself as a child of it when shown.
@@ -185,7 +185,7 @@ public class MeasuredExoMedia extends EMVideoView implements View.OnTouchListene
     }
 
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
     }
 
@@ -194,7 +194,7 @@ public class MeasuredExoMedia extends EMVideoView implements View.OnTouchListene
      * updated.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onStateChanged(boolean playWhenReady, int playbackState) {
         this.playbackState = playbackState;
         controller.updatePlayPauseIcon();
         if (playbackState == STATE_ENDED) {
@@ -205,7 +205,7 @@ public class MeasuredExoMedia extends EMVideoView implements View.OnTouchListene
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         logger.error("Error happened in the player. " + e.getMessage());
     }
 

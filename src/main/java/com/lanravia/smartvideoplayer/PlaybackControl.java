@@ -2,7 +2,7 @@ package com.lanravia.smartvideoplayer;
 
 import android.net.Uri;
 
-import com.devbrackets.android.exomedia.a.c;
+import com.devbrackets.android.exomedia.builder.RenderBuilder;
 
 /**
  * Playback facade returned by PlayerController.create.
@@ -11,7 +11,7 @@ public interface PlaybackControl {
 
     void setVideoUri(Uri uri);
 
-    void setVideoSource(Uri uri, c rendererBuilder);
+    void setVideoSource(Uri uri, RenderBuilder rendererBuilder);
 
     /**
      * Position in milliseconds.

@@ -15,7 +15,7 @@ import java.util.Locale;
  * Wires one MeasuredExoMedia view to an Activity. It forwards player callbacks to a PlayerListener
  * and keeps full-screen state in step with the button and the physical orientation.
  */
-public class PlayerController implements com.devbrackets.android.exomedia.c.d, com.devbrackets.android.exomedia.util.b {
+public class PlayerController implements com.devbrackets.android.exomedia.listener.ExoPlayerListener, com.devbrackets.android.exomedia.util.EMEventBus {
     private boolean orientationPending;
     private int currentOrientation;
     private int previousOrientation;
@@ -178,13 +178,13 @@ public class PlayerController implements com.devbrackets.android.exomedia.c.d, c
     }
 
     @Override
-    public void a(Object event) {
+    public void post(Object event) {
         if (listener != null)
             listener.onEvent(this, event);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onStateChanged(boolean playWhenReady, int playbackState) {
 
         // Values outside 1-5 are neither logged nor forwarded.
         switch (playbackState) {
@@ -222,7 +222,7 @@ public class PlayerController implements com.devbrackets.android.exomedia.c.d, c
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         logger.error("On Exo Player Error: " + e.getMessage());
         if (listener != null) {
             listener.onError(this, e);
@@ -230,7 +230,7 @@ public class PlayerController implements com.devbrackets.android.exomedia.c.d, c
     }
 
     @Override
-    public void a(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
         // Locale.getDefault() only changes the decimal separator in this log line.
         logger.info(String.format(Locale.getDefault(), "VIDEO_SIZE_CHANGE %d %d %d %f", width, height, unAppliedRotationDegrees, pixelWidthHeightRatio));
         if (listener != null) {

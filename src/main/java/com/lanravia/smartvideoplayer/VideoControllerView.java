@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.devbrackets.android.exomedia.b.i;
+import com.devbrackets.android.exomedia.event.EMVideoViewControlVisibilityEvent;
 
 import ir.quavilin.rtlizer.RtlRelativeLayout;
 import ir.quavilin.smartutil.Logger;
@@ -117,7 +117,7 @@ public class VideoControllerView extends FrameLayout {
             // gives 30000 ms. Long math avoids int overflow in duration * progress.
             long newPosition = (duration * progress) / 1000L;
             // Called on every user move of the thumb, not only on release.
-            videoView.a((int) newPosition);
+            videoView.seekTo((int) newPosition);
 
             if (currentTimeText != null) {
                 currentTimeText.setText(formatTime((int) newPosition));
@@ -341,7 +341,8 @@ public class VideoControllerView extends FrameLayout {
     }
 
     /**
-     * Runs on attach. When it ends, posts i(true) to the PlayerController if one is set.
+     * Runs on attach. When it ends, posts EMVideoViewControlVisibilityEvent(true) to the
+     * PlayerController if one is set.
      */
     private void fadeIn() {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
@@ -360,7 +361,7 @@ public class VideoControllerView extends FrameLayout {
             public void onAnimationEnd(Animation animation) {
                 PlayerController handler = videoView.getExoHandler();
                 if (handler != null) {
-                    handler.postEvent(new i(true));
+                    handler.postEvent(new EMVideoViewControlVisibilityEvent(true));
                 }
                 animating = false;
             }
@@ -394,7 +395,7 @@ public class VideoControllerView extends FrameLayout {
                 animating = false;
                 PlayerController handler = videoView.getExoHandler();
                 if (handler != null) {
-                    handler.postEvent(new i(false));
+                    handler.postEvent(new EMVideoViewControlVisibilityEvent(false));
                 }
             }
 
@@ -480,9 +481,9 @@ public class VideoControllerView extends FrameLayout {
                 keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE &&
                 keyCode != KeyEvent.KEYCODE_SPACE) {
             if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-                // Acts only when d() is false; the key is consumed either way.
-                if (uniqueDown && !videoView.d()) {
-                    videoView.e();
+                // Acts only when isPlaying() is false; the key is consumed either way.
+                if (uniqueDown && !videoView.isPlaying()) {
+                    videoView.start();
                     updatePlayPauseIcon();
                     show(sDefaultTimeout);
                 }
@@ -506,9 +507,9 @@ public class VideoControllerView extends FrameLayout {
                         return super.dispatchKeyEvent(event);
                     }
                 } else {
-                    // Stop and pause act only when d() is true; both are consumed.
-                    if (uniqueDown && videoView.d()) {
-                        videoView.f();
+                    // Stop and pause act only when isPlaying() is true; both are consumed.
+                    if (uniqueDown && videoView.isPlaying()) {
+                        videoView.pause();
                         updatePlayPauseIcon();
                         show(sDefaultTimeout);
                     }
@@ -539,10 +540,10 @@ public class VideoControllerView extends FrameLayout {
         }
 
         updateBackIcon();
-        // The ended state wins over d(), so the button offers a replay.
+        // The ended state wins over isPlaying(), so the button offers a replay.
         if (videoView.isPlaybackEnded()) {
             playPauseButton.setImageResource(R.drawable.ic_media_replay);
-        } else if (videoView.d()) {
+        } else if (videoView.isPlaying()) {
             playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
         } else {
             playPauseButton.setImageResource(android.R.drawable.ic_media_play);
@@ -574,15 +575,15 @@ public class VideoControllerView extends FrameLayout {
             return;
         }
 
-        // After the end, position 0 is passed to a(int) before e(), so the same button starts over
-        // from 0.
+        // After the end, position 0 is passed to seekTo(int) before start(), so the same button
+        // starts over from 0.
         if (videoView.isPlaybackEnded()) {
-            videoView.a(0);
-            videoView.e();
-        } else if (videoView.d()) {
-            videoView.f();
+            videoView.seekTo(0);
+            videoView.start();
+        } else if (videoView.isPlaying()) {
+            videoView.pause();
         } else {
-            videoView.e();
+            videoView.start();
         }
         updatePlayPauseIcon();
     }
@@ -667,9 +668,9 @@ public class VideoControllerView extends FrameLayout {
                 }
                 case MSG_SHOW_PROGRESS: {
                     pos = controller.updateProgress();
-                    // Reschedules only while showing, not dragging, and d() is true. Otherwise the
-                    // loop stops until show() or onStopTrackingTouch restarts it.
-                    if (!controller.dragging && controller.showing && controller.videoView.d()) {
+                    // Reschedules only while showing, not dragging, and isPlaying() is true.
+                    // Otherwise the loop stops until show() or onStopTrackingTouch restarts it.
+                    if (!controller.dragging && controller.showing && controller.videoView.isPlaying()) {
                         msg = obtainMessage(MSG_SHOW_PROGRESS);
                         // Waits until the next whole second of playback, e.g. position 12300 ms
                         // gives a 700 ms delay.

@@ -212,7 +212,7 @@ public class ActionBarHider {
         boolean dragging;
 
         @Override
-        public void b(int state) {
+        public void onPageSelected(int state) {
         }
 
         @Override
@@ -223,7 +223,7 @@ public class ActionBarHider {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
             // dragging is true only when the value passed in is 1.
             dragging = position == 1;
         }

@@ -40,13 +40,13 @@ public class ScrollHelper {
         // Anything that is not a RecyclerView is read through the list view.
         return recyclerView == null ?
                 listView.getFirstVisiblePosition() :
-                getLayoutManager().m();
+                getLayoutManager().findFirstVisibleItemPosition();
     }
 
     public int getLastVisible() {
         return recyclerView == null ?
                 listView.getLastVisiblePosition() :
-                getLayoutManager().n();
+                getLayoutManager().findLastVisibleItemPosition();
     }
 
     public LinearLayoutManager getLayoutManager() {

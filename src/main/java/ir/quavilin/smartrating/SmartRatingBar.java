@@ -36,7 +36,7 @@ public class SmartRatingBar extends RatingBar {
         switch (specMode) {
             case MeasureSpec.AT_MOST:
                 if (specSize < size) {
-                    result = specSize | MeasureSpec.MEASURED_STATE_TOO_SMALL;
+                    result = specSize | MEASURED_STATE_TOO_SMALL;
 
                 } else {
                     result = size;
@@ -49,7 +49,7 @@ public class SmartRatingBar extends RatingBar {
 
         }
         // Only the state bits of childMeasuredState are kept, so callers may pass 0.
-        return result | (childMeasuredState & MeasureSpec.MEASURED_STATE_MASK);
+        return result | (childMeasuredState & MEASURED_STATE_MASK);
     }
 
 

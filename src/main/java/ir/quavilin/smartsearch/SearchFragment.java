@@ -55,20 +55,20 @@ public class SearchFragment extends Fragment implements ItemAdapter.ItemClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         historyStore = HistoryStore.getInstance(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_search_completion, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         inputController = new SearchInputController(context,
                 (SearchToolbar) view.findViewById(R.id.v_searchToolbar),
                 this);
@@ -102,8 +102,8 @@ public class SearchFragment extends Fragment implements ItemAdapter.ItemClickLis
             // fade in the background
             final ObjectAnimator secAnimObj = ObjectAnimator.ofFloat(view.findViewById(R.id.v_searchCompletionBackground),
                     "alpha", new float[]{0f, 1f});
-            secAnimObj.b(animDuration);
-            secAnimObj.a();
+            secAnimObj.setDuration(animDuration);
+            secAnimObj.start();
 
             // do a reveal animation to the toolbar's position
             final View toolbar = view.findViewById(R.id.ll_searchCompletion);
@@ -125,17 +125,17 @@ public class SearchFragment extends Fragment implements ItemAdapter.ItemClickLis
                         // The reveal centre sits one R.dimen.width in from the top-right corner,
                         // or the top-left in RTL. For example, right=720 and a dimension of 48
                         // give cx=672 and cy=top+48.
-                        int cx = toolbar.getRight() - (int) r().getDimension(R.dimen.width);
-                        int cy = toolbar.getTop() + (int) r().getDimension(R.dimen.width);
+                        int cx = toolbar.getRight() - (int) getResources().getDimension(R.dimen.width);
+                        int cy = toolbar.getTop() + (int) getResources().getDimension(R.dimen.width);
                         if(RtlUtils.isRtl()){
-                            cx = toolbar.getLeft() + (int) r().getDimension(R.dimen.width);
+                            cx = toolbar.getLeft() + (int) getResources().getDimension(R.dimen.width);
                         }
                         // The starting radius is the longer side, e.g. a 720x112 toolbar gives
                         // 720.
                         float radius = Math.max(toolbar.getWidth(), toolbar.getHeight());
                         SupportAnimator circularReveal = ViewAnimationUtils.createCircularReveal(toolbar, cx, cy, 0, radius);
-                        circularReveal.a(animDuration);
-                        circularReveal.a();
+                        circularReveal.setDuration(animDuration);
+                        circularReveal.start();
                     }
                 });
             }
@@ -143,13 +143,13 @@ public class SearchFragment extends Fragment implements ItemAdapter.ItemClickLis
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Plays the fade and circular close, then hides the overlay. The keyboard hide is posted after
-     * animDuration. When C() returns null, only that delayed hide is scheduled.
+     * animDuration. When getView() returns null, only that delayed hide is scheduled.
      */
     private void closeSearch() {
         if (inputController != null) {
@@ -160,59 +160,59 @@ public class SearchFragment extends Fragment implements ItemAdapter.ItemClickLis
                 }
             }, animDuration);
         }
-        if(C() == null){
+        if(getView() == null){
             return;
         }
 
         // fade out the background
-        final ObjectAnimator secAnimObj = ObjectAnimator.ofFloat(C().findViewById(R.id.v_searchCompletionBackground),
+        final ObjectAnimator secAnimObj = ObjectAnimator.ofFloat(getView().findViewById(R.id.v_searchCompletionBackground),
                 "alpha", new float[]{1f, 0f});
-        secAnimObj.b(animDuration);
-        secAnimObj.a();
+        secAnimObj.setDuration(animDuration);
+        secAnimObj.start();
 
         // do a circular close animation
-        final View toolbar = C().findViewById(R.id.ll_searchCompletion);
-        int cx = toolbar.getRight() - (int) r().getDimension(R.dimen.width);
-        int cy = toolbar.getTop() + (int) r().getDimension(R.dimen.width);
+        final View toolbar = getView().findViewById(R.id.ll_searchCompletion);
+        int cx = toolbar.getRight() - (int) getResources().getDimension(R.dimen.width);
+        int cy = toolbar.getTop() + (int) getResources().getDimension(R.dimen.width);
         if(RtlUtils.isRtl()){
-            cx = toolbar.getLeft() + (int) r().getDimension(R.dimen.width);
+            cx = toolbar.getLeft() + (int) getResources().getDimension(R.dimen.width);
         }
         // The closing radius is the toolbar diagonal, so the shrinking circle starts over the
         // whole toolbar. For 720x112: sqrt(518400 + 12544) ≈ 728.6, truncated to 728.
         int radius = (int) Math.sqrt(Math.pow(toolbar.getHeight(), 2) + Math.pow(toolbar.getWidth(), 2));
         SupportAnimator circularReveal = ViewAnimationUtils.createCircularReveal(toolbar, cx, cy, radius, 0);
-        circularReveal.a(new SupportAnimator.AnimatorListener() {
+        circularReveal.addListener(new SupportAnimator.AnimatorListener() {
             @Override
-            public void b() {
-                // Checked again because this runs animDuration later, by which time C() may return
-                // null.
-                if(C() == null){
+            public void onAnimationEnd() {
+                // Checked again because this runs animDuration later, by which time getView() may
+                // return null.
+                if(getView() == null){
                     return;
                 }
-                C().setVisibility(View.GONE);
+                getView().setVisibility(View.GONE);
                 toolbar.setVisibility(View.GONE);
                 // An IllegalStateException from this call is swallowed; the overlay is already
                 // hidden at that point.
                 try {
-                    ((FragmentActivity) context).f().c();
+                    ((FragmentActivity) context).getSupportFragmentManager().popBackStack();
                 }catch (IllegalStateException ignored){}
             }
 
             @Override
-            public void a() {
+            public void onAnimationStart() {
             }
 
             @Override
-            public void c() {
+            public void onAnimationCancel() {
             }
 
             @Override
-            public void d() {
+            public void onAnimationRepeat() {
 
             }
         });
-        circularReveal.a(animDuration);
-        circularReveal.a();
+        circularReveal.setDuration(animDuration);
+        circularReveal.start();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SearchFragment extends Fragment implements ItemAdapter.ItemClickLis
         historyStore.update(item);
         onQuerySubmitted(item.query);
         if (inputController != null) {
-            MiscUtils.hideKeyboard(o(), inputController.getEditText());
+            MiscUtils.hideKeyboard(getContext(), inputController.getEditText());
         }
     }
 

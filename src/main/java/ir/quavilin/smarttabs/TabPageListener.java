@@ -2,7 +2,7 @@ package ir.quavilin.smarttabs;
 
 import android.support.v4.view.ViewPager;
 
-public class TabPageListener implements ViewPager.f {
+public class TabPageListener implements ViewPager.OnPageChangeListener {
     private CircleTabIndicator indicator;
     private int count;
 
@@ -13,7 +13,7 @@ public class TabPageListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The end positions map to the opposite dot. With 3 dots, positions 0..4 give 2, 0, 1, 2,
         // 0.
         if (position == 0) {
@@ -26,12 +26,12 @@ public class TabPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

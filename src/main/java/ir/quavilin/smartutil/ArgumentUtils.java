@@ -6,11 +6,11 @@ import android.support.v4.app.Fragment;
 
 public class ArgumentUtils {
     public static Bundle getOrCreateArguments(Fragment fragment) {
-        Bundle arguments = fragment.m();
+        Bundle arguments = fragment.getArguments();
         // A null result is replaced by a new empty Bundle, so callers never get null.
         if (arguments == null) {
             arguments = new Bundle();
-            fragment.g(arguments);
+            fragment.setArguments(arguments);
         }
         return arguments;
     }
@@ -31,7 +31,7 @@ public class ArgumentUtils {
     }
 
     public static Bundle requireArguments(Fragment fragment, String... arguments) {
-        Bundle extras = fragment.m();
+        Bundle extras = fragment.getArguments();
         if (extras == null) {
             throw new RuntimeException("fragment's has no arguments");
         }

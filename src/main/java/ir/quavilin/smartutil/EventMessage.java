@@ -12,14 +12,14 @@ public class EventMessage {
     }
 
     /**
-     * Uses the bus from c.a(); the overload takes an explicit one.
+     * Uses the bus from EventBus.getDefault(); the overload takes an explicit one.
      */
     public static void postEvent(EventMessage event) {
-        postEvent(de.greenrobot.event.c.a(), event);
+        postEvent(de.greenrobot.event.EventBus.getDefault(), event);
     }
 
-    public static void postEvent(de.greenrobot.event.c bus, EventMessage event) {
-        bus.d(event);
+    public static void postEvent(de.greenrobot.event.EventBus bus, EventMessage event) {
+        bus.post(event);
     }
 
     public boolean isThisSubscriber(String targetSubscriber) {
@@ -38,11 +38,11 @@ public class EventMessage {
     }
 
     public void terminateEvent() {
-        terminateEvent(de.greenrobot.event.c.a());
+        terminateEvent(de.greenrobot.event.EventBus.getDefault());
     }
 
-    public void terminateEvent(de.greenrobot.event.c bus) {
-        bus.e(this);
+    public void terminateEvent(de.greenrobot.event.EventBus bus) {
+        bus.cancelEventDelivery(this);
     }
 
     public int getEvent() {

@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 public class ErrorReporter implements com.android.volley.gson.c<com.android.volley.gson.b> {
 
     private static final Type responseType = new TypeToken<com.android.volley.gson.b<com.android.volley.gson.b>>() {
-    }.b();
+    }.getType();
 
     private com.android.volley.gson.b response;
 
@@ -24,7 +24,7 @@ public class ErrorReporter implements com.android.volley.gson.c<com.android.voll
      */
     public static boolean isChanged(com.android.volley.gson.a_2 request) {
         String saved = getStoredValue();
-        return !TextUtils.isEmpty(saved) && !request.e().equals(saved);
+        return !TextUtils.isEmpty(saved) && !request.getUrl().equals(saved);
     }
 
     public static String getStoredValue() {

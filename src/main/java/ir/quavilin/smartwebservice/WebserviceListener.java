@@ -17,7 +17,7 @@ public interface WebserviceListener {
 
     void onFailure(com.android.volley.gson.a_2 request, NetworkResponse networkResponse, com.android.volley.gson.b response);
 
-    void onNewVersion(com.google.gson.f version);
+    void onNewVersion(com.google.gson.GsonBuilder version);
 
     /**
      * Called when a failed response carries a new version.

@@ -61,7 +61,7 @@ public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.a
         DiskBasedCache diskBasedCache = new DiskBasedCache(cacheDir);
         BasicNetwork basicNetwork = new BasicNetwork(hurlStack);
         requestQueue = new RequestQueue(diskBasedCache, basicNetwork);
-        requestQueue.a();
+        requestQueue.start();
     }
 
     public static RequestQueue getRequestQueue() {
@@ -118,10 +118,10 @@ public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.a
     private void enqueue(com.android.volley.gson.a_2<T> request, String friendlyName) {
         if (TextUtils.isEmpty(friendlyName))
             friendlyName = "WebService";
-        request.a((Object) friendlyName);
+        request.setTag(friendlyName);
         request.d(this.tag);
         request.a(showProgress);
-        getQueue().a(request);
+        getQueue().add(request);
     }
 
 

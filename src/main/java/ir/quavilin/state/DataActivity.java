@@ -1,14 +1,14 @@
 package ir.quavilin.state;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import ir.quavilin.state.api.DataStore;
 
 /**
  * An activity which keeps a data store that survives its recreation.
  */
-public class DataActivity extends e implements DataStore {
+public class DataActivity extends AppCompatActivity implements DataStore {
 
     private UuidDataStore store;
 

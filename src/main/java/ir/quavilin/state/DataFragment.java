@@ -25,15 +25,15 @@ public abstract class DataFragment extends Fragment implements DataStoreHost, Te
     public abstract String getKey();
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         this.store = (DataStore) context;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDetach() {
+        super.onDetach();
         clearDataUnlessRestored();
     }
 
@@ -65,7 +65,7 @@ public abstract class DataFragment extends Fragment implements DataStoreHost, Te
     }
 
     public void clearDataUnlessRestored() {
-        if (!n()) {
+        if (!isStateSaved()) {
             clearData();
         }
     }

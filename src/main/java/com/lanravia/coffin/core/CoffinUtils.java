@@ -15,7 +15,7 @@ import java.util.Map;
 import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 public class CoffinUtils {
 
@@ -44,23 +44,23 @@ public class CoffinUtils {
             if (cookies == null) cookies = new HashMap<>();
 
             return new Request.Builder()
-                    .a(url)
+                    .url(url)
                     .headers(Headers.of(cookies))
-                    .a(buildHeaders(headers))
-                    .b();
+                    .post(buildHeaders(headers))
+                    .build();
         }
 
         private static RequestBody buildHeaders(Map<String, String> headers) {
-            q.a_2 headersBuilder = new q.a_2();
+            FormBody.Builder headersBuilder = new FormBody.Builder();
             // A null map returns the builder's result with no entries added.
-            if (headers == null) return headersBuilder.a();
+            if (headers == null) return headersBuilder.build();
 
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 // Entries with null values are skipped.
-                if (null != entry.getValue()) headersBuilder.a(entry.getKey(), entry.getValue());
+                if (null != entry.getValue()) headersBuilder.add(entry.getKey(), entry.getValue());
             }
 
-            return headersBuilder.a();
+            return headersBuilder.build();
         }
     }
 
@@ -82,9 +82,9 @@ public class CoffinUtils {
         public static Dialog createDialog(View contentView) {
             AlertDialog.Builder builder = new AlertDialog.Builder(contentView.getContext());
             builder
-                    .b(contentView)
-                    .a(false);
-            AlertDialog dialog = builder.b();
+                    .setView(contentView)
+                    .setCancelable(false);
+            AlertDialog dialog = builder.create();
 
             // Touches outside the dialog do not dismiss it.
             dialog.setCanceledOnTouchOutside(false);
@@ -94,9 +94,9 @@ public class CoffinUtils {
         public static Dialog createLoadingDialog(Context context) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder
-                    .b(inflate2(context, CoffinResources.Layout.coffin_loading))
-                    .a(false);
-            AlertDialog dialog = builder.b();
+                    .setView(inflate2(context, CoffinResources.Layout.coffin_loading))
+                    .setCancelable(false);
+            AlertDialog dialog = builder.create();
 
             dialog.setCanceledOnTouchOutside(false);
             return dialog;

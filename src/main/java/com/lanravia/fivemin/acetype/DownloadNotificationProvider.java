@@ -57,12 +57,12 @@ public class DownloadNotificationProvider implements DownloadEnvironment {
         // already exist, or the notification is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "def");
         builder
-                .b(context.getString(R.string.dlm_preparing))
-                .b(false)
-                .a(R.drawable.ic_notification)
-                .a(true)
-                .a(createPendingIntent("Preparing"))
-                .a(item == null ? "" : item.getName());
+                .setContentText(context.getString(R.string.dlm_preparing))
+                .setAutoCancel(false)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setOngoing(true)
+                .setContentIntent(createPendingIntent("Preparing"))
+                .setContentTitle(item == null ? "" : item.getName());
         return builder;
     }
 
@@ -70,12 +70,12 @@ public class DownloadNotificationProvider implements DownloadEnvironment {
     public NotificationCompat.Builder getItemNotification(DownloadItem downloadItem) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "def");
         builder
-                .b(context.getString(R.string.dlm_finished))
-                .b(true)
-                .a(R.mipmap.ic_launcher)
-                .a(false)
-                .a(createPendingIntent("DownloadFinished"))
-                .a(downloadItem.getName());
+                .setContentText(context.getString(R.string.dlm_finished))
+                .setAutoCancel(true)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setOngoing(false)
+                .setContentIntent(createPendingIntent("DownloadFinished"))
+                .setContentTitle(downloadItem.getName());
         return builder;
     }
 

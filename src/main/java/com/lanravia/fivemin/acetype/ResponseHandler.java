@@ -86,9 +86,9 @@ public class ResponseHandler implements WebserviceListener {
 
         // the response carries the access token, so it is only logged in debug builds
         if (BuildConfig.DEBUG) {
-            Gson gson = new GsonBuilder().a().b();
+            Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
-            String resp = gson.b(gson.fromJson(new String(response.data), Object.class));
+            String resp = gson.toJson(gson.fromJson(new String(response.data), Object.class));
             Log.d("BHNM", request.e());
             Log.d("BHNM", response.statusCode + ", RESP = " + resp);
         }
@@ -136,7 +136,7 @@ public class ResponseHandler implements WebserviceListener {
     }
 
     private void notifyRefreshNeeded() {
-        EventBus.a().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override

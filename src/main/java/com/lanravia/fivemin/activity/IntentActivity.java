@@ -3,7 +3,7 @@ package com.lanravia.fivemin.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -26,7 +26,7 @@ import java.lang.reflect.Type;
  * Handles incoming URIs. It shows a loader, asks the server to resolve the URI path into a Target,
  * opens that target's screen and closes.
  */
-public class IntentActivity extends g
+public class IntentActivity extends FragmentActivity
 {
 
     LoadingHandler loader;

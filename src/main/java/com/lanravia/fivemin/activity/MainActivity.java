@@ -84,16 +84,16 @@ public class MainActivity extends FiveMinTargetActivity
     {
         // Shows SearchFragment in container_search under the tag "searchCompletion". Returning
         // true marks the click as handled.
-        f().a()
-                        .a( R.anim.fade_in,
+        getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations( R.anim.fade_in,
                             R.anim.fade_out,
                             R.anim.fade_in,
                             R.anim.fade_out )
-                        .a( R.id.container_search,
+                        .add( R.id.container_search,
                             SearchFragment.newInstance(),
                             "searchCompletion" )
-                        .a( ( String ) null )
-                        .c();
+                        .addToBackStack( ( String ) null )
+                        .commit();
         return true;
     }
 

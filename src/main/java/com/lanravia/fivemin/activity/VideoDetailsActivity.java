@@ -112,7 +112,7 @@ public class VideoDetailsActivity extends FiveMinTargetActivity
      */
     private VideoDetailsWrapperFragment findDetailsFragment()
     {
-        List< Fragment > fragments = f().f();
+        List< Fragment > fragments = getSupportFragmentManager().getFragments();
         for ( Fragment fragment : fragments )
         {
             if ( fragment instanceof VideoDetailsWrapperFragment )
@@ -143,9 +143,9 @@ public class VideoDetailsActivity extends FiveMinTargetActivity
         {
             // The reference is dropped on every pause, so the next load builds a new fragment from
             // the target.
-            f().a()
-                            .a( detailsFragment )
-                            .c();
+            getSupportFragmentManager().beginTransaction()
+                            .remove( detailsFragment )
+                            .commit();
             detailsFragment = null;
         }
     }

@@ -1,6 +1,6 @@
 package com.lanravia.fivemin.dialog;
 
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.lanravia.ace.core.dialog.TargetLoadingTask;
 import com.lanravia.ace.core.model.Target;
@@ -68,7 +68,7 @@ public class DialogAction2 extends TargetLoadingTask {
     }
 
     @Override
-    public void show(k fm) {
+    public void show(FragmentManager fm) {
         super.show(fm);
         switch (getType()) {
             case 1:
@@ -120,7 +120,7 @@ public class DialogAction2 extends TargetLoadingTask {
                 break;
         }
 
-        if (isDismissable()) fm.b();
+        if (isDismissable()) fm.executePendingTransactions();
     }
 
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -19,7 +19,7 @@ public class SelfUpdateDialog extends LoadingDialog {
 
     private static boolean appUpdateShowing = false;
 
-    public static void showUpdateDialog(k fm, String message, String url,
+    public static void showUpdateDialog(FragmentManager fm, String message, String url,
                                         boolean force) {
 
         if (appUpdateShowing) return;
@@ -42,20 +42,20 @@ public class SelfUpdateDialog extends LoadingDialog {
 
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         appUpdateShowing = true;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDetach() {
+        super.onDetach();
         appUpdateShowing = false;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = ArgumentUtils.requireArguments(this, "MESSAGE", "URL", "FORCE");
         message = args.getString("MESSAGE");
@@ -66,13 +66,13 @@ public class SelfUpdateDialog extends LoadingDialog {
     @Override
     public void customizeDialog(Bundle savedInstanceState, MaterialDialog dialog) {
         super.customizeDialog(savedInstanceState, dialog);
-        b(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         loadingView
                 .showButtons(message,
-                        a(com.lanravia.clipo.R.string.ok),
-                        a(com.lanravia.clipo.R.string.cancel),
+                        getString(com.lanravia.clipo.R.string.ok),
+                        getString(com.lanravia.clipo.R.string.cancel),
                         null, null);
 
     }
@@ -84,13 +84,13 @@ public class SelfUpdateDialog extends LoadingDialog {
             case ON_CLICK_POS:
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                q().startActivity(i);
-                if (!force) f();
+                getActivity().startActivity(i);
+                if (!force) dismiss();
                 break;
             case ON_CLICK_NEG:
-                f();
+                dismiss();
                 if (force) {
-                    q().finish();
+                    getActivity().finish();
                 }
                 break;
         }

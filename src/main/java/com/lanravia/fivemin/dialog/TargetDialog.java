@@ -1,7 +1,7 @@
 package com.lanravia.fivemin.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.ace.core.model.Target;
@@ -16,11 +16,11 @@ public class TargetDialog extends LoadingDialog {
     private String message;
 
 
-    public static void showTargetMessage(k fm, Target target, String message, String tag) {
+    public static void showTargetMessage(FragmentManager fm, Target target, String message, String tag) {
         showTargetMessageWith(fm, new TargetDialog(), target, message, tag);
     }
 
-    public static void showTargetMessageWith(k fm, TargetDialog dialog, Target target, String message, String tag) {
+    public static void showTargetMessageWith(FragmentManager fm, TargetDialog dialog, Target target, String message, String tag) {
         Bundle args = ArgumentUtils.getOrCreateArguments(dialog);
 
         args.putParcelable("TARGET", target);
@@ -35,8 +35,8 @@ public class TargetDialog extends LoadingDialog {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = ArgumentUtils.requireArguments(this, "TARGET", "MESSAGE");
         target = (Target) args.getParcelable("TARGET");
@@ -49,8 +49,8 @@ public class TargetDialog extends LoadingDialog {
 
         loadingView
                 .showButtons(message,
-                        a(com.lanravia.clipo.R.string.ok),
-                        a(com.lanravia.clipo.R.string.cancel),
+                        getString(com.lanravia.clipo.R.string.ok),
+                        getString(com.lanravia.clipo.R.string.cancel),
                         null, null);
 
     }
@@ -61,11 +61,11 @@ public class TargetDialog extends LoadingDialog {
         super.handleEvent(event, dismissed);
         switch (event.getEventType()) {
             case ON_CLICK_POS:
-                new Target.TargetClickListener(o(), target).goToTarget(true);
-                f();
+                new Target.TargetClickListener(getContext(), target).goToTarget(true);
+                dismiss();
                 break;
             case ON_CLICK_NEG:
-                f();
+                dismiss();
                 break;
         }
     }

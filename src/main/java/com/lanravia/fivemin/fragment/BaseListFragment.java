@@ -30,15 +30,15 @@ public class BaseListFragment extends BaseRecyclerViewFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        de.greenrobot.event.c.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a() {
-        super.a();
-        de.greenrobot.event.c.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 

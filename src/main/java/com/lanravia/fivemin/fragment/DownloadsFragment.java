@@ -22,14 +22,14 @@ public class DownloadsFragment extends BaseListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DownloadManager.getInstance().addTagListener("DownloadsList", new DownloadListener());
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         DownloadManager.getInstance().removeTagListener("DownloadsList");
     }
 

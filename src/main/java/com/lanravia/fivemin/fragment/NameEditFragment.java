@@ -18,19 +18,19 @@ public class NameEditFragment extends TargetFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        de.greenrobot.event.c.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a() {
-        super.a();
-        de.greenrobot.event.c.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.lanravia.clipo.R.layout.name_edit, container, false);
     }
 

@@ -47,25 +47,25 @@ public class ProfileFragment extends BaseListFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+    public void onStart() {
+        super.onStart();
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         }
     }
 
     @Override
-    public void a() {
-        super.a();
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         }
     }
 
     private void deleteProfile() {
-        UnsubscribeDialog.show(s());
+        UnsubscribeDialog.show(getFragmentManager());
 
     }
 
@@ -76,7 +76,7 @@ public class ProfileFragment extends BaseListFragment {
 
     boolean refreshScheduled = false;
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(final BooleanResult result) {
         if (!refreshScheduled) {
             refreshScheduled = true;
@@ -93,27 +93,27 @@ public class ProfileFragment extends BaseListFragment {
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(Marker result) {
-        q().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void showMenu(int menuResource) {
         RtlToolbar toolbar = activity.getToolbar();
-        ActionMenuView actionMenuView = new ActionMenuView(new android.support.v7.view.d(context, com.lanravia.clipo.R.style.AppTheme_LightText));
+        ActionMenuView actionMenuView = new ActionMenuView(new android.support.v7.view.ContextThemeWrapper(context, com.lanravia.clipo.R.style.AppTheme_LightText));
         actionMenuView.setPopupTheme(com.lanravia.clipo.R.style.AppTheme_PopupOverlay);
         Menu menu = actionMenuView.getMenu();
         activity.getMenuInflater().inflate(menuResource, menu);
         toolbar.addMenuView(actionMenuView);
         actionMenuView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        actionMenuView.setOnMenuItemClickListener(new ActionMenuView.e() {
+        actionMenuView.setOnMenuItemClickListener(new ActionMenuView.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == com.lanravia.clipo.R.id.action_edit) {
                     AceType aceType = AceType.get("6:3");
                     Target target = new Target("ویرایش پروفایل", "clipo://updateProfile", aceType);
-                    o().startActivity(aceType.getIntent(o(), target));
+                    getContext().startActivity(aceType.getIntent(getContext(), target));
                     return true;
                 }
                 if (item.getItemId() == com.lanravia.clipo.R.id.action_logout) {
@@ -139,7 +139,7 @@ public class ProfileFragment extends BaseListFragment {
             SessionManager.getInstance().logout();
             Intent intent = FiveMinApp.createMainIntent(context);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            a(intent);
+            startActivity(intent);
 
         }
     }

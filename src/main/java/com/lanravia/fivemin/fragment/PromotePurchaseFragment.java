@@ -17,7 +17,7 @@ public class PromotePurchaseFragment extends BaseTabFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.promote_premium, container, false);
     }
 

@@ -33,7 +33,7 @@ public class TabDivisionFragment extends TabFragment {
     public void setupViews(View v, Bundle savedInstanceState) {
         super.setupViews(v, savedInstanceState);
 
-        container = new FrameLayout(o());
+        container = new FrameLayout(getContext());
         container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         ((ViewGroup)activity.getDecorHolder().getDecorView().findViewById(com.lanravia.clipo.R.id.fl_actionBar)).addView(container, 0);
     }
@@ -45,7 +45,7 @@ public class TabDivisionFragment extends TabFragment {
             if (children != null && children.size() > 0) {
                 Document document = (Document) children.get(0);
                 ItemViewHolder holder = document.getType()
-                        .getViewHolder(LayoutInflater.from(o()), container);
+                        .getViewHolder(LayoutInflater.from(getContext()), container);
                 container.addView(holder.itemView);
                 holder.bind(document, new Object[0]);
             }

@@ -51,7 +51,7 @@ public class VideoDetailsWrapperFragment extends TargetFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.video_details, container, false);
     }
 
@@ -69,26 +69,26 @@ public class VideoDetailsWrapperFragment extends TargetFragment {
     }
 
     private void showDetailsFragment() {
-        FragmentTransaction transaction = t().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = ItemListFragment2.newInstance(target, 0);
-        // The player reads EXTRA_OFFLINE_PLAY, EXTRA_FULL_SCREEN and EXTRA_AUTO_PLAY from m().
-        // This putAll fills that from the wrapper's own m().
-        fragment.m().putAll(m());
-        transaction.b(R.id.container_video_details, fragment, "VIDEO_DETAILS_FRAGMENT");
-        transaction.c();
+        // The player reads EXTRA_OFFLINE_PLAY, EXTRA_FULL_SCREEN and EXTRA_AUTO_PLAY from getArguments().
+        // This putAll fills that from the wrapper's own getArguments().
+        fragment.getArguments().putAll(getArguments());
+        transaction.replace(R.id.container_video_details, fragment, "VIDEO_DETAILS_FRAGMENT");
+        transaction.commit();
     }
 
     private void showPlayerFragment() {
-        FragmentTransaction transaction = t().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = VideoPlayerFragment.newInstance(target);
-        fragment.m().putAll(m());
-        transaction.b(R.id.container_video_player, fragment, "VIDEO_PLAYER_FRAGMENT");
-        transaction.c();
+        fragment.getArguments().putAll(getArguments());
+        transaction.replace(R.id.container_video_player, fragment, "VIDEO_PLAYER_FRAGMENT");
+        transaction.commit();
     }
 
     private boolean isFullScreen() {
-        // A null m() counts as not full screen.
-        return m() != null && m().getBoolean("EXTRA_FULL_SCREEN");
+        // A null getArguments() counts as not full screen.
+        return getArguments() != null && getArguments().getBoolean("EXTRA_FULL_SCREEN");
     }
 
     /**
@@ -96,8 +96,8 @@ public class VideoDetailsWrapperFragment extends TargetFragment {
      * check.
      */
     @Override
-    public View C() {
-        View view = super.C();
+    public View getView() {
+        View view = super.getView();
         if (view == null) {
             throw new RuntimeException("Video Details Wrapper Fragment does not have view.");
         }
@@ -108,7 +108,7 @@ public class VideoDetailsWrapperFragment extends TargetFragment {
      * Removes the second child of the root view and stretches the first one over the whole parent.
      */
     private void applyFullScreenLayout() {
-        ViewGroup container = (ViewGroup) C();
+        ViewGroup container = (ViewGroup) getView();
         //Setting black background.
         container.setBackgroundColor(Color.BLACK);
         // Needs at least two children at the root.
@@ -138,6 +138,6 @@ public class VideoDetailsWrapperFragment extends TargetFragment {
      * tag.
      */
     public VideoPlayerFragment getPlayerFragment() {
-        return (VideoPlayerFragment) t().a("VIDEO_PLAYER_FRAGMENT");
+        return (VideoPlayerFragment) getChildFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
     }
 }

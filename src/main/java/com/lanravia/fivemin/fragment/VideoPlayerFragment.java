@@ -29,7 +29,7 @@ import ir.quavilin.rtlizer.toolbar.RtlToolbar;
 public class VideoPlayerFragment extends TargetFragment {
 
     /**
-     * One-shot flags: D() and c() each act only on their first call per instance.
+     * One-shot flags: onResume() and onPause() each act only on their first call per instance.
      */
     private boolean resumePending = true;
     private boolean startPending = true;
@@ -45,14 +45,14 @@ public class VideoPlayerFragment extends TargetFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Paired with the unregister in a().
-        EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the unregister in onDestroy().
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.video_player_holder, container, false);
     }
 
@@ -71,18 +71,18 @@ public class VideoPlayerFragment extends TargetFragment {
     private boolean isOfflinePlayback() {
         Uri uri = getMediaUri();
         // Both the flag and a file: URI are required. A missing scheme counts as remote.
-        return m().getBoolean("EXTRA_OFFLINE_PLAY")
+        return getArguments().getBoolean("EXTRA_OFFLINE_PLAY")
                 && uri.getScheme() != null
                 && uri.getScheme().equals("file");
     }
 
     private boolean isFullScreen() {
-        return m().getBoolean("EXTRA_FULL_SCREEN");
+        return getArguments().getBoolean("EXTRA_FULL_SCREEN");
     }
 
     @Override
-    public View C() {
-        View view = super.C();
+    public View getView() {
+        View view = super.getView();
         if (view == null)
             throw new RuntimeException("Video Player Fragment does not has a view.");
         else
@@ -100,11 +100,11 @@ public class VideoPlayerFragment extends TargetFragment {
 
         // Full screen keeps the video's own ratio; the inline view is fixed at 16:9.
         AspectRatio aspectRatio = isFullScreen() ? AspectRatio.UNSPECIFIED : AspectRatio.W16_H9;
-        MeasuredExoMedia videoView = (MeasuredExoMedia) C().findViewById(R.id.v_player);
-        this.player = PlayerController.create(q(), videoView, playbackController, aspectRatio);
+        MeasuredExoMedia videoView = (MeasuredExoMedia) getView().findViewById(R.id.v_player);
+        this.player = PlayerController.create(getActivity(), videoView, playbackController, aspectRatio);
         this.playbackController.setPlayerControl(player);
         // Autoplay is on when the flag is absent.
-        this.playbackController.setPlayRequested(m().getBoolean("EXTRA_AUTO_PLAY", true));
+        this.playbackController.setPlayRequested(getArguments().getBoolean("EXTRA_AUTO_PLAY", true));
         // Prepared before loadMedia sets any source, as setupPlayer orders it.
         this.player.prepare();
     }
@@ -124,10 +124,10 @@ public class VideoPlayerFragment extends TargetFragment {
         // Files ending in ".scbd" need the scrambler renderer.
         if (uri.getLastPathSegment() != null && uri.getLastPathSegment().endsWith(".scbd")) {
             player.setSource(uri,
-                new ExoRendererBuilder(q(), "exo-scrambler-player", uri.getPath()));
+                new ExoRendererBuilder(getActivity(), "exo-scrambler-player", uri.getPath()));
         } else {
             player.setSource(uri,
-                new com.devbrackets.android.exomedia.a.c(o(), "exo-player", uri.getPath()));
+                new com.devbrackets.android.exomedia.builder.RenderBuilder(getContext(), "exo-player", uri.getPath()));
         }
     }
 
@@ -143,9 +143,9 @@ public class VideoPlayerFragment extends TargetFragment {
     }
 
     @Override
-    public void D() {
-        super.D();
-        // togglePlayback runs only on the first D() call.
+    public void onResume() {
+        super.onResume();
+        // togglePlayback runs only on the first onResume() call.
         if (isFirstResume()) {
             this.playbackController.togglePlayback();
         }
@@ -160,14 +160,14 @@ public class VideoPlayerFragment extends TargetFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
-        // First c() call only. The position is read after setPlaybackState(false, 0) and before
+    public void onPause() {
+        super.onPause();
+        // First onPause() call only. The position is read after setPlaybackState(false, 0) and before
         // reset, so reordering changes what setItemId receives. The host must be a
         // VideoDetailsActivity or the cast fails.
         if (isFirstStart()) {
             this.player.setPlaybackState(false, 0);
-            ((VideoDetailsActivity) q()).setItemId(player.getCurrentPosition());
+            ((VideoDetailsActivity) getActivity()).setItemId(player.getCurrentPosition());
             this.player.reset();
         }
     }
@@ -181,9 +181,9 @@ public class VideoPlayerFragment extends TargetFragment {
     }
 
     @Override
-    public void a() {
-        super.a();
-        EventBus.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

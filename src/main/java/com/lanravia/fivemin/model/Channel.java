@@ -100,7 +100,7 @@ public class Channel extends Document{
             }
             if (this.offer.isOwned()) {
                 // Listen for the dialog's answer before it is shown.
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
                 ChannelDialogs.openChannel(offer.getPurchaseUrl());
             } else {
                 purchase();
@@ -117,7 +117,7 @@ public class Channel extends Document{
                 return;
             }
             // Unregisters on any answer from this dialog, positive or not.
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
             if (loadingEvent.getEventType() == LoadingDialog.LoadingEvent.Event.ON_CLICK_POS) {
                 purchase();
             }

@@ -48,7 +48,7 @@ public class ConfirmDocument extends Document {
                 return;
 
             if (document.isConfirmRequired()) {
-                EventBus.getDefault().a(this);
+                EventBus.getDefault().register(this);
                 DialogAction2.showPurchase(
                         document.getConfirmMessage(),
                         offer.getPurchaseUrl()
@@ -71,7 +71,7 @@ public class ConfirmDocument extends Document {
             if (event.isPositive()) {
                 purchase(offer);
             } else {
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
             }
         }
 
@@ -81,7 +81,7 @@ public class ConfirmDocument extends Document {
             if (!e.isThisSubscriber(offer.getPurchaseUrl()))
                 return;
 
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
             if (e.isSuccess())
                 SubscriptionGateway.SubscribeEvent.postSubscribed();
             else

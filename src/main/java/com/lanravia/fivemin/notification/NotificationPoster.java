@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.R;
@@ -30,14 +30,14 @@ public class NotificationPoster {
 
 	private Notification buildNotification(Context context, NotificationData notification) {
 
-		return new x.c(context, "def")
-				.a(R.drawable.ic_notification)            // this is the status icon
-				.a((CharSequence) notification.getTitle())
-				.b(notification.getDescription())
-				.b(true)
-				.a(false)
-				.a(buildContentIntent(context, notification))
-				.b();
+		return new NotificationCompat.Builder(context, "def")
+				.setSmallIcon(R.drawable.ic_notification)            // this is the status icon
+				.setContentTitle((CharSequence) notification.getTitle())
+				.setContentText(notification.getDescription())
+				.setAutoCancel(true)
+				.setOngoing(false)
+				.setContentIntent(buildContentIntent(context, notification))
+				.build();
 	}
 
 	private PendingIntent buildContentIntent(Context context, NotificationData notification) {

@@ -35,7 +35,7 @@ public class TargetNotificationActivity extends FiveMinTargetActivity {
 
         // Shown only on first creation, not when the activity is rebuilt from saved state.
         if (savedInstanceState == null) {
-            TargetNotificationDialog.show(f(), notification, null);
+            TargetNotificationDialog.show(getSupportFragmentManager(), notification, null);
         }
     }
 }

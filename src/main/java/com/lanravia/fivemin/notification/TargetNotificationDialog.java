@@ -1,22 +1,22 @@
 package com.lanravia.fivemin.notification;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.nargeel.smartnotification.NotificationDialogFragment;
 
 public class TargetNotificationDialog extends NotificationDialogFragment {
 
-    public static void show(k fragmentManager, NotificationData notification, String displayType){
+    public static void show(FragmentManager fragmentManager, NotificationData notification, String displayType){
         NotificationDialogFragment f = new TargetNotificationDialog();
-        Bundle args = f.m();
+        Bundle args = f.getArguments();
         if(args == null){
             args = new Bundle();
-            f.g(args);
+            f.setArguments(args);
         }
         args.putParcelable("ARG_NOTIFICATION", notification);
-        f.a(fragmentManager, displayType);
+        f.show(fragmentManager, displayType);
 
     }
 
@@ -27,6 +27,6 @@ public class TargetNotificationDialog extends NotificationDialogFragment {
         // Without a dialog click target the positive click does nothing here.
         if(clickTarget == null) return;
 
-        new Target.TargetClickListener(o(), clickTarget).goToTarget(true);
+        new Target.TargetClickListener(getContext(), clickTarget).goToTarget(true);
     }
 }

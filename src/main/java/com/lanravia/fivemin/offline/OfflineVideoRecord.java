@@ -1,7 +1,7 @@
 package com.lanravia.fivemin.offline;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.orm.dsl.Column;
+import com.orm.dsl.Table;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanravia.ace.core.model.Image;
@@ -11,28 +11,28 @@ import com.lanravia.fivemin.model.Channel;
 import com.lanravia.fivemin.model.DownloadableVideo;
 import com.lanravia.fivemin.model.VideoItem;
 
-@e(a = "offline_video")
-public class OfflineVideoRecord extends com.a.e {
+@Table(name = "offline_video")
+public class OfflineVideoRecord extends com.orm.SugarRecord {
 
-    @a_2(a = "browseTarget")
+    @Column(name = "browseTarget")
     private String browseTarget;
 
-    @a_2(a = "title")
+    @Column(name = "title")
     private String title;
 
-    @a_2(a = "channelTarget")
+    @Column(name = "channelTarget")
     private String channelTarget;
 
-    @a_2(a = "duration")
+    @Column(name = "duration")
     private long duration;
 
-    @a_2(a = "key")
+    @Column(name = "key")
     private String key;
 
-    @a_2(a = "icon")
+    @Column(name = "icon")
     private String icon;
 
-    @a_2(a = "createDate")
+    @Column(name = "createDate")
     private int createDate;
 
     private static Gson gson;

@@ -65,11 +65,11 @@ public class ErrorHandler {
 
         public LoginListener() {
             DialogAction2.showLoginScreen();
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         public void onEvent(BusEvent event) {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
             if (event.isRefresh())
                 operation.execute();
             else
@@ -81,11 +81,11 @@ public class ErrorHandler {
 
         public PurchaseListener(Target target, String message) {
             PurchasePromoteDialog.promote(target, message);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         public void onEvent(SubscriptionGateway.SubscribeEvent event) {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
             if (event.isSubscribed())
                 operation.execute();
             else

@@ -69,31 +69,31 @@ public class UrlBuilder {
 
     public static class TypeTokens {
         public static final Type divisionType = new TypeToken<ResolutionResponse<Division>>() {
-        }.b();
+        }.getType();
         public static final Type documentType = new TypeToken<ResolutionResponse<Document>>() {
-        }.b();
+        }.getType();
         public static final Type entryType = new TypeToken<ResolutionResponse<Channel>>() {
-        }.b();
+        }.getType();
         public static final Type videoType = new TypeToken<ResolutionResponse<VideoWithWarning>>() {
-        }.b();
+        }.getType();
         public static final Type stringType = new TypeToken<ResolutionResponse<String>>() {
-        }.b();
+        }.getType();
         public static final Type booleanType = new TypeToken<ResolutionResponse<Boolean>>() {
-        }.b();
+        }.getType();
         public static final Type loginType = new TypeToken<ResolutionResponse<RegisterResponse>>() {
-        }.b();
+        }.getType();
         public static final Type purchaseType = new TypeToken<ResolutionResponse<SubscriptionGateway>>() {
-        }.b();
+        }.getType();
         public static final Type downloadType = new TypeToken<ResolutionResponse<DownloadPart>>() {
-        }.b();
+        }.getType();
         public static final Type mediaType = new TypeToken<ResolutionResponse<PlanButton>>() {
-        }.b();
+        }.getType();
         public static final Type operationType = new TypeToken<ResolutionResponse<RequestResult>>() {
-        }.b();
-        public static final Type checkType = new TypeToken<ResolutionResponse<CheckResult>>() {}.b();
-        public static final Type accountType = new TypeToken<ResolutionResponse<PromoSections>>() {}.b();
-        public static final Type actionType = new TypeToken<ResolutionResponse<RatingResponse>>() {}.b();
+        }.getType();
+        public static final Type checkType = new TypeToken<ResolutionResponse<CheckResult>>() {}.getType();
+        public static final Type accountType = new TypeToken<ResolutionResponse<PromoSections>>() {}.getType();
+        public static final Type actionType = new TypeToken<ResolutionResponse<RatingResponse>>() {}.getType();
         public static final Type purchaseOperationType = new TypeToken<ResolutionResponse<PurchaseResult>>() {
-        }.b();
+        }.getType();
     }
 }

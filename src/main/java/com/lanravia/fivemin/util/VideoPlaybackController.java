@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.devbrackets.android.exomedia.b.g;
+import com.devbrackets.android.exomedia.event.EMMediaProgressEvent;
 import com.lanravia.ace.core.model.Availability;
 import com.lanravia.ace.core.model.Offer;
 import com.lanravia.ace.core.model.Target;
@@ -176,11 +176,11 @@ public class VideoPlaybackController implements PlayerListener {
 
     @Override
     public void onEvent(PlayerController playerController, Object o) {
-        if (o instanceof g) {
+        if (o instanceof EMMediaProgressEvent) {
             // do nothing
-        } else if (o instanceof com.devbrackets.android.exomedia.b.b) {
+        } else if (o instanceof com.devbrackets.android.exomedia.event.EMMediaErrorEvent) {
             showPlaybackError();
-        } else if (o instanceof com.devbrackets.android.exomedia.b.e) {
+        } else if (o instanceof com.devbrackets.android.exomedia.event.EMMediaPreparedEvent) {
             resumePlayback();
         } else if (o instanceof PlayerEvent)
             handleControlAction((PlayerEvent) o);

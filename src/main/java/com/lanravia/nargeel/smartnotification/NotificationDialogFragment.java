@@ -12,8 +12,8 @@ public class NotificationDialogFragment<T extends SmartNotification> extends Dia
     protected T notification;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Requires arguments holding a Parcelable under "ARG_NOTIFICATION". The cast is unchecked,
         // so a wrong type fails only later, where the value is used as T.
         notification = (T) getArguments().getParcelable("ARG_NOTIFICATION");
@@ -21,24 +21,24 @@ public class NotificationDialogFragment<T extends SmartNotification> extends Dia
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createDialogBuilder().b();
+        return createDialogBuilder().build();
     }
 
     protected MaterialDialog.Builder createDialogBuilder() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(o());
-        builder.a(0xff3f51b5);
-        builder.b(0xff888888);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.positiveColor(0xff3f51b5);
+        builder.negativeColor(0xff888888);
         String title = notification.getTitle();
         // Title and description are optional. A null value leaves that part unset on the builder.
         if(title != null){
-            builder.a(title);
+            builder.title(title);
         }
         String description = notification.getDescription();
         if(description != null) {
-            builder.b(description);
+            builder.content(description);
         }
-        builder.c(a(SmartNotificationRes.StringIds.ok));
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.positiveText(getString(SmartNotificationRes.StringIds.ok));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 onPositiveClicked();

@@ -3,7 +3,7 @@ package com.lanravia.nargeel.smartnotification;
 /**
  * Fixed integer resource ids rather than references to a generated R class. They are valid only
  * while they match the ids the packaged resources were built with, and a rebuild that renumbers
- * resources leaves them pointing elsewhere. NotificationDialogFragment passes ok to a when
+ * resources leaves them pointing elsewhere. NotificationDialogFragment passes ok to getString when
  * building its dialog.
  */
 public final class SmartNotificationRes

@@ -3,16 +3,16 @@ package com.lanravia.smartvideoplayer.source;
 import android.content.Context;
 import android.net.Uri;
 
-import com.devbrackets.android.exomedia.a.c;
+import com.devbrackets.android.exomedia.builder.RenderBuilder;
 import com.devbrackets.android.exomedia.exoplayer.EMExoPlayer;
 import com.devbrackets.android.exomedia.util.MediaUtil;
 import com.google.android.exoplayer.extractor.ExtractorSampleSource;
-import com.google.android.exoplayer.m;
-import com.google.android.exoplayer.u;
-import com.google.android.exoplayer.upstream.g;
-import com.google.android.exoplayer.upstream.h;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
 
-public class ExoRendererBuilder extends c {
+public class ExoRendererBuilder extends RenderBuilder {
     String url;
     Context context;
     String userAgent;
@@ -28,13 +28,13 @@ public class ExoRendererBuilder extends c {
      * Builds the renderers for a local scrambled file read through ScrambledDataSource.
      */
     @Override
-    public void a(EMExoPlayer player) {
+    public void buildRenderers(EMExoPlayer player) {
 
         // Buffer memory is handed out in 64 KiB (65,536-byte) pieces.
-        g allocator = new g(64 * 1024);
+        DefaultAllocator allocator = new DefaultAllocator(64 * 1024);
 
 
-        h bandwidthMeter = new h(player.k(), player);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(player.getMainHandler(), player);
 
         ScrambledDataSource dataSource;
         try {
@@ -45,19 +45,19 @@ public class ExoRendererBuilder extends c {
         }
 
         // Caps buffered media at 256 pieces: 256 × 65,536 = 16,777,216 bytes (16 MiB).
-        ExtractorSampleSource sampleSource = new ExtractorSampleSource(Uri.parse(MediaUtil.a(url)), dataSource, allocator, 256 * 64 * 1024);
+        ExtractorSampleSource sampleSource = new ExtractorSampleSource(Uri.parse(MediaUtil.getUriWithProtocol(url)), dataSource, allocator, 256 * 64 * 1024);
 
-        m videoRenderer = new m(context, sampleSource, 1, 5000, null, true, player.k(), player, 50);
+        MediaCodecVideoTrackRenderer videoRenderer = new MediaCodecVideoTrackRenderer(context, sampleSource, 1, 5000, null, true, player.getMainHandler(), player, 50);
 
-        com.devbrackets.android.exomedia.d.a_2 audioRenderer = new com.devbrackets.android.exomedia.d.a_2(sampleSource, null, true, player.k(), player);
+        com.devbrackets.android.exomedia.renderer.EMMediaCodecAudioTrackRenderer audioRenderer = new com.devbrackets.android.exomedia.renderer.EMMediaCodecAudioTrackRenderer(sampleSource, null, true, player.getMainHandler(), player);
 
-        com.google.android.exoplayer.d.g metadataRenderer = new com.google.android.exoplayer.d.g(sampleSource, player, player.k().getLooper());
+        com.google.android.exoplayer.text.TextTrackRenderer metadataRenderer = new com.google.android.exoplayer.text.TextTrackRenderer(sampleSource, player, player.getMainHandler().getLooper());
 
         // the fourth slot stays empty
-        u[] renderers = {videoRenderer, audioRenderer, metadataRenderer, null};
+        TrackRenderer[] renderers = {videoRenderer, audioRenderer, metadataRenderer, null};
 
 
-        player.a(renderers, bandwidthMeter);
+        player.onRenderers(renderers, bandwidthMeter);
     }
 
 }

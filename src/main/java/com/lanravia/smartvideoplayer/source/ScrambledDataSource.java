@@ -1,9 +1,9 @@
 package com.lanravia.smartvideoplayer.source;
 
 import com.google.android.exoplayer.upstream.FileDataSource;
-import com.google.android.exoplayer.upstream.f;
-import com.google.android.exoplayer.upstream.k;
-import com.google.android.exoplayer.upstream.l;
+import com.google.android.exoplayer.upstream.DataSpec;
+import com.google.android.exoplayer.upstream.TransferListener;
+import com.google.android.exoplayer.upstream.UriDataSource;
 import com.lanravia.simplescrambler.codec.manifest.ManifestLoader;
 import com.lanravia.simplescrambler.codec.manifest.ScramblerManifest;
 import com.lanravia.simplescrambler.reader.BlockReader;
@@ -17,7 +17,7 @@ import java.io.RandomAccessFile;
  * Reads the playable part of a local scrambled file, decoding through BlockReader and reporting
  * transfers to the listener.
  */
-public class ScrambledDataSource implements l {
+public class ScrambledDataSource implements UriDataSource {
     BlockReader scrambler;
     ScramblerManifest manifest;
     private String uriString;
@@ -26,13 +26,13 @@ public class ScrambledDataSource implements l {
     private boolean opened;
     private long bytesRemaining;
     private long readPosition;
-    k listener;
+    TransferListener listener;
 
     /**
      * webEncData is a file path. The manifest is loaded here, so a bad file fails at construction
      * rather than on open.
      */
-    public ScrambledDataSource(String webEncData, k listener) throws Exception {
+    public ScrambledDataSource(String webEncData, TransferListener listener) throws Exception {
         this.listener = listener;
         this.file = new File(webEncData);
         scrambler = BlockReader.create(null);
@@ -40,27 +40,27 @@ public class ScrambledDataSource implements l {
     }
 
     @Override
-    public String b() {
+    public String getUri() {
         return uriString;
     }
 
     @Override
-    public long a(f dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
         try {
 
 
-            uriString = dataSpec.a.toString();
+            uriString = dataSpec.uri.toString();
             // The playable length leaves out the manifest bytes. For example, a 10,000-byte file
             // with a 200-byte manifest, opened at 1,800 with unbounded length, leaves 8,000 bytes.
             long fileLength = file.length() - this.manifest.getByteSize();
             randomAccessFile = new RandomAccessFile(file, "r");
 
-            readPosition = dataSpec.d;
+            readPosition = dataSpec.position;
             // -1 means the length is unbounded
-            if (dataSpec.e == -1L) {
+            if (dataSpec.length == -1L) {
                 bytesRemaining = fileLength - readPosition;
             } else {
-                bytesRemaining = dataSpec.e;
+                bytesRemaining = dataSpec.length;
             }
             if (bytesRemaining < 0) {
                 throw new EOFException();
@@ -74,14 +74,14 @@ public class ScrambledDataSource implements l {
 
         opened = true;
         if (listener != null) {
-            listener.b();
+            listener.onTransferStart();
         }
 
         return bytesRemaining;
     }
 
     @Override
-    public int a(byte[] buffer, int offset, int readLength) throws IOException {
+    public int read(byte[] buffer, int offset, int readLength) throws IOException {
         // Returns -1, end of input, once the requested range is used up.
         if (bytesRemaining == 0) {
             return -1;
@@ -104,7 +104,7 @@ public class ScrambledDataSource implements l {
             readPosition += (int) readLong;
             bytesRemaining -= (int) readLong;
             if (listener != null) {
-                listener.a((int) readLong);
+                listener.onBytesTransferred((int) readLong);
             }
 
             return (int) readLong;
@@ -112,7 +112,7 @@ public class ScrambledDataSource implements l {
     }
 
     @Override
-    public void a() throws IOException {
+    public void close() throws IOException {
         uriString = null;
         if (randomAccessFile != null) {
             randomAccessFile.close();
@@ -122,7 +122,7 @@ public class ScrambledDataSource implements l {
         if (opened) {
             opened = false;
             if (listener != null) {
-                listener.c();
+                listener.onTransferEnd();
             }
         }
     }

@@ -1,6 +1,6 @@
 package ir.quavilin.smartdownload.interfaces;
 
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 
 import ir.quavilin.smartdownload.model.DownloadItem;
 import ir.quavilin.smartdownload.model.DownloadPart;
@@ -15,9 +15,9 @@ import java.util.Map;
  * decisions.
  */
 public interface DownloadEnvironment {
-    x.c getNotificationBuilder(int id);
+    NotificationCompat.Builder getNotificationBuilder(int id);
 
-    x.c getItemNotification(DownloadItem item);
+    NotificationCompat.Builder getItemNotification(DownloadItem item);
 
     File getFile(DownloadItem item, DownloadPart part);
 
@@ -25,13 +25,13 @@ public interface DownloadEnvironment {
 
     void onError(Exception e);
 
-    x.c getCompletedNotification(DownloadItem item);
+    NotificationCompat.Builder getCompletedNotification(DownloadItem item);
 
     Language getLanguage();
 
     String getString(int id);
 
-    x.c getProgressNotification(DownloadItem item);
+    NotificationCompat.Builder getProgressNotification(DownloadItem item);
 
     File getCacheDir();
 

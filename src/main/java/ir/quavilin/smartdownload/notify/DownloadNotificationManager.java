@@ -3,7 +3,7 @@ package ir.quavilin.smartdownload.notify;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.util.SparseArray;
 
 import ir.quavilin.smartdownload.AppResources;
@@ -21,12 +21,12 @@ import ir.quavilin.smartutil.MiscUtils;
  */
 public class DownloadNotificationManager implements DownloadObserver {
 
-	private x.c summaryBuilder;
+	private NotificationCompat.Builder summaryBuilder;
 	private NotificationManager notificationManager;
 	private NotificationHandler callback;
 
 	private Context context;
-	private SparseArray<x.c> builders;
+	private SparseArray<NotificationCompat.Builder> builders;
 	private DownloadEnvironment builderFactory;
 
 	public DownloadNotificationManager(Context context, DownloadEnvironment builderFactory) {
@@ -39,10 +39,10 @@ public class DownloadNotificationManager implements DownloadObserver {
 	@Override
 	public void onItemAdded(DownloadItem item) {
 
-		x.c builder = builderFactory.getCompletedNotification(item);
+		NotificationCompat.Builder builder = builderFactory.getCompletedNotification(item);
 		if (builder != null) {
 			// This is the only notification sent as sticky, so only it also goes to the callback.
-			notifyUser(builder.b(), item.getDownloadId(), true);
+			notifyUser(builder.build(), item.getDownloadId(), true);
 		}
 		// Refreshes the failed-count notification. onItemCanceled ignores its argument, so null is
 		// accepted.
@@ -52,12 +52,12 @@ public class DownloadNotificationManager implements DownloadObserver {
 	@Override
 	public void onItemProgress(DownloadItem item, final long speed, long remaining, long percent) {
 		// Builders are cached per download id, so each tick only updates text and progress.
-		x.c builder = getOrCreateBuilder(item);
+		NotificationCompat.Builder builder = getOrCreateBuilder(item);
 		if (builder == null) return;
-		builder.b(describeRemaining(speed, remaining))
-				.c(percent + "%")
-				.a(100, (int) percent, false);
-		notifyUser(builder.b(), item.getDownloadId(), false);
+		builder.setContentText(describeRemaining(speed, remaining))
+				.setContentInfo(percent + "%")
+				.setProgress(100, (int) percent, false);
+		notifyUser(builder.build(), item.getDownloadId(), false);
 	}
 
 	/**
@@ -79,13 +79,13 @@ public class DownloadNotificationManager implements DownloadObserver {
 
 	@Override
 	public void onBatchProgress(long speed, long remaining, long percent, int activeCount) {
-		x.c builder = getSummaryBuilder();
-		builder.a((CharSequence) builderFactory.getString(activeCount))
-				.b(describeRemaining(speed, remaining))
-				.c(percent + "%")
-				.a(100, (int) percent, false);
+		NotificationCompat.Builder builder = getSummaryBuilder();
+		builder.setContentTitle(builderFactory.getString(activeCount))
+				.setContentText(describeRemaining(speed, remaining))
+				.setContentInfo(percent + "%")
+				.setProgress(100, (int) percent, false);
 		// -654 is the id of the combined progress notification
-		notifyUser(builder.b(), -654, false);
+		notifyUser(builder.build(), -654, false);
 	}
 
 	@Override
@@ -104,9 +104,9 @@ public class DownloadNotificationManager implements DownloadObserver {
 
 	@Override
 	public void onItemPaused(DownloadItem item) {
-		x.c builder = builderFactory.getProgressNotification(item);
+		NotificationCompat.Builder builder = builderFactory.getProgressNotification(item);
 		if (builder != null)
-			notifyUser(builder.b(), item.getDownloadId(), false);
+			notifyUser(builder.build(), item.getDownloadId(), false);
 	}
 
 	@Override
@@ -115,9 +115,9 @@ public class DownloadNotificationManager implements DownloadObserver {
 		// under the same id.
 		if (callback != null)
 			callback.cancelNotification(item.getDownloadId());
-		x.c builder = builderFactory.getItemNotification(item);
+		NotificationCompat.Builder builder = builderFactory.getItemNotification(item);
 		if (builder != null)
-			notifyUser(builder.b(), item.getDownloadId(), false);
+			notifyUser(builder.build(), item.getDownloadId(), false);
 	}
 
 	@Override
@@ -142,9 +142,9 @@ public class DownloadNotificationManager implements DownloadObserver {
 			notificationManager.cancel(-876);
 			return;
 		}
-		x.c builder = builderFactory.getNotificationBuilder(failed);
+		NotificationCompat.Builder builder = builderFactory.getNotificationBuilder(failed);
 		if (builder != null) {
-			notifyUser(builder.b(), -876, false);
+			notifyUser(builder.build(), -876, false);
 		}
 	}
 
@@ -182,8 +182,8 @@ public class DownloadNotificationManager implements DownloadObserver {
 		callback = notificationHandler;
 	}
 
-	private x.c getOrCreateBuilder(final DownloadItem item) {
-		x.c builder = builders.get(item.getDownloadId());
+	private NotificationCompat.Builder getOrCreateBuilder(final DownloadItem item) {
+		NotificationCompat.Builder builder = builders.get(item.getDownloadId());
 		if (builder == null) {
 			builder = builderFactory.getCompletedNotification(item);
 			builders.put(item.getDownloadId(), builder);
@@ -194,7 +194,7 @@ public class DownloadNotificationManager implements DownloadObserver {
 	/**
 	 * Built once from the factory with a null item, then reused for every batch update.
 	 */
-	private x.c getSummaryBuilder() {
+	private NotificationCompat.Builder getSummaryBuilder() {
 		if (summaryBuilder == null) {
 			summaryBuilder = builderFactory.getCompletedNotification(null);
 		}

@@ -7,11 +7,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 public class CancelableLoadingDialog extends LoadingDialog {
     @Override
-    public void customizeBuilder(Bundle savedInstanceState, MaterialDialog.a_2 builder, View dialogView) {
+    public void customizeBuilder(Bundle savedInstanceState, MaterialDialog.Builder builder, View dialogView) {
         super.customizeBuilder(savedInstanceState, builder, dialogView);
 
-        // The base builder call b(false) has already run, so these calls override it.
-        builder.b(true);
-        builder.a(true);
+        // The base builder call autoDismiss(false) has already run, so these calls override it.
+        builder.autoDismiss(true);
+        builder.cancelable(true);
     }
 }

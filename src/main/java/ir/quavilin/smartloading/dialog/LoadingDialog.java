@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.f;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -29,31 +29,31 @@ import java.util.TimerTask;
  * Dialog fragment driven by bus events addressed to its tag. LoadingView switches between a
  * progress wheel and a message with buttons, and DialogState carries that state across recreation.
  */
-public class LoadingDialog extends f {
+public class LoadingDialog extends DialogFragment {
     private boolean dismissPending;
     protected MaterialDialog materialDialog;
     protected Context context;
     protected LoadingView loadingView;
 
     @Override
-    public Dialog g() {
+    public Dialog getDialog() {
         return getMaterialDialog();
     }
 
     /**
-     * The tag is stored in the arguments before a(fragmentM, tag) is called, so a(Bundle) can read
-     * it back.
+     * The tag is stored in the arguments before show(fragmentM, tag) is called, so
+     * onCreate(Bundle) can read it back.
      */
-    public static <T extends f> T show(k fragmentM, T fragment, String tag) {
+    public static <T extends DialogFragment> T show(FragmentManager fragmentM, T fragment, String tag) {
         withTag(fragment, tag);
-        fragment.a(fragmentM, tag);
+        fragment.show(fragmentM, tag);
         return fragment;
     }
 
     /**
-     * The "cdf_arg_tag" argument is required: a(Bundle) throws without it.
+     * The "cdf_arg_tag" argument is required: onCreate(Bundle) throws without it.
      */
-    public static <T extends f> T withTag(T fragment, String tag) {
+    public static <T extends DialogFragment> T withTag(T fragment, String tag) {
         ArgumentUtils.getOrCreateArguments(fragment).putString("cdf_arg_tag", tag);
         return fragment;
     }
@@ -63,16 +63,16 @@ public class LoadingDialog extends f {
     protected boolean showDelayed;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Registration here is paired with unregistration in a(); keep the two together.
-        de.greenrobot.event.c.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registration here is paired with unregistration in onDestroy(); keep the two together.
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // showDelayed is read only here, so a subclass must set it before this point for the
         // delayed show to apply.
         timeoutTimer = new TimeoutTimer(showDelayed);
@@ -80,7 +80,7 @@ public class LoadingDialog extends f {
 
         // A missing argument bundle or tag is fatal, because every bus event is matched against
         // this tag.
-        Bundle arguments = m();
+        Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("cdf_arg_tag"))
             tag = arguments.getString("cdf_arg_tag");
         else
@@ -88,36 +88,36 @@ public class LoadingDialog extends f {
     }
 
     @Override
-    public void D() {
-        super.D();
-        // A dismiss that f() could not perform because z() was false is retried here.
+    public void onResume() {
+        super.onResume();
+        // A dismiss that dismiss() could not perform because isResumed() was false is retried here.
         if (dismissPending)
-            f();
+            dismiss();
     }
 
     @Override
-    public void a() {
-        super.a();
-        de.greenrobot.event.c.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public Dialog d(Bundle savedInstanceState) {
-        MaterialDialog.a_2 builder = new MaterialDialog.a_2(context)
-                .b(false)
-                .a(0xff3f51b5)
-                .b(0xff888888);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .autoDismiss(false)
+                .positiveColor(0xff3f51b5)
+                .negativeColor(0xff888888);
         View dialogView = LayoutInflater.from(context).inflate(getLayoutResId(), null);
         loadingView = createLoadingView(dialogView);
         configureBuilder(builder, dialogView);
-        builder.a(dialogView, true);
-        builder.a(loadingView);
+        builder.customView(dialogView, true);
+        builder.callback(loadingView);
 
         // This runs after the default builder setup, so a subclass's settings override those
         // defaults.
         customizeBuilder(savedInstanceState, builder, dialogView);
 
-        materialDialog = builder.b();
+        materialDialog = builder.build();
 
         // setup must run before any LoadingView call, since showLoading, stopLoading and
         // showMessage all use the dialog.
@@ -146,15 +146,15 @@ public class LoadingDialog extends f {
         return materialDialog;
     }
 
-    protected void configureBuilder(MaterialDialog.a_2 builder, View dialogView) {
-        builder.a(dialogView, true);
+    protected void configureBuilder(MaterialDialog.Builder builder, View dialogView) {
+        builder.customView(dialogView, true);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancellation is only reported as an ON_CANCELED event for this tag; other subscribers
         // decide what follows.
-        de.greenrobot.event.c.a().d(new LoadingEvent(LoadingEvent.Event.ON_CANCELED, tag, null));
+        de.greenrobot.event.EventBus.getDefault().post(new LoadingEvent(LoadingEvent.Event.ON_CANCELED, tag, null));
     }
 
     protected int getLayoutResId() {
@@ -169,7 +169,7 @@ public class LoadingDialog extends f {
         return materialDialog;
     }
 
-    public void customizeBuilder(Bundle savedInstanceState, MaterialDialog.a_2 builder, View dialogView) {
+    public void customizeBuilder(Bundle savedInstanceState, MaterialDialog.Builder builder, View dialogView) {
     }
 
     public void customizeDialog(Bundle savedInstanceState, MaterialDialog materialDialog) {
@@ -177,8 +177,8 @@ public class LoadingDialog extends f {
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves state, message and the positive and negative texts. The neutral text is not part
         // of DialogState.
         outState.putParcelable("stateDialog", new DialogState(
@@ -222,7 +222,7 @@ public class LoadingDialog extends f {
                     event.terminateEvent();
                 break;
             case DISMISS:
-                f();
+                dismiss();
                 if (!sticky)
                     event.terminateEvent();
                 break;
@@ -230,15 +230,15 @@ public class LoadingDialog extends f {
     }
 
     @Override
-    public void f() {
+    public void dismiss() {
         dismissPending = true;
-        if (z())
-            super.f();
+        if (isResumed())
+            super.dismiss();
     }
 
     /*default implementation*/
 
-    public static class LoadingView extends MaterialDialog.b implements ILoading {
+    public static class LoadingView extends MaterialDialog.ButtonCallback implements ILoading {
         protected ProgressWheel progressWheel;
         protected TextView messageView;
         protected String positiveText, negativeText, neutralText, message;
@@ -271,13 +271,15 @@ public class LoadingDialog extends f {
             messageView.setVisibility(View.GONE);
             progressWheel.setVisibility(View.VISIBLE);
 
-            // The three button texts are read before a(null, null, null), so stopLoading can pass
-            // them back.
-            positiveText = dialog.a(DialogAction.POSITIVE).getText().toString();
-            negativeText = dialog.a(DialogAction.NEGATIVE).getText().toString();
-            neutralText = dialog.a(DialogAction.NEUTRAL).getText().toString();
+            // The three button texts are read before the buttons are cleared, so stopLoading can
+            // pass them back.
+            positiveText = dialog.getActionButton(DialogAction.POSITIVE).getText().toString();
+            negativeText = dialog.getActionButton(DialogAction.NEGATIVE).getText().toString();
+            neutralText = dialog.getActionButton(DialogAction.NEUTRAL).getText().toString();
 
-            dialog.a(null, null, null);
+            dialog.setActionButton(DialogAction.POSITIVE, null);
+            dialog.setActionButton(DialogAction.NEGATIVE, null);
+            dialog.setActionButton(DialogAction.NEUTRAL, null);
 
         }
 
@@ -285,7 +287,9 @@ public class LoadingDialog extends f {
         public void stopLoading() {
             state = LoadingState.STOPPED;
             // Passes back the texts saved by the last showLoading.
-            dialog.a(positiveText, negativeText, neutralText);
+            dialog.setActionButton(DialogAction.POSITIVE, positiveText);
+            dialog.setActionButton(DialogAction.NEGATIVE, negativeText);
+            dialog.setActionButton(DialogAction.NEUTRAL, neutralText);
         }
 
         @Override
@@ -293,32 +297,34 @@ public class LoadingDialog extends f {
             this.message = message;
             this.positiveText = positiveText;
             this.negativeText = negativeText;
-            // The texts are kept so that b(Bundle) can save them and the click events below can
-            // carry them.
+            // The texts are kept so that onSaveInstanceState(Bundle) can save them and the click
+            // events below can carry them.
             state = LoadingState.MESSAGE;
 
             messageView.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
             messageView.setText(message);
 
-            dialog.a(positiveText, negativeText, null);
+            dialog.setActionButton(DialogAction.POSITIVE, positiveText);
+            dialog.setActionButton(DialogAction.NEGATIVE, negativeText);
+            dialog.setActionButton(DialogAction.NEUTRAL, null);
         }
 
         @Override
-        public void b(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
             // Each click event carries the button's text as its payload, tagged with this dialog's
             // tag.
-            de.greenrobot.event.c.a().d(new LoadingEvent(LoadingEvent.Event.ON_CLICK_POS, tag, positiveText));
+            de.greenrobot.event.EventBus.getDefault().post(new LoadingEvent(LoadingEvent.Event.ON_CLICK_POS, tag, positiveText));
         }
 
         @Override
-        public void c(MaterialDialog dialog) {
-            de.greenrobot.event.c.a().d(new LoadingEvent(LoadingEvent.Event.ON_CLICK_NEG, tag, negativeText));
+        public void onNegative(MaterialDialog dialog) {
+            de.greenrobot.event.EventBus.getDefault().post(new LoadingEvent(LoadingEvent.Event.ON_CLICK_NEG, tag, negativeText));
         }
 
         @Override
-        public void d(MaterialDialog dialog) {
-            de.greenrobot.event.c.a().d(new LoadingEvent(LoadingEvent.Event.ON_CLICK_NUT, tag, neutralText));
+        public void onNeutral(MaterialDialog dialog) {
+            de.greenrobot.event.EventBus.getDefault().post(new LoadingEvent(LoadingEvent.Event.ON_CLICK_NUT, tag, neutralText));
         }
 
     }
@@ -439,12 +445,12 @@ public class LoadingDialog extends f {
             public void run() {
                 // Nothing is shown once the view has left LOADING, for example after stopLoading
                 // or a message.
-                if (LoadingDialog.this.w() && loadingView != null && loadingView.state == ILoading.LoadingState.LOADING) {
+                if (LoadingDialog.this.isAdded() && loadingView != null && loadingView.state == ILoading.LoadingState.LOADING) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (materialDialog != null) {
-                                materialDialog.a(DialogAction.POSITIVE, R.string.cancel);
+                                materialDialog.setActionButton(DialogAction.POSITIVE, R.string.cancel);
                                 materialDialog.show();
                             }
                         }

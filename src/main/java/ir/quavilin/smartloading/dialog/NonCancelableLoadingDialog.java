@@ -7,10 +7,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 public class NonCancelableLoadingDialog extends LoadingDialog {
     @Override
-    public void customizeBuilder(Bundle savedInstanceState, MaterialDialog.a_2 builder, View dialogView) {
+    public void customizeBuilder(Bundle savedInstanceState, MaterialDialog.Builder builder, View dialogView) {
         super.customizeBuilder(savedInstanceState, builder, dialogView);
         // This runs after the base builder setup, so it overrides that setup.
-        builder.a(false);
+        builder.cancelable(false);
     }
 
     @Override

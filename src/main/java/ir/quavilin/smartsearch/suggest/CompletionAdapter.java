@@ -23,7 +23,7 @@ public class CompletionAdapter extends BaseListAdapter {
      * Delegates to createHolder so both creation paths inflate the same row layout.
      */
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -1,9 +1,9 @@
 package com.lanravia.ace.core.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 
-import com.android.volley.a.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.lanravia.ace.core.cache.RequestManager;
 
 import de.greenrobot.event.EventBus;
@@ -28,7 +28,7 @@ public class AceActivity extends BaseDrawerActivity {
      */
     private static List<FragmentLoadingEvent> pendingLoadEvents = new ArrayList<>();
     private static List<LoadingEvent> pendingEvents = new ArrayList<>();
-    private static List<q> pendingTransactions = new ArrayList<>();
+    private static List<FragmentTransaction> pendingTransactions = new ArrayList<>();
 
     public static AceActivity getCurrent() {
         return current;
@@ -49,9 +49,9 @@ public class AceActivity extends BaseDrawerActivity {
     private void changeCurrent() {
         if (current == this) return;
         if (current != null)
-            eventBus.c(this);
+            eventBus.unregister(this);
         current = this;
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class AceActivity extends BaseDrawerActivity {
                 onEvent(ev);
             }
             pendingEvents.clear();
-            for (q t : pendingTransactions) {
-                t.c();
+            for (FragmentTransaction t : pendingTransactions) {
+                t.commit();
             }
             pendingTransactions.clear();
         }
@@ -87,7 +87,7 @@ public class AceActivity extends BaseDrawerActivity {
         // Events reaching an activity that is no longer current are dropped, not queued.
         if (current != this) return;
         if (isActivityResumed())
-            event.load(f());
+            event.load(getSupportFragmentManager());
         else
             pendingLoadEvents.add(event);
     }
@@ -100,11 +100,11 @@ public class AceActivity extends BaseDrawerActivity {
             pendingEvents.add(event);
     }
 
-    public void commitWhenResumed(q transaction) {
+    public void commitWhenResumed(FragmentTransaction transaction) {
         if (current != this) return;
         // Queued while paused and run on the next onResume of the current activity.
         if (isActivityResumed())
-            transaction.c();
+            transaction.commit();
         else pendingTransactions.add(transaction);
     }
 
@@ -112,7 +112,7 @@ public class AceActivity extends BaseDrawerActivity {
     /* **************************           Volley Request Queue   ******************** */
     /* ****************************************************************************** */
 
-    public h getQueue() {
+    public ImageLoader getQueue() {
         // The request manager is created on first use, under the same lock as registerSession and
         // unregisterSession.
         synchronized (this) {
@@ -122,7 +122,7 @@ public class AceActivity extends BaseDrawerActivity {
         }
     }
 
-    public static h getRequestQueue() {
+    public static ImageLoader getRequestQueue() {
         // getCurrent() is null until an AceActivity has been created, so calling this earlier
         // throws NullPointerException.
         return AceActivity.getCurrent().getQueue();

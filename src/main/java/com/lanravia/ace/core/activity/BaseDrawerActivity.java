@@ -50,7 +50,7 @@ public abstract class BaseDrawerActivity extends DataActivity {
 	}
 
 	public static void postDefaultEvent() {
-		EventBus.a().d(DefaultEvent.getInstance());
+		EventBus.getDefault().post(DefaultEvent.getInstance());
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public abstract class BaseDrawerActivity extends DataActivity {
 		// Created before setupDrawer because the drawer toggle's slide callback calls
 		// actionBarHider.
 		actionBarHider = createActionBarHider(toolbarHost);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		drawerLayout = (DrawerLayout) findViewById(AceResources.id.drawer_layout);
 		setupDrawer(toolbar, savedInstanceState);
@@ -80,7 +80,7 @@ public abstract class BaseDrawerActivity extends DataActivity {
 		if (!hasDrawer()) {
 			drawerLayout = (DrawerLayout) findViewById(AceResources.id.drawer_layout);
 			// lock the drawer closed
-			drawerLayout.b(1, getDrawerGravity());
+			drawerLayout.setDrawerLockMode(1, getDrawerGravity());
 		}
 
 		// The action bar hidden before recreation is hidden again after the first layout pass; a
@@ -93,7 +93,7 @@ public abstract class BaseDrawerActivity extends DataActivity {
 				}
 			});
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	protected void readArguments(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public abstract class BaseDrawerActivity extends DataActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEvent(DefaultEvent event) {
@@ -222,13 +222,13 @@ public abstract class BaseDrawerActivity extends DataActivity {
 	}
 
 	public boolean isDrawerOpen() {
-		return drawerLayout.g(getDrawerGravity());
+		return drawerLayout.isDrawerOpen(getDrawerGravity());
 	}
 
 	private boolean closeDrawerPending;
 
 	public void closeDrawer() {
-		drawerLayout.f(getDrawerGravity());
+		drawerLayout.closeDrawer(getDrawerGravity());
 	}
 
 	private void setupDrawer(RtlToolbar toolbar, Bundle savedInstanceState) {
@@ -239,9 +239,9 @@ public abstract class BaseDrawerActivity extends DataActivity {
 		if (RtlUtils.isRtl()) ((DrawerLayout.LayoutParams) navigationView.getLayoutParams()).gravity = Gravity.END;
 
 		if (RtlUtils.isRtl())
-			drawerLayout.a(AceResources.drawable.drawer_shadow_right, Gravity.END);
+			drawerLayout.setDrawerShadow(AceResources.drawable.drawer_shadow_right, Gravity.END);
 		else
-			drawerLayout.a(AceResources.drawable.drawer_shadow, Gravity.START);
+			drawerLayout.setDrawerShadow(AceResources.drawable.drawer_shadow, Gravity.START);
 
 		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
 				AceResources.string.navigation_drawer_open, AceResources.string.navigation_drawer_close) {
@@ -263,20 +263,20 @@ public abstract class BaseDrawerActivity extends DataActivity {
 					|| savedInstanceState != null) {
 				// do nothing.
 			} else {
-				drawerLayout.e(RtlUtils.isRtl() ? Gravity.END : Gravity.START);
+				drawerLayout.openDrawer(RtlUtils.isRtl() ? Gravity.END : Gravity.START);
 				StorageUtils.getEditor(this).putBoolean("NAV_DRAWER_LEARNED", true).apply();
 			}
 		}
 
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerToggle.a();
+		drawerToggle.syncState();
 
 		toolbar.setNavigationIcon(null);
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 
-		f().a()
-				.a(AceResources.id.container_nav_view, RefreshableFragment.newInstance())
-				.c();
+		getSupportFragmentManager().beginTransaction()
+				.add(AceResources.id.container_nav_view, RefreshableFragment.newInstance())
+				.commit();
 	}
 
 	public class NavigationClickListener implements View.OnClickListener {
@@ -287,10 +287,10 @@ public abstract class BaseDrawerActivity extends DataActivity {
 			// closes an open drawer (same check as isDrawerOpen) or runs the other branch.
 			if (getToolbar().getIndicatorBack()) {
 				onNavigationClicked();
-			} else if (drawerLayout.g(getDrawerGravity()))
-				drawerLayout.f(getDrawerGravity());
+			} else if (drawerLayout.isDrawerOpen(getDrawerGravity()))
+				drawerLayout.closeDrawer(getDrawerGravity());
 			else
-				drawerLayout.e(getDrawerGravity());
+				drawerLayout.openDrawer(getDrawerGravity());
 		}
 	}
 

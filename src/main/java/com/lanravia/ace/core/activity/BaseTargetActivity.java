@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.f;
-import android.support.v4.app.q;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -83,10 +83,10 @@ public abstract class BaseTargetActivity extends AceActivity
     public void showFragmentIn(TargetFragment frg, int container) {
         if (frg == null) throw new RuntimeException("fragment is null; " +
                 "implement getContainerFragment() in the extended activity and return a valid fragment");
-        // A TargetFragment that is also an f is not placed in a container.
-        if (frg instanceof f) return;
-        q transaction = f().a();
-        transaction.b(container, (Fragment) frg, frg.getLabel());
+        // A TargetFragment that is also a DialogFragment is not placed in a container.
+        if (frg instanceof DialogFragment) return;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(container, (Fragment) frg, frg.getLabel());
         commitWhenResumed(transaction);
     }
 
@@ -185,11 +185,11 @@ public abstract class BaseTargetActivity extends AceActivity
         // Search opens SearchFragment in container_search with fade animations; returns true only
         // for the search action.
         if (id == AceResources.id.action_search) {
-            q transaction = f().a();
-            transaction.a(AceResources.anim.fade_in, AceResources.anim.fade_out, AceResources.anim.fade_in,
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(AceResources.anim.fade_in, AceResources.anim.fade_out, AceResources.anim.fade_in,
                     AceResources.anim.fade_out)
-                    .a(AceResources.id.container_search, SearchFragment.newInstance(), "searchCompletion")
-                    .a((String) null);
+                    .add(AceResources.id.container_search, SearchFragment.newInstance(), "searchCompletion")
+                    .addToBackStack((String) null);
             commitWhenResumed(transaction);
             return true;
         }

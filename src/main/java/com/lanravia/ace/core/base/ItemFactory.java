@@ -1,7 +1,7 @@
 package com.lanravia.ace.core.base;
 
-import com.google.gson.i;
-import com.google.gson.k;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 import com.lanravia.ace.core.model.AceType;
 import com.lanravia.ace.core.model.Item;
 import com.lanravia.ace.core.model.Target;
@@ -19,5 +19,5 @@ public interface ItemFactory {
     /**
      * Builds the Item for the given type from its JSON object.
      */
-    Item parseItem(AceType type, k jsonObject, i context);
+    Item parseItem(AceType type, JsonElement jsonObject, JsonDeserializationContext context);
 }

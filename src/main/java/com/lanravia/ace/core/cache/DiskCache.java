@@ -18,29 +18,29 @@ public class DiskCache extends ir.quavilin.smartutil.DiskCache implements Cache 
     }
 
     @Override
-    public Cache.Entry a(String s) {
+    public Cache.Entry get(String s) {
         // The cast relies on only Cache.Entry values being put under these keys.
-        return (Cache.Entry) get(s);
+        return (Cache.Entry) get4(s);
     }
 
     @Override
-    public void a(String s, Cache.Entry entry) {
+    public void put(String s, Cache.Entry entry) {
         put(s, (Object) entry);
     }
 
     // removes the whole cache directory
     @Override
-    public void b() {
+    public void clear() {
         StorageUtils.deleteDir(directory);
     }
 
     @Override
-    public void a() {
+    public void initialize() {
 
     }
 
     @Override
-    public void b(String key) {
+    public void remove(String key) {
 
     }
 }

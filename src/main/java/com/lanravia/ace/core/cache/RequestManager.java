@@ -7,8 +7,10 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.android.volley.Cache;
-import com.android.volley.a.h;
-import com.android.volley.g;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 import com.lanravia.ace.core.AceApplication;
 
 import ir.quavilin.smartutil.HashUtils;
@@ -20,9 +22,9 @@ public class RequestManager {
 
     private static DiskCache diskCache;
 
-    private g requestQueue;
+    private RequestQueue requestQueue;
 
-    private h imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Shared by every instance and sized once, from the application context, when the class loads.
@@ -33,7 +35,7 @@ public class RequestManager {
         requestQueue = createRequestQueue(context);
         // Each instance gets its own request queue, but all image loaders share the static memory
         // cache.
-        imageLoader = new h(requestQueue, memoryCache);
+        imageLoader = new ImageLoader(requestQueue, memoryCache);
     }
 
     public static MemoryCache getMemoryCache() {
@@ -76,25 +78,25 @@ public class RequestManager {
         return diskCache;
     }
 
-    private g createRequestQueue(Context ctx) {
-        g requestQueue;
+    private RequestQueue createRequestQueue(Context ctx) {
+        RequestQueue requestQueue;
         // Create a request queue
-        requestQueue = new g(createDiskCache(ctx),
-                new com.android.volley.a.a_2(new com.android.volley.a.g()));
-        requestQueue.a();
+        requestQueue = new RequestQueue(createDiskCache(ctx),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
         return requestQueue;
     }
 
-    public h getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
-    public g getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 
     public void cancelRequests(String tag) {
-        getRequestQueue().a((tag));
+        getRequestQueue().cancelAll((tag));
     }
 
     public void stopRequests(String tag) {

@@ -1,7 +1,7 @@
 package com.lanravia.ace.core.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.ace.core.AceResources;
@@ -25,7 +25,7 @@ public class TargetDialog extends LoadingDialog {
      * that calls its show method. if a background task wants to show this
      * dialog, use {@link #showTarget(Target)}
      */
-    public static void show(k fragmentManager, Target target) {
+    public static void show(FragmentManager fragmentManager, Target target) {
         TargetDialog dialog = new TargetDialog();
         Bundle args = ArgumentUtils.getOrCreateArguments(dialog);
         // The target travels in the arguments bundle under "TARGET". target.toString() is also
@@ -42,8 +42,8 @@ public class TargetDialog extends LoadingDialog {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads back the "TARGET" argument written by show(); a dialog built any other way has no
         // target.
         target = ArgumentUtils.requireArguments(this, "TARGET").getParcelable("TARGET");
@@ -55,21 +55,21 @@ public class TargetDialog extends LoadingDialog {
         super.customizeDialog(savedInstanceState, dialog);
         // Uses the target's confirm message as the body, with OK and Cancel labels.
         loadingView.showMessage(target.getConfirmMessage(),
-                a(AceResources.string.ok), a(AceResources.string.cancel), null, null);
+                getString(AceResources.string.ok), getString(AceResources.string.cancel), null, null);
     }
 
     @Override
     public void handleEvent(LoadingEvent event, boolean isAttached) {
         super.handleEvent(event, isAttached);
-        // Both buttons end in f(); only the positive one first calls goToTarget(false). Other
+        // Both buttons end in dismiss(); only the positive one first calls goToTarget(false). Other
         // events go only to the superclass.
         switch (event.getEventType()) {
             case ON_CLICK_POS:
-                new Target.TargetClickListener(o(), target).goToTarget(false);
-                f();
+                new Target.TargetClickListener(getActivity(), target).goToTarget(false);
+                dismiss();
                 break;
             case ON_CLICK_NEG:
-                f();
+                dismiss();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.lanravia.ace.core.dialog;
 
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.lanravia.ace.core.model.Target;
 
@@ -34,12 +34,12 @@ public class TargetLoadingTask extends PendingTask {
      * for every event type.
      */
     @Override
-    public void run(k fm) {
+    public void run(FragmentManager fm) {
         if (getEventType() == TASK_SHOW_DIALOG) {
             TargetDialog.show(fm, (Target) args[0]);
         }
         if (shouldExecutePending()) {
-            fm.b();
+            fm.executePendingTransactions();
         }
     }
 }

@@ -95,7 +95,7 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
             listView.setOnTouchListener(scrollHandler);
         }
 
-        // Removed again in k().
+        // Removed again in onDestroyView().
         getActionBarHider().addHideCallback(this, new ActionBarHider.HideCallback() {
             @Override
             public void onHideStart() {
@@ -120,14 +120,14 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
     protected void onListReady() {}
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActionBarHider().removeHideCallback(this);
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (listView != null && listView.getChildCount() > 0) {
             // Header rows are excluded and the result is clamped at 0, e.g. first visible 1 with 2
             // headers saves 0.

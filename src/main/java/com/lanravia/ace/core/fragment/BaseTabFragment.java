@@ -35,7 +35,7 @@ public abstract class BaseTabFragment extends DataFragment {
   private             boolean            registered;
 
   /**
-   * The mask is read back in e(), defaulting to 0 when this was never called.
+   * The mask is read back in onActivityCreated(), defaulting to 0 when this was never called.
    */
   public static <T extends BaseTabFragment> T withActionBarShadow(T fragment, int shadowMask) {
     final Bundle args = ArgumentUtils.getOrCreateArguments(fragment);
@@ -60,10 +60,10 @@ public abstract class BaseTabFragment extends DataFragment {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    // Language is applied before super.a() runs.
+  public void onCreate(Bundle savedInstanceState) {
+    // Language is applied before super.onCreate() runs.
     LanguageManager.applyLanguage(context);
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
     pendingTabSelect = true;
     ready = true;
   }
@@ -93,28 +93,28 @@ public abstract class BaseTabFragment extends DataFragment {
   }
 
   @Override
-  public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     Bundle args = ArgumentUtils.requireArguments(this);
     int shadowMask = args.getInt(ACTION_BAR_SHADOW, 0);
     activity.setToolbarShadow(shadowMask);
   }
 
   @Override
-  public void D() {
-    super.D();
-    eventBus.a(this);
+  public void onResume() {
+    super.onResume();
+    eventBus.register(this);
   }
 
   @Override
-  public void c() {
-    super.c();
-    eventBus.c(this);
+  public void onPause() {
+    super.onPause();
+    eventBus.unregister(this);
   }
 
   @Override
-  public void i() {
-    super.i();
+  public void onDetach() {
+    super.onDetach();
     // Back handler is removed only if the last setRegistered() call passed true.
     if (registered)
       activity.removeBackHandler(this);
@@ -125,7 +125,7 @@ public abstract class BaseTabFragment extends DataFragment {
   }
 
   public boolean isShownToUser() {
-    return w() && !x();
+    return isAdded() && !isHidden();
   }
 
   protected void onViewReady(View containerView) {

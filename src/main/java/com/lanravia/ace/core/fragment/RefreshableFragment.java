@@ -18,16 +18,17 @@ public class RefreshableFragment extends ContentListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Uses EventBus.a(), not BaseTabFragment.eventBus; the matching call is in a().
-        EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses EventBus.getDefault(), not BaseTabFragment.eventBus; the matching call is in
+        // onDestroy().
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a() {
-        super.a();
-        EventBus.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

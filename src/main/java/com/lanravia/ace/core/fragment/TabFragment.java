@@ -56,14 +56,14 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
   public static TabFragment newInstance(Target target, boolean fixedTab) {
     TabFragment fragment = new TabFragment();
     Bundle args = ArgumentUtils.getOrCreateArguments(fragment);
-    // a() requires "FIXED_TAB", so instances must come from here.
+    // onCreate() requires "FIXED_TAB", so instances must come from here.
     args.putBoolean("FIXED_TAB", fixedTab);
     return TargetFragment.withTarget(fragment, target, 0);
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     fixedTab = ArgumentUtils.requireArguments(this, "FIXED_TAB").getBoolean("FIXED_TAB");
   }
 
@@ -85,13 +85,13 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     // state when present.
     tabKey = TabStateStore.getOrCreateHolderId(savedInstanceState);
 
-    viewPager.b();
-    viewPager.a(getTabListener());
-    viewPager.a(getActionBarHider().createPageListener());
+    viewPager.clearOnPageChangeListeners();
+    viewPager.addOnPageChangeListener(getTabListener());
+    viewPager.addOnPageChangeListener(getActionBarHider().createPageListener());
     LinearLayout tabParent = (LinearLayout) view.findViewById(AceResources.id.ll_categoryTabs);
 
     if (hasTabPosition()) {
-      // The key "Tabs"+target must match the removals in k() and a(). The tab bar follows the
+      // The key "Tabs"+target must match the removals in onDestroyView() and onDestroy(). The tab bar follows the
       // action bar by shifting its top padding, e.g. padding 100 and delta 20 gives 80.
       getActionBarHider().addOffsetListener("Tabs"+ target.toString(), new ActionBarHider.OffsetListener() {
         @Override
@@ -112,7 +112,7 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     else
       tabLayout.setTabMode(0);
 
-    dividerView = new View(o());
+    dividerView = new View(getActivity());
     // The cast applies to density alone, so density 1.5 gives 1 * 3 = 3 px.
     dividerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             (int) context.getResources().getDisplayMetrics().density * 3));
@@ -127,7 +127,7 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
       tabParent.addView(dividerView);
       int actionBarHeight = getActionBarHider().getTaggedHeight();
       int tabLayoutPadding;
-      // Starting at -1 means the result is -1 when v() is null and 0 when v() is not a
+      // Starting at -1 means the result is -1 when getParentFragment() is null and 0 when it is not a
       // TabFragment.
       int nestedTabCount = countNestedTabs(this, -1);
       if (nestedTabCount > 0)
@@ -154,7 +154,7 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     // Width is capped at the screen and height is unconstrained, so the height is known before
     // layout.
     int widthMeasureSpec = View.MeasureSpec
-            .makeMeasureSpec(o().getResources()
+            .makeMeasureSpec(getActivity().getResources()
                     .getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
     int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     tabLayout.measure(widthMeasureSpec, heightMeasureSpec);
@@ -162,16 +162,16 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
   }
 
   private int countNestedTabs(Fragment fragment, int nestedCount) {
-    if (fragment.v() != null && fragment instanceof TabFragment) {
-      return countNestedTabs(fragment.v(), nestedCount + 1);
+    if (fragment.getParentFragment() != null && fragment instanceof TabFragment) {
+      return countNestedTabs(fragment.getParentFragment(), nestedCount + 1);
     } else {
       return nestedCount;
     }
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (hasTabPosition()) {
       activity.getActionBarHider().removeOffsetListener("Tabs" + target.toString());
     } else {
@@ -181,8 +181,8 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
   }
 
   @Override
-  public void b(Bundle outState) {
-    super.b(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // The holder id is saved only once views and data exist.
     if (viewPager != null && getData() != null) {
       TabStateStore.putHolderId(outState, tabKey);
@@ -231,30 +231,30 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     int activeTabNumber = TabStateStore
             .getValue(tabKey, response.getDefaultIndex());
     TabStateStore.putValue(tabKey, activeTabNumber);
-    TargetPagerAdapter adapter = new TargetPagerAdapter(t(), tabKey, targets);
+    TargetPagerAdapter adapter = new TargetPagerAdapter(getChildFragmentManager(), tabKey, targets);
     this.viewPager.setAdapter(adapter);
     this.viewPager.setCurrentItem(activeTabNumber, false);
     tabLayout.setupWithViewPager(this.viewPager);
     int tabCount = tabLayout.getTabCount();
     for (int i = 0; i < tabCount; i++) {
-      TabLayout.Tab tab = tabLayout.a(i);
+      TabLayout.Tab tab = tabLayout.getTabAt(i);
       if (tab == null)
         continue;
-      tab.a(AceResources.layout.tab);
+      tab.setCustomView(AceResources.layout.tab);
     }
     tabLayout.setOnTabSelectedListenerSecondary(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.Tab tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         getActionBarHider().expand();
       }
 
       @Override
-      public void b(TabLayout.Tab tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
 
       }
 
       @Override
-      public void c(TabLayout.Tab tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
 
       }
     });
@@ -297,19 +297,20 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
   }
 
   @Override
-  public void a() {
-    super.a();
-    // The stored tab is cleared unless n() holds. The offset listener key matches the one added in
-    // setupViews().
-    if (!n())
+  public void onDestroy() {
+    super.onDestroy();
+    // The stored tab is cleared unless isStateSaved() holds. The offset listener key matches the
+    // one added in setupViews().
+    if (!isStateSaved())
       TabStateStore.removeValue(tabKey);
     if (hasTabPosition())
       getActionBarHider().removeOffsetListener("Tabs" + target.toString());
   }
 
   /**
-   * b(int) records the page at once. a(int) posts TabSelectedEvent only when the state is 0 and a
-   * selection is pending, so a swipe yields one event.
+   * onPageSelected(int) records the page at once. onPageScrollStateChanged(int) posts
+   * TabSelectedEvent only when the state is 0 and a selection is pending, so a swipe yields one
+   * event.
    */
   private class TabPageListener implements ViewPager.OnPageChangeListener {
     int position;
@@ -317,17 +318,17 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
 
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
       pendingSelect = true;
       this.position = position;
       TabStateStore.putValue(tabKey, this.position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
       if (pendingSelect && state == 0) {
-        eventBus.d(new TabSelectedEvent(tabKey, position));
+        eventBus.post(new TabSelectedEvent(tabKey, position));
         pendingSelect = false;
       }
     }

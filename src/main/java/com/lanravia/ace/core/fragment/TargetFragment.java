@@ -28,7 +28,7 @@ public class TargetFragment extends BaseTabFragment {
     @Override
     public void readArguments(Bundle arguments) {
         super.readArguments(arguments);
-        Bundle args = m();
+        Bundle args = getArguments();
         // Arguments without a "target" key throw here rather than leaving target unset.
         if (args == null || !args.containsKey("target"))
             throw new RuntimeException("arguments tabId not found. you must call newInstance(tab) with valid data");

@@ -46,7 +46,7 @@ public class CoverViewHolder extends DocumentViewHolder<Cover> {
             // the badge stays visible with no new image.
             Image videoImage = Image.getImage(item.getImages(), 0);
             if (videoImage != null) {
-                playImageView.a(videoImage.getUrl(), AceActivity.getRequestQueue());
+                playImageView.setImageUrl(videoImage.getUrl(), AceActivity.getRequestQueue());
             }
         } else {
             playImageView.setVisibility(View.GONE);

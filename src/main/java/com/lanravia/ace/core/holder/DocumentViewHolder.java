@@ -3,7 +3,7 @@ package com.lanravia.ace.core.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.a.l;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lanravia.ace.core.AceResources;
 import com.lanravia.ace.core.activity.AceActivity;
 import com.lanravia.ace.core.base.Rating;
@@ -33,7 +33,7 @@ public class DocumentViewHolder<T extends Document> extends ItemViewHolder<T> {
      * before use.
      */
     protected TextView descriptionView;
-    protected l iconView;
+    protected NetworkImageView iconView;
     protected View targetView;
     protected SmartRatingBar ratingBar;
     protected TextView priceView;
@@ -45,7 +45,7 @@ public class DocumentViewHolder<T extends Document> extends ItemViewHolder<T> {
     public DocumentViewHolder(View itemView) {
         super(itemView);
         descriptionView = (TextView) itemView.findViewById(AceResources.id.tv_description);
-        iconView = (l) itemView.findViewById(AceResources.id.iv_icon);
+        iconView = (NetworkImageView) itemView.findViewById(AceResources.id.iv_icon);
         targetView = itemView.findViewById(AceResources.id.v_target);
         ratingBar = (SmartRatingBar) itemView.findViewById(AceResources.id.rb_rate);
         priceView = (TextView) itemView.findViewById(AceResources.id.tv_price);
@@ -75,7 +75,7 @@ public class DocumentViewHolder<T extends Document> extends ItemViewHolder<T> {
                 iconView.setVisibility(View.GONE);
             } else {
                 iconView.setVisibility(View.VISIBLE);
-                iconView.a(iconImage.getUrl(), AceActivity.getRequestQueue());
+                iconView.setImageUrl(iconImage.getUrl(), AceActivity.getRequestQueue());
                 // The ratio is applied only when the icon is an IAImageView.
                 if (iconView instanceof IAImageView) {
                     ((IAImageView) iconView).setImageRatio(iconImage.getDimension());

@@ -34,7 +34,7 @@ public class ItemViewHolder<T extends Item> extends BaseViewHolder<T> {
     public void bind(T item, Object... metadata) {
         // A recycled holder that was hidden is made visible again here before binding.
         if (hidden) {
-            a.setVisibility(View.VISIBLE);
+            itemView.setVisibility(View.VISIBLE);
             hidden = false;
         }
         if (titleView != null)
@@ -48,7 +48,7 @@ public class ItemViewHolder<T extends Item> extends BaseViewHolder<T> {
 
     public void hide(T item, Object... metadata) {
         // INVISIBLE keeps the row's space in the layout, unlike GONE.
-        a.setVisibility(View.INVISIBLE);
+        itemView.setVisibility(View.INVISIBLE);
         hidden = true;
     }
 }

@@ -19,7 +19,7 @@ public class SimpleDocumentViewHolder extends DocumentViewHolder<Document> {
 
         // A fresh listener is set on every bind, and it is built even when the browse target is
         // null.
-        a.setOnClickListener(new BrowseClickListener(getContext(), item.getBrowseTarget()));
+        itemView.setOnClickListener(new BrowseClickListener(getContext(), item.getBrowseTarget()));
     }
 
     private class BrowseClickListener extends Target.TargetClickListener {

@@ -92,7 +92,7 @@ public abstract class Item
         public Item deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 throws JsonParseException
         {
-            AceType aceType = AceType.get(json.getAsJsonObject().a("type").getAsString());
+            AceType aceType = AceType.get(json.getAsJsonObject().get("type").getAsString());
 
             return ItemFactory.getInstance().create(aceType, json, context);
         }

@@ -12,7 +12,7 @@ public class ViewUtils {
 
 
     public static void logMessage(String message) {
-        WebserviceRequest.getRequestQueue().d().b("0:" + message);
+        WebserviceRequest.getRequestQueue().getCache().remove("0:" + message);
     }
 
     public static void setBackgroundFromImage(View view, Image image) {

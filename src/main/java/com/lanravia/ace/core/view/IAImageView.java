@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.h;
-import com.android.volley.a.l;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lanravia.ace.core.AceResources;
 import com.lanravia.ace.core.content.Dimensions;
 
@@ -24,7 +24,7 @@ import ir.quavilin.smartutil.prefix.Prefixes;
  * superclass, 1 derives width from height, 2 and 3 derive height from a width, and 4 makes a
  * square from the width spec.
  */
-public class IAImageView extends l {
+public class IAImageView extends NetworkImageView {
 
     private Dimensions imageRatio;
     private int fitMode = 0;
@@ -232,17 +232,17 @@ public class IAImageView extends l {
      * Resolves the url before loading it.
      */
     @Override
-    public void a(String imageUrl, h listener) {
+    public void setImageUrl(String imageUrl, ImageLoader listener) {
         imageUrl = Prefixes.resolveUrl(getContext(), imageUrl);
-        super.a(imageUrl, listener);
+        super.setImageUrl(imageUrl, listener);
     }
 
-    public final void loadWithRatio(String imageUrl, Dimensions ratio, h listener) {
+    public final void loadWithRatio(String imageUrl, Dimensions ratio, ImageLoader listener) {
         // The ratio is set before the request, so measuring has a ratio even before any bitmap is
         // set.
         this.setImageRatio(ratio);
         imageUrl = Prefixes.resolveUrl(getContext(), imageUrl);
-        super.a(imageUrl, listener);
+        super.setImageUrl(imageUrl, listener);
     }
 
     public void setImageRatio(Dimensions ratio) {

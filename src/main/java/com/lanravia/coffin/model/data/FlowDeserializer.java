@@ -33,15 +33,15 @@ public class FlowDeserializer implements JsonDeserializer<Flow> {
      */
     public Flow deserializeFlow(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         JsonObject object = json.getAsJsonObject();
-        JsonElement typeObject = object.a("t");
+        JsonElement typeObject = object.get("t");
         if (typeObject == null) {
-            typeObject = object.a("type");
+            typeObject = object.get("type");
         }
         // A missing type throws NullPointerException, and a non-primitive throws RuntimeException.
         // A primitive that is not a number still fails in getAsInt.
         if (typeObject == null) {
             throw new NullPointerException("field 'type' or 't' not set on flow object");
-        } else if (!typeObject.i()) {
+        } else if (!typeObject.isJsonPrimitive()) {
             throw new RuntimeException("field 'type' or 't' is not a JSON primitive. Must be an integer");
         }
         // The class passed here must be a subclass and never Flow itself. Otherwise the

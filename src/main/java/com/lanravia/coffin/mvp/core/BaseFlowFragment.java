@@ -1,6 +1,6 @@
 package com.lanravia.coffin.mvp.core;
 
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -36,12 +36,12 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createView(container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Created only once per instance, so a recreated view reuses the same view object.
         if (mvpView == null) {
@@ -65,28 +65,28 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.e(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         CoffinViewModel coffinViewModel = getCoffinViewModel();
         FlowState flowState = coffinViewModel.getComponent().getFlowState();
-        // mvpView must already be set by a(View, Bundle), or getPresenterKey throws.
+        // mvpView must already be set by onViewCreated(View, Bundle), or getPresenterKey throws.
         FlowState.Entry entry = flowState.getEntry(mvpView.getPresenterKey());
         // Keyed by entry id, so distinct flow entries hosted here never share a presenter.
-        PresenterViewModel viewModel = s.a(this).a("Presenter:id:" + entry.getId(), PresenterViewModel.class);
+        PresenterViewModel viewModel = ViewModelProviders.of(this).get("Presenter:id:" + entry.getId(), PresenterViewModel.class);
 
         boolean recreated;
         // An existing presenter is reused; only when absent is one built from the stored params,
         // and a missing key passes null to the factory.
         if (viewModel.getPresenter() == null) {
-            viewModel.setPresenter(presenter = (P) entry.getFactory().create(m().getParcelable("ExtraPresenterParams")));
+            viewModel.setPresenter(presenter = (P) entry.getFactory().create(getArguments().getParcelable("ExtraPresenterParams")));
             recreated = true;
         } else {
             presenter = (P) viewModel.getPresenter();
             recreated = false;
         }
 
-        // The view is reattached every time because k() cleared it.
+        // The view is reattached every time because onDestroyView() cleared it.
         presenter.setView(mvpView);
 
         if (presenter instanceof AbsPresenter) {
@@ -107,11 +107,11 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
     protected abstract View createView(ViewGroup container, Bundle savedInstanceState);
 
     public CoffinViewModel getCoffinViewModel() {
-        if (q() == null) {
+        if (getActivity() == null) {
             throw new IllegalStateException("cannot get coffin view model for detached fragment");
         }
 
-        return s.a(q()).a(CoffinViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(CoffinViewModel.class);
     }
 
     public FlowComponent getFlowHolder() {
@@ -119,26 +119,26 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // View state and presenter write into the same bundle, so their keys must not collide.
         viewState.saveState(outState);
         presenter.saveState(outState);
     }
 
     @Override
-    public void k() {
+    public void onDestroyView() {
         // The view is detached first, since the presenter outlives it in the view model.
         presenter.setView((PresenterFactory) null);
         if (mvpView instanceof MvpView) {
             ((MvpView) mvpView).onViewDestroyed();
         }
-        super.k();
+        super.onDestroyView();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -155,16 +155,16 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
 
     protected Context getThemedContext() {
         AppearanceConfig config = getConfiguration();
-        // Falls back to plain o() when there is no config or no font size; the font size is
+        // Falls back to plain getContext() when there is no config or no font size; the font size is
         // applied as a theme resource.
         if (config == null) {
-            return o();
+            return getContext();
         }
 
         if (config.isFontSizeSet()) {
-            return new ContextThemeWrapper(o(), config.getFontSize());
+            return new ContextThemeWrapper(getContext(), config.getFontSize());
         } else {
-            return o();
+            return getContext();
         }
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
      * receives null.
      */
     void setPresenterParams(Parcelable parcel) {
-        Bundle arguments = m();
+        Bundle arguments = getArguments();
         if (arguments == null) return;
         arguments.putParcelable("ExtraPresenterParams", parcel);
     }

@@ -50,12 +50,12 @@ public class CoffinActivity extends AppCompatActivity implements FlowConfigurato
     }
 
     public static void start(Fragment fragment, CoffinConfig flowConfiguration, MetaData webServiceConfiguration, AppearanceConfig themeConfiguration, String language) {
-        LocaleHelper.saveLanguage(fragment.o(), language);
+        LocaleHelper.saveLanguage(fragment.getContext(), language);
         Bundle extras = new Bundle();
         extras.putParcelable("FlowConfiguration", flowConfiguration);
         extras.putParcelable("WebServiceConfiguration", webServiceConfiguration);
         extras.putParcelable("ThemeConfiguration", themeConfiguration);
-        Intent starter = new Intent(fragment.o(), CoffinActivity.class);
+        Intent starter = new Intent(fragment.getContext(), CoffinActivity.class);
         starter.putExtras(extras);
         fragment.startActivityForResult(starter, flowConfiguration.getTimeout());
     }

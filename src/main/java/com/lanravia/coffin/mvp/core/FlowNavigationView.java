@@ -1,7 +1,7 @@
 package com.lanravia.coffin.mvp.core;
 
 import android.app.Activity;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
 import com.lanravia.coffin.model.data.Flow;
 
@@ -13,23 +13,23 @@ import java.util.Map;
  */
 public interface FlowNavigationView {
 
-    void showError(g supportActivity);
+    void showError(FragmentActivity supportActivity);
 
-    void showDialog(g supportActivity, final String imageUrl, int buttonCount, Map<String, String> buttonTitleColorMap);
+    void showDialog(FragmentActivity supportActivity, final String imageUrl, int buttonCount, Map<String, String> buttonTitleColorMap);
 
     void dismissDialog();
 
-    void showLoading(g activity);
+    void showLoading(FragmentActivity activity);
 
     void hideLoading();
 
-    void navigateBack(g activity);
+    void navigateBack(FragmentActivity activity);
 
     void clearBackStack();
 
     void showMessage(Activity activity, int titleColor, String message);
 
-    void showFlow(g activity, Flow flowData);
+    void showFlow(FragmentActivity activity, Flow flowData);
 
     boolean isActive();
 }

@@ -57,13 +57,13 @@ public class FlowRouter implements FlowNavigationView {
         }
         BaseFlowFragment getUserIdFragment = GetUserIdFragment.newInstance();
         getUserIdFragment.setPresenterParams(flowConfiguration);
-        resultSender.addFragment(host.f(),getUserIdFragment);
+        resultSender.addFragment(host.getSupportFragmentManager(),getUserIdFragment);
     }
 
     private void routeToGnFallback(FragmentActivity host) {
         BaseFlowFragment checkFragment = CheckFragment.newInstance(flowConfiguration.getPhoneNumber(), flowConfiguration.getState(), Collections.<String,String>emptyMap());
         checkFragment.setPresenterParams(flowConfiguration);
-        resultSender.addFragment(host.f(),checkFragment,false);
+        resultSender.addFragment(host.getSupportFragmentManager(),checkFragment,false);
     }
 
     @Override
@@ -71,11 +71,11 @@ public class FlowRouter implements FlowNavigationView {
         BaseFlowFragment fragment = CheckFragment.newInstance(tag, layout, attributes);
         fragment.setPresenterParams(flowConfiguration);
         if (flowConfiguration.isEnabled()) {
-            resultSender.replaceFragment(host.f(),fragment, true);
+            resultSender.replaceFragment(host.getSupportFragmentManager(),fragment, true);
         } else if (flowConfiguration.isCompleted()) {
-            resultSender.replaceFragment(host.f(),fragment, false);
+            resultSender.replaceFragment(host.getSupportFragmentManager(),fragment, false);
         } else {
-            resultSender.replaceFragment(host.f(),fragment, true);
+            resultSender.replaceFragment(host.getSupportFragmentManager(),fragment, true);
         }
     }
 

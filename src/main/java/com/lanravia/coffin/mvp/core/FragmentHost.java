@@ -1,14 +1,14 @@
 package com.lanravia.coffin.mvp.core;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Exposes the hosting activity and the backing fragment; BaseMvpView returns null for the
  * fragment.
  */
 public interface FragmentHost {
-    g getSupportActivity();
+    FragmentActivity getSupportActivity();
 
     Fragment getFragment();
 }

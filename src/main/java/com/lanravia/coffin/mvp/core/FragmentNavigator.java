@@ -3,9 +3,9 @@ package com.lanravia.coffin.mvp.core;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.lanravia.coffin.model.configuration.AppearanceConfig;
 
@@ -31,7 +31,7 @@ public class FragmentNavigator {
         this.pendingActions = new ArrayList<>();
     }
 
-    void executePending(g activity) {
+    void executePending(FragmentActivity activity) {
         paused = false;
         // Reversed, so the most recently queued action is posted, and therefore runs, first.
         Collections.reverse(pendingActions);
@@ -53,54 +53,54 @@ public class FragmentNavigator {
      * Every transaction is tagged with the fragment's simple class name, so two fragments of the
      * same class share a tag.
      */
-    public void addFragment(k fragmentManager, BaseFlowFragment fragment, boolean addToBackStack) {
-        q transaction = fragmentManager.a()
-                .a(configuration.getDropIn(),
+    public void addFragment(FragmentManager fragmentManager, BaseFlowFragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .setCustomAnimations(configuration.getDropIn(),
                         configuration.getFlyOff(),
                         configuration.getDropIn(),
                         configuration.getFlyOff())
-                .a(containerId, fragment, fragment.getClass().getSimpleName());
+                .add(containerId, fragment, fragment.getClass().getSimpleName());
 
         if (addToBackStack) {
-            transaction.a(fragment.getClass().getSimpleName());
+            transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.c();
+        transaction.commit();
     }
 
     /**
-     * Unlike the overload above, this never adds a back-stack entry and finishes with e() instead
-     * of c().
+     * Unlike the overload above, this never adds a back-stack entry and finishes with commitNow() instead
+     * of commit().
      */
-    public void addFragment(k fragmentManager, BaseFlowFragment fragment) {
-        q transaction = fragmentManager.a()
-                .a(configuration.getDropIn(),
+    public void addFragment(FragmentManager fragmentManager, BaseFlowFragment fragment) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .setCustomAnimations(configuration.getDropIn(),
                         configuration.getFlyOff(),
                         configuration.getDropIn(),
                         configuration.getFlyOff())
-                .a(containerId, fragment, fragment.getClass().getSimpleName());
+                .add(containerId, fragment, fragment.getClass().getSimpleName());
 
-        transaction.e();
+        transaction.commitNow();
     }
 
-    void replaceFragment(k fragmentManager, BaseFlowFragment fragment, boolean addToBackStack) {
-        q transaction = fragmentManager.a()
-                .a(configuration.getDropIn(),
+    void replaceFragment(FragmentManager fragmentManager, BaseFlowFragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .setCustomAnimations(configuration.getDropIn(),
                         configuration.getFlyOff(),
                         configuration.getDropIn(),
                         configuration.getFlyOff())
-                .b(containerId, fragment, fragment.getClass().getSimpleName());
+                .replace(containerId, fragment, fragment.getClass().getSimpleName());
 
         if (addToBackStack) {
-            transaction.a(fragment.getClass().getSimpleName());
+            transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.c();
+        transaction.commit();
     }
 
     /**
      * Despite the name, this runs a ReplaceFragmentAction, so the fragment replaces the
      * container's content without a back-stack entry.
      */
-    void queueAddFragment(g activity, BaseFlowFragment fragment) {
+    void queueAddFragment(FragmentActivity activity, BaseFlowFragment fragment) {
         ReplaceFragmentAction action = new ReplaceFragmentAction(fragment);
         // While paused, the activity passed here is not kept; the one given to executePending is
         // used instead.
@@ -112,7 +112,7 @@ public class FragmentNavigator {
         }
     }
 
-    void queueBackPress(g activity) {
+    void queueBackPress(FragmentActivity activity) {
         BackPressAction action = new BackPressAction();
         if (paused) {
             pendingActions.add(action);
@@ -123,7 +123,7 @@ public class FragmentNavigator {
     }
 
     interface NavigationAction extends Runnable {
-        void setActivity(g activity);
+        void setActivity(FragmentActivity activity);
     }
 
     /**
@@ -131,54 +131,54 @@ public class FragmentNavigator {
      */
     private class ReplaceFragmentAction implements NavigationAction {
         private final Fragment fragment;
-        private g activity;
+        private FragmentActivity activity;
 
         ReplaceFragmentAction(Fragment fragment) {
             this.fragment = fragment;
         }
 
         @Override
-        public void setActivity(g activity) {
+        public void setActivity(FragmentActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void run() {
-            final q transaction = activity.f()
-                    .a()
-                    .a(configuration.getDropIn(),
+            final FragmentTransaction transaction = activity.getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(configuration.getDropIn(),
                             configuration.getFlyOff(),
                             configuration.getDropIn(),
                             configuration.getFlyOff());
 
-           transaction.b(containerId, fragment, fragment.getClass().getSimpleName())
-                    .c();
+           transaction.replace(containerId, fragment, fragment.getClass().getSimpleName())
+                    .commit();
         }
     }
 
     private class BackPressAction implements NavigationAction {
-        private g activity;
+        private FragmentActivity activity;
 
         @Override
-        public void setActivity(g activity) {
+        public void setActivity(FragmentActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void run() {
-            // When canGoBack is true, back handling is left to the activity; otherwise c() is
+            // When canGoBack is true, back handling is left to the activity; otherwise popBackStack() is
             // called on the manager.
-            if (canGoBack(activity.f())) {
+            if (canGoBack(activity.getSupportFragmentManager())) {
                 activity.onBackPressed();
             } else {
-                activity.f().c();
+                activity.getSupportFragmentManager().popBackStack();
             }
         }
 
-        private boolean canGoBack(k fragmentManager) {
+        private boolean canGoBack(FragmentManager fragmentManager) {
             // the activity handles back when the back stack is empty or only one fragment is held
-            return fragmentManager.e() == 0 ||
-                    (fragmentManager.f() != null && fragmentManager.f().size() == 1);
+            return fragmentManager.getBackStackEntryCount() == 0 ||
+                    (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() == 1);
         }
     }
 

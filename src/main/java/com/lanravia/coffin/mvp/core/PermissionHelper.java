@@ -21,7 +21,7 @@ public class PermissionHelper {
      */
     public boolean isPermissionNeeded(Activity activity, String permissionName) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                android.support.v4.content.b.a(activity, permissionName) ==
+                android.support.v4.content.ContextCompat.checkSelfPermission(activity, permissionName) ==
                         PackageManager.PERMISSION_DENIED;
 
     }

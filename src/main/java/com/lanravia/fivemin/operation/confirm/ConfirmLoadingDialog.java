@@ -1,6 +1,6 @@
 package com.lanravia.fivemin.operation.confirm;
 
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import ir.quavilin.smartloading.dialog.LoadingDialog;
 
@@ -8,7 +8,7 @@ import ir.quavilin.smartloading.dialog.LoadingDialog;
  * Confirmation dialog that only the positive button closes.
  */
 public class ConfirmLoadingDialog extends LoadingDialog {
-    public static void show(k fm) {
+    public static void show(FragmentManager fm) {
         show(fm, new ConfirmLoadingDialog(), TAG);
     }
 

@@ -1,6 +1,6 @@
 package com.lanravia.fivemin.operation.download;
 
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.lanravia.ace.core.CoreApp;
 import com.lanravia.clipo.R;
@@ -13,7 +13,7 @@ import ir.quavilin.smartloading.dialog.LoadingDialog;
  * reach this dialog.
  */
 public class DownloadLoadingDialog extends LoadingDialog {
-    public static void show(k fm) {
+    public static void show(FragmentManager fm) {
         show(fm, new DownloadLoadingDialog(), TAG);
     }
 

@@ -20,7 +20,7 @@ public class UnsubscribePromoteDialog extends LoadingDialog {
      * The URL travels in the fragment arguments, so onCreate can read it again after the dialog is
      * recreated.
      */
-    public static void show(FragmentManager fragmentManager, String url) {
+    public static void showPromote(FragmentManager fragmentManager, String url) {
         UnsubscribePromoteDialog dialog = new UnsubscribePromoteDialog();
         ArgumentUtils.getOrCreateArguments(dialog).putString(ARG_URL, url);
         showDialog(fragmentManager, dialog, "UnsubscribePromoteDialog");
@@ -29,7 +29,7 @@ public class UnsubscribePromoteDialog extends LoadingDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ARG_URL must be present, and show() is what puts it there.
+        // ARG_URL must be present, and showPromote() is what puts it there.
         Bundle args = ArgumentUtils.requireArguments(this, ARG_URL);
         url = args.getString(ARG_URL);
 
@@ -40,15 +40,15 @@ public class UnsubscribePromoteDialog extends LoadingDialog {
     @Override
     public void customizeDialog(Bundle savedInstanceState, MaterialDialog dialog) {
         super.customizeDialog(savedInstanceState, dialog);
-        String yes = a(R.string.yes);
-        String no = a(R.string.no);
-        String msg = a(R.string.msgUnsubscribeConfirmation);
+        String yes = getString(R.string.yes);
+        String no = getString(R.string.no);
+        String msg = getString(R.string.msgUnsubscribeConfirmation);
         loadingView.setButtons(msg, yes, no, null, null);
     }
 
 
     /**
-     * Only the negative button cancels the request for url; both buttons then call f(). Other
+     * Only the negative button cancels the request for url; both buttons then call dismiss(). Other
      * event types are left to super alone.
      */
     @Override
@@ -56,11 +56,11 @@ public class UnsubscribePromoteDialog extends LoadingDialog {
         super.handleEvent(event, retry);
         switch (event.getEventType()) {
             case ON_CLICK_POS:
-                f();
+                dismiss();
                 break;
             case ON_CLICK_NEG:
                 RequestEvent.cancel(url);
-                f();
+                dismiss();
                 break;
         }
     }

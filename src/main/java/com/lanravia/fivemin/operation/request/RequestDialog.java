@@ -2,7 +2,7 @@ package com.lanravia.fivemin.operation.request;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.ace.core.CoreApp;
@@ -15,7 +15,7 @@ import ir.quavilin.smartloading.dialog.LoadingDialog;
  * Loading dialog that reports every way it closes as a cancel event on its tag.
  */
 public class RequestDialog extends LoadingDialog {
-    public static void show(k fm, String tag) {
+    public static void showRequestDialog(FragmentManager fm, String tag) {
         show(fm, new RequestDialog(), tag);
     }
 

@@ -33,8 +33,8 @@ public class SubscribeDialog extends DialogFragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putParcelable("target", target);
         SubscribeDialog dialog = new SubscribeDialog();
-        dialog.g(bundle);
-        dialog.a(fragmentManager, "SubscribeDialog");
+        dialog.setArguments(bundle);
+        dialog.show(fragmentManager, "SubscribeDialog");
     }
 
 
@@ -56,8 +56,8 @@ public class SubscribeDialog extends DialogFragment implements View.OnClickListe
 
     // No title bar and a transparent window background.
     public void setupWindow() {
-        g().getWindow().requestFeature(1);
-        g().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SubscribeDialog extends DialogFragment implements View.OnClickListe
      * values, so a token changed after this point is not seen.
      */
     private void submitSubscription() {
-        Target target = m().getParcelable("target");
+        Target target = getArguments().getParcelable("target");
         final String userId = target.getParam("user_id");
         final String autoNext = target.getParam("auto_next");
         final String accessToken = AccessTokenManager.getInstance().getToken();
@@ -131,10 +131,10 @@ public class SubscribeDialog extends DialogFragment implements View.OnClickListe
                         });
                     }
                 })
-                .setActivity(q())
+                .setActivity(getActivity())
                 .build()
                 .start();
 
-        f();
+        dismiss();
     }
 }

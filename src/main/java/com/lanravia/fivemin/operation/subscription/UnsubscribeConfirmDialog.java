@@ -24,16 +24,16 @@ public class UnsubscribeConfirmDialog extends LoadingDialog {
     @Override
     public void customizeDialog(Bundle savedInstanceState, MaterialDialog dialog) {
         super.customizeDialog(savedInstanceState, dialog);
-        String yes = a(R.string.yes);
-        String no = a(R.string.no);
-        String msg = a(R.string.msgUnsubscribeConfirmationTxt);
+        String yes = getString(R.string.yes);
+        String no = getString(R.string.no);
+        String msg = getString(R.string.msgUnsubscribeConfirmationTxt);
         loadingView.setButtons(msg, yes, no, null, null);
     }
 
 
     /**
-     * Positive starts the unsubscribe request and calls f() at once, without waiting for a result.
-     * The outcome surfaces only through UnsubscribeRequest.handleSuccess. Negative only calls f().
+     * Positive starts the unsubscribe request and calls dismiss() at once, without waiting for a result.
+     * The outcome surfaces only through UnsubscribeRequest.handleSuccess. Negative only calls dismiss().
      */
     @Override
     public void handleEvent(LoadingEvent event, boolean retry) {
@@ -41,10 +41,10 @@ public class UnsubscribeConfirmDialog extends LoadingDialog {
         switch (event.getEventType()) {
             case ON_CLICK_POS:
                 new UnsubscribeRequest(new RequestParam("http://ws2.service.example/v2/coffin/unsubscribe")).execute();
-                f();
+                dismiss();
                 break;
             case ON_CLICK_NEG:
-                f();
+                dismiss();
                 break;
         }
     }

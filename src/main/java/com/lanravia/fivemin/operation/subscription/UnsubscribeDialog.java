@@ -22,7 +22,7 @@ public class UnsubscribeDialog extends DialogFragment implements View.OnClickLis
      */
     public static void show(FragmentManager fragmentManager) {
         UnsubscribeDialog dialog = new UnsubscribeDialog();
-        dialog.a(fragmentManager, "UnSubscribeDialog");
+        dialog.show(fragmentManager, "UnSubscribeDialog");
     }
 
 
@@ -43,15 +43,15 @@ public class UnsubscribeDialog extends DialogFragment implements View.OnClickLis
 
     // No title bar and a transparent window background.
     public void setupWindow() {
-        g().getWindow().requestFeature(1);
-        g().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }
 
 
     @Override
     public void onClick(View v) {
         if (v == button) {
-            UnsubscribeConfirmDialog.show(s());
+            UnsubscribeConfirmDialog.show(getFragmentManager());
         }
     }
 }

@@ -34,7 +34,7 @@ public class UnsubscribeRequest extends RequestOperation<RequestParam, RequestRe
     @Override
     protected void handleSuccess(RequestParam param, RequestResult data) {
         super.handleSuccess(param, data);
-        EventBus.getDefault().d(new Placeholder());
-        EventBus.getDefault().d(new Marker());
+        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new Marker());
     }
 }

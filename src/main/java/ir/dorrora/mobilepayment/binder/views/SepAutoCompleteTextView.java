@@ -2,8 +2,8 @@ package ir.dorrora.mobilepayment.binder.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.d.a.i;
-import android.support.v7.widget.f;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -12,9 +12,9 @@ import android.view.View;
 
 import ir.dorrora.mobilepayment.R;
 
-public class SepAutoCompleteTextView extends f {
+public class SepAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
-    private final Drawable clearIcon = i.a(getResources(), R.drawable.zz_bank_ic_close, getContext().getTheme());
+    private final Drawable clearIcon = VectorDrawableCompat.create(getResources(), R.drawable.zz_bank_ic_close, getContext().getTheme());
     private final OnTouchListener touchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {

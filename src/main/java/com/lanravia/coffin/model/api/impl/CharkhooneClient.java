@@ -11,15 +11,15 @@ import com.lanravia.coffin.mvp.flow.charkhoone.CharkhoonePurchase;
 
 import java.util.Map;
 
-import okhttp3.f;
-import okhttp3.x;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 public class CharkhooneClient implements CharkhooneApi {
-    private final x client;
+    private final OkHttpClient client;
     private final Handler handler;
     private final Gson gson;
 
-    CharkhooneClient(x client, Handler handler, Gson gson) {
+    CharkhooneClient(OkHttpClient client, Handler handler, Gson gson) {
         this.client = client;
         this.handler = handler;
         this.gson = gson;
@@ -30,12 +30,12 @@ public class CharkhooneClient implements CharkhooneApi {
         // Merges into the caller's map, so postValues is modified and must be mutable and
         // non-null; purchase fields overwrite same-named keys.
         postValues.putAll(purchase.toMap());
-        client.a(CoffinUtils.RequestFactory.buildRequest(url, headers, postValues))
-                .a(new CharkhooneResultCallback(callback)
+        client.newCall(CoffinUtils.RequestFactory.buildRequest(url, headers, postValues))
+                .enqueue(new CharkhooneResultCallback(callback)
                         .configure(handler, gson, BaseResponse.class));
     }
 
-    private class CharkhooneResultCallback extends JsonCallback<BaseResponse> implements f {
+    private class CharkhooneResultCallback extends JsonCallback<BaseResponse> implements Callback {
         private final CharkhooneCallback callback;
 
         CharkhooneResultCallback(CharkhooneCallback callback) {

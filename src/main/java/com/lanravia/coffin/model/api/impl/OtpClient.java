@@ -13,18 +13,18 @@ import com.lanravia.coffin.model.data.verification.VerificationStatusData;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * OTP verification requests: each call builds a request from ResendCodeData and parses the JSON
  * reply with gson into the type its callback expects.
  */
 public class OtpClient implements OtpVerifyApi {
-    private final x client;
+    private final OkHttpClient client;
     private final Handler handler;
     private final Gson gson;
 
-    public OtpClient(x client, Handler handler, Gson gson) {
+    public OtpClient(OkHttpClient client, Handler handler, Gson gson) {
         this.client = client;
         this.handler = handler;
         this.gson = gson;
@@ -34,23 +34,23 @@ public class OtpClient implements OtpVerifyApi {
     public void requestSignOtp(ResendCodeData data, OtpVerifyResultCallback resultCallback) {
         // Uses the initiate URL, while requestOtp uses the resend URL; headers and parameters are
         // the same.
-        client.a(CoffinUtils.RequestFactory.buildRequest(
+        client.newCall(CoffinUtils.RequestFactory.buildRequest(
                 data.getInitiateUrl(),
                 data.getPostHeaders(),
                 data.getPostParameters()
         ))
-                .a(new OtpResponseCallback(resultCallback)
+                .enqueue(new OtpResponseCallback(resultCallback)
                         .configure(handler, gson, VerificationCodeInfo.class));
     }
 
     @Override
     public void requestOtp(ResendCodeData data, OtpVerifyResultCallback resultCallback) {
-        client.a(CoffinUtils.RequestFactory.buildRequest(
+        client.newCall(CoffinUtils.RequestFactory.buildRequest(
                 data.getResendCodeUrl(),
                 data.getPostHeaders(),
                 data.getPostParameters()
         ))
-                .a(new OtpRequestCallback(resultCallback)
+                .enqueue(new OtpRequestCallback(resultCallback)
                         .configure(handler, gson, VerificationCodeInfo.class));
     }
 
@@ -63,12 +63,12 @@ public class OtpClient implements OtpVerifyApi {
         // The user's code goes under "otp-code", replacing any entry with that key.
         params.put("otp-code", code);
 
-        client.a(CoffinUtils.RequestFactory.buildRequest(
+        client.newCall(CoffinUtils.RequestFactory.buildRequest(
                 url,
                 data.getPostHeaders(),
                 params
         ))
-                .a(new OtpVerifyRequestCallback(callback)
+                .enqueue(new OtpVerifyRequestCallback(callback)
                         .configure(handler, gson, VerificationStatusData.class));
     }
 

@@ -14,14 +14,14 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 public class PaymentClient implements PaymentApi {
-    private final x client;
+    private final OkHttpClient client;
     private final Handler handler;
     private final Gson gson;
 
-    PaymentClient(x client, Handler handler, Gson gson) {
+    PaymentClient(OkHttpClient client, Handler handler, Gson gson) {
         this.client = client;
         this.handler = handler;
         this.gson = gson;
@@ -36,8 +36,8 @@ public class PaymentClient implements PaymentApi {
         // passed.
         params.put("auth-user", gson.toJson(authUser));
 
-        client.a(CoffinUtils.RequestFactory.buildRequest(url, headers, params))
-                .a(new PaymentResponseCallback(callback)
+        client.newCall(CoffinUtils.RequestFactory.buildRequest(url, headers, params))
+                .enqueue(new PaymentResponseCallback(callback)
                         .configure(handler, gson, PaymentResponse.class));
     }
 

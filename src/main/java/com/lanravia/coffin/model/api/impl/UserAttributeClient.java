@@ -10,18 +10,18 @@ import com.lanravia.coffin.model.data.flow.FlowResponse;
 
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.q;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 class UserAttributeClient implements UserAttributeApi {
-    private final x client;
+    private final OkHttpClient client;
     private final Handler handler;
     private final Gson gson;
     private final MetaData configuration;
 
-    UserAttributeClient(x client, Handler handler, Gson gson, MetaData configuration) {
+    UserAttributeClient(OkHttpClient client, Handler handler, Gson gson, MetaData configuration) {
         this.client = client;
         this.handler = handler;
         this.gson = gson;
@@ -34,43 +34,43 @@ class UserAttributeClient implements UserAttributeApi {
         if (callback == null) {
             throw new IllegalArgumentException("listener cannot be null");
         }
-        client.a(buildRequest(userId, userType, userAttributes))
-                .a(new ConfigCallback(callback)
+        client.newCall(buildRequest(userId, userType, userAttributes))
+                .enqueue(new ConfigCallback(callback)
                         .configure(handler, gson, FlowResponse.class));
     }
 
-    private z buildRequest(String userId, int userType, Map<String, String> userAttributes) {
-        z.a_2 builder = new z.a_2();
-        builder.a(configuration.getTitle());
+    private Request buildRequest(String userId, int userType, Map<String, String> userAttributes) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(configuration.getTitle());
         addHeaders(builder);
-        builder.a(buildUrl(userId, userType, userAttributes));
-        return builder.b();
+        builder.post(buildUrl(userId, userType, userAttributes));
+        return builder.build();
     }
 
-    private void addHeaders(z.a_2 builder) {
+    private void addHeaders(Request.Builder builder) {
         // Entries with null values are skipped.
         for (Map.Entry<String, String> entry : configuration.getParams().entrySet()) {
             if (entry.getValue() != null)
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
         }
     }
 
     // Form body: configured fields, user id and type, then the user attributes with a "user-attr_" prefix.
-    private aa buildUrl(String userId, int userType, Map<String, String> userAttributes) {
-        q.a_2 builder = new q.a_2();
+    private RequestBody buildUrl(String userId, int userType, Map<String, String> userAttributes) {
+        FormBody.Builder builder = new FormBody.Builder();
         // Entries with null values are left out.
         for (Map.Entry<String, String> entry : configuration.getHeaders().entrySet()) {
             if (entry.getValue() != null)
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
         }
         // user-type is sent as its decimal string, e.g. 2 becomes "2".
-        builder.a("user-id", userId)
-                .a("user-type", String.valueOf(userType));
+        builder.add("user-id", userId)
+                .add("user-type", String.valueOf(userType));
 
         // A null userAttributes throws NullPointerException here.
         for (Map.Entry<String, String> entry : userAttributes.entrySet()) {
-            builder.a("user-attr_" + entry.getKey(), entry.getValue());
+            builder.add("user-attr_" + entry.getKey(), entry.getValue());
         }
-        return builder.a();
+        return builder.build();
     }
 }

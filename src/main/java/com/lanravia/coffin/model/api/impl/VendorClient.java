@@ -27,23 +27,23 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.aa;
-import okhttp3.f;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Signed vendor calls: each builds a JSON body, a fresh stan and a signature over body, ticket and
  * stan.
  */
 class VendorClient implements VendorApi {
-    private final x client;
+    private final OkHttpClient client;
     private final Handler handler;
     private final Gson gson;
     private final DeviceInfoFactory deviceInfoFactory;
 
-    VendorClient(x client, Handler handler, Gson gson, DeviceInfoFactory deviceInfoFactory) {
+    VendorClient(OkHttpClient client, Handler handler, Gson gson, DeviceInfoFactory deviceInfoFactory) {
         this.client = client;
         this.handler = handler;
         this.gson = gson;
@@ -64,12 +64,12 @@ class VendorClient implements VendorApi {
         String url = "https://mobi.parshub.com/ws/mtn/regsign";
 
         // Registration has no ticket: it signs with a null ticket and sends no ticket entry.
-        client.a(buildPostRequest(
+        client.newCall(buildPostRequest(
                 url,
                 buildSignParams(generator, packageName, json, stan, null),
                 json
         ))
-                .a(new RegisterSignHandler(callback).configure(handler, gson, RegisterSignResponse.class));
+                .enqueue(new RegisterSignHandler(callback).configure(handler, gson, RegisterSignResponse.class));
     }
 
     @Override
@@ -83,11 +83,11 @@ class VendorClient implements VendorApi {
         String stan = UUID.randomUUID().toString();
         String url = "https://mobi.parshub.com/ws/mtn/verifysign";
 
-        client.a(buildPostRequest(
+        client.newCall(buildPostRequest(
                 url,
                 buildSignParams(generator, packageName, json, stan, null),
                 json))
-                .a(new VerifySignHandler(callback).configure(handler, gson, VerifySignResponse.class));
+                .enqueue(new VerifySignHandler(callback).configure(handler, gson, VerifySignResponse.class));
     }
 
     @Override
@@ -102,11 +102,11 @@ class VendorClient implements VendorApi {
         String stan = UUID.randomUUID().toString();
         String url = "https://mobi.parshub.com/ws/inApp2/query";
 
-        client.a(buildPostRequest(
+        client.newCall(buildPostRequest(
                 url,
                 buildSignParams(generator, packageName, json, stan, tkn),
                 json))
-                .a(new CheckPaymentHandler(callback).configure(handler, gson, CheckPaymentResponse.class));
+                .enqueue(new CheckPaymentHandler(callback).configure(handler, gson, CheckPaymentResponse.class));
     }
 
     @Override
@@ -122,11 +122,11 @@ class VendorClient implements VendorApi {
         String stan = UUID.randomUUID().toString();
         String url = "https://mobi.parshub.com/ws/factor/make";
 
-        client.a(buildPostRequest(
+        client.newCall(buildPostRequest(
                 url,
                 buildSignParams(generator, packageName, json, stan, simId),
                 json))
-                .a(new FactorHandler(callback).configure(handler, gson, FactorResponse.class));
+                .enqueue(new FactorHandler(callback).configure(handler, gson, FactorResponse.class));
     }
 
     @Override
@@ -137,18 +137,18 @@ class VendorClient implements VendorApi {
         String stan = UUID.randomUUID().toString();
         String url = "https://mobi.parshub.com/ws/factor/payByMtn";
 
-        client.a(buildPostRequest(
+        client.newCall(buildPostRequest(
                 url,
                 buildSignParams(generator, packageName, json, stan, simId),
                 json))
-                .a(new PayByMtnHandler(callback).configure(handler, gson, CharkhooneResponse.class));
+                .enqueue(new PayByMtnHandler(callback).configure(handler, gson, CharkhooneResponse.class));
     }
 
     @Override
     public void sendRequest(String url, Map<String, String> headers, Map<String, String> params, FailureCallback callback) {
         // Unsigned: the caller's headers and params go through the shared request factory.
-        client.a(CoffinUtils.RequestFactory.buildRequest(url, headers, params))
-                .a(new VendorResultCallback(callback).configure(handler, gson, BaseResponse.class));
+        client.newCall(CoffinUtils.RequestFactory.buildRequest(url, headers, params))
+                .enqueue(new VendorResultCallback(callback).configure(handler, gson, BaseResponse.class));
     }
 
     // Header values for a signed vendor call; the ticket is only sent when present.
@@ -168,7 +168,7 @@ class VendorClient implements VendorApi {
         return params;
     }
 
-    private class VendorResultCallback extends JsonCallback<BaseResponse> implements f {
+    private class VendorResultCallback extends JsonCallback<BaseResponse> implements Callback {
         private final FailureCallback callback;
 
         VendorResultCallback(FailureCallback callback) {
@@ -192,25 +192,25 @@ class VendorClient implements VendorApi {
     }
 
     // JSON POST request; non-null params are sent as headers.
-    private z buildPostRequest(String url, Map<String, String> params, String json) {
+    private Request buildPostRequest(String url, Map<String, String> params, String json) {
         // A null map means no extra entries.
         if (params == null)
             params = new HashMap<>();
 
-        z.a_2 builder = new z.a_2()
-                .a(url)
-                .a(buildJsonBody(json));
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .post(buildJsonBody(json));
         for (Map.Entry<String, String> entry : params.entrySet()) {
             // Entries with null values are skipped rather than sent.
             if (entry.getValue() != null)
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        builder.b("Content-Type", "application/json");
-        return builder.b();
+        builder.addHeader("Content-Type", "application/json");
+        return builder.build();
     }
 
-    private aa buildJsonBody(String json) {
-        return aa.a(v.b("application/json"), json);
+    private RequestBody buildJsonBody(String json) {
+        return RequestBody.create(MediaType.parse("application/json"), json);
     }
 }

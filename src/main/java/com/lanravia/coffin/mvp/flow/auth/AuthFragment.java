@@ -24,7 +24,7 @@ public class AuthFragment extends BaseFlowFragment<AuthPresenter> {
 
     public static AuthFragment newInstance() {
         final AuthFragment fragment = new AuthFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -106,7 +106,7 @@ public class AuthFragment extends BaseFlowFragment<AuthPresenter> {
 
         @Override
         public FragmentActivity getSupportActivity() {
-            return AuthFragment.this.q();
+            return AuthFragment.this.getActivity();
         }
     }
 
@@ -125,7 +125,7 @@ public class AuthFragment extends BaseFlowFragment<AuthPresenter> {
         @Override
         public void onError(Exception e) {
             // A provider error ends the whole flow as cancelled (0) without posting anything.
-            getFlowHolder().getNavigator().finishWithResult(AuthFragment.this.q(), 0, null);
+            getFlowHolder().getNavigator().finishWithResult(AuthFragment.this.getActivity(), 0, null);
         }
     }
 }

@@ -11,8 +11,8 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphResponse;
-import com.facebook.f;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
@@ -60,10 +60,10 @@ public class CoffinFacebookLoginActivity extends AppCompatActivity {
     private void startLogin(VM vm) {
         LoginManager man = LoginManager.getInstance();
         man.registerCallback(vm.loginManager, vm.loginCallback);
-        if (com.facebook.a_2.b()) {
-            man.b();
+        if (com.facebook.AccessToken.isCurrentAccessTokenActive()) {
+            man.logOut();
         }
-        man.a(this, Arrays.asList("public_profile", "email"));
+        man.logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
     }
 
     @Override
@@ -104,8 +104,8 @@ public class CoffinFacebookLoginActivity extends AppCompatActivity {
          * instance.
          */
         void attach(CoffinFacebookLoginActivity activity) {
-            if (!f.a()) {
-                f.a(activity.getApplicationContext());
+            if (!FacebookSdk.isInitialized()) {
+                FacebookSdk.sdkInitialize(activity.getApplicationContext());
             }
             loginCallback.activity = activity;
             profileCallback.activity = activity;
@@ -134,7 +134,7 @@ public class CoffinFacebookLoginActivity extends AppCompatActivity {
             // The profile request runs only after login succeeds; its answer goes to
             // profileCallback, which sets the result.
             final GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), vm.profileCallback);
-            request.j();
+            request.executeAsync();
         }
 
         @Override

@@ -76,7 +76,7 @@ public class CoffinTwitterLoginActivity extends AppCompatActivity {
     private void setupTwitter() {
         // the SDK is configured from the intent data only when it isn't set up yet
         try {
-            Twitter.b();
+            Twitter.getInstance();
         } catch (IllegalStateException e) {
             configureTwitter();
         }
@@ -125,7 +125,7 @@ public class CoffinTwitterLoginActivity extends AppCompatActivity {
         @Override
         public void success(Result<TwitterSession> twitterSessionResult) {
             final VM vm = ViewModelProviders.of(CoffinTwitterLoginActivity.this).get(VM.class);
-            AccountService service = TwitterCore.getInstance().h().getAccountService();
+            AccountService service = TwitterCore.getInstance().getApiClient().getAccountService();
             // The third argument asks for the email. The reply goes to the callback held by the
             // view model so it can outlive this activity.
             service.verifyCredentials(false, false, true)

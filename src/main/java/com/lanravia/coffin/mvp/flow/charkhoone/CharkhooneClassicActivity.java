@@ -29,7 +29,7 @@ import net.jhoobin.jhub.util.AccountUtil;
 public class CharkhooneClassicActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<CharkhooneClassicActivity.PurchaseFlow> {
 
     static void start(Fragment fragment, CharkhooneClassicFlow flow, int requestCode) {
-        Intent intent = new Intent(fragment.q(), CharkhooneClassicActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), CharkhooneClassicActivity.class);
         intent.putExtra("flow", flow);
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -52,7 +52,7 @@ public class CharkhooneClassicActivity extends AppCompatActivity implements Load
         CharkhoneSdkApp.initSdk(getApplicationContext(), new String[]{flow.getAppId(), flow.getAppSecret()});
 
         // 1447 is also used in onActivityResult, and the two must match.
-        Loader loader = g().a(1447);
+        Loader loader = getSupportLoaderManager().getLoader(1447);
         // An existing loader is only reattached, so setup and the purchase launch run once per
         // loader.
         if (loader == null) {
@@ -60,7 +60,7 @@ public class CharkhooneClassicActivity extends AppCompatActivity implements Load
             loaderBundle.putString("pk", flow.getPk());
             // A missing msisdn becomes "", which attachMsisdn treats as no number.
             loaderBundle.putString("msisdn", flow.getMsisdn() != null ? flow.getMsisdn() : "");
-            PurchaseLoader purchaseLoader = (PurchaseLoader) g().a(1447, loaderBundle, this);
+            PurchaseLoader purchaseLoader = (PurchaseLoader) getSupportLoaderManager().initLoader(1447, loaderBundle, this);
             // The activity is attached before startSetup, so the setup listener already has it
             // when setup finishes.
             purchaseLoader.attach(this);
@@ -97,7 +97,7 @@ public class CharkhooneClassicActivity extends AppCompatActivity implements Load
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result reaches the helper only when the loader and its helper exist. In every other
         // case, or when the helper does not claim the result, it goes to super.
-        Loader loader = g().a(1447);
+        Loader loader = getSupportLoaderManager().getLoader(1447);
         if (loader == null) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
@@ -275,8 +275,8 @@ public class CharkhooneClassicActivity extends AppCompatActivity implements Load
          * Disposes the helper when this runs, as onLoaderReset does.
          */
         @Override
-        protected void r() {
-            super.r();
+        protected void onReset() {
+            super.onReset();
             IabHelper helper = purchaseFlow.helper;
             if (helper == null) return;
 

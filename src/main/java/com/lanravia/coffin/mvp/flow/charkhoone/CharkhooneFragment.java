@@ -26,7 +26,7 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
     public static CharkhooneFragment newInstance() {
         Bundle args = new Bundle();
         CharkhooneFragment fragment = new CharkhooneFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -38,7 +38,7 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
 
     @Override
     protected View createView(ViewGroup parent, Bundle savedInstanceState) {
-        return LayoutInflater.from(o()).inflate(R.layout.coffin_loading, parent, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.coffin_loading, parent, false);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
 
             @Override
             public FragmentActivity getSupportActivity() {
-                return q();
+                return getActivity();
             }
 
             @Override
@@ -69,7 +69,7 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
                 // The passed message is not shown. The purchase restarts and a generic error from
                 // the resource provider is displayed.
                 getPresenter().startPurchase();
-                Toast.makeText(q(),
+                Toast.makeText(getActivity(),
                         getPresenter().getComponent()
                                 .getResourceProvider()
                                 .getErrorMessage(),
@@ -84,7 +84,7 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // This is the result of the CharkhooneClassicActivity started in openFlow.
             case 3287:
@@ -105,7 +105,7 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 }

@@ -15,7 +15,7 @@ public class MplFragment extends BaseFlowFragment<MplPresenter> {
         MplFragment fragment = new MplFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -3,7 +3,7 @@ package com.lanravia.coffin.mvp.flow.mpl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -55,8 +55,8 @@ public class MplFragmentView implements MplView {
     }
 
     @Override
-    public g getSupportActivity() {
-        return fragment.q();
+    public FragmentActivity getSupportActivity() {
+        return fragment.getActivity();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MplFragmentView implements MplView {
 
     @Override
     public void launchPaymentActivity(String type, String token, int orderId) {
-        Intent intent = new Intent(fragment.o(), PaymentInitiator.class);
+        Intent intent = new Intent(fragment.getContext(), PaymentInitiator.class);
         intent.putExtra("Type", type);
         intent.putExtra("Token", token);
         intent.putExtra("TSPEnabled", 1);

@@ -80,7 +80,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
         Bundle arg = new Bundle();
         arg.putString("presenter_name", presenterName);
         OtpFragment fragment = new OtpFragment();
-        fragment.g(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
@@ -139,8 +139,8 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
     }
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         // The timer is held by a view model scoped to this fragment, so a countdown keeps running
         // across recreation.
         timerModel = ViewModelProviders.of(this).get(TimerModel.class).getTimer();
@@ -159,7 +159,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
         bindResendButton(view, typeface);
         bindNextButton(view, typeface);
 
-        ViewCompat.animate(resendButton).c(0).a(0).c();
+        ViewCompat.animate(resendButton).alpha(0).setStartDelay(0).start();
         resendButton.setOnClickListener(new ResendClickListener());
     }
 
@@ -316,24 +316,24 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The timer outlives this fragment, and TimerViewListener holds the fragment, so the
-        // listener is cleared here and set again in D().
+        // listener is cleared here and set again in onResume().
         timerModel.setListener(null);
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         dialogView.dismissLoading();
         // Pairs with the register call in onPresenterReady.
         SmsReceiver.unregister(getActivity());
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         timerModel.setListener(new TimerViewListener());
     }
 
@@ -626,8 +626,8 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             } else {
                 timerModel.start(errorTimeout, new TimerViewListener());
             }
-            ViewCompat.animate(resendButton).c(0).a(100).c();
-            ViewCompat.animate(timerView).c(1).a(100).c();
+            ViewCompat.animate(resendButton).alpha(0).setStartDelay(100).start();
+            ViewCompat.animate(timerView).alpha(1).setStartDelay(100).start();
         }
 
         /**
@@ -636,8 +636,8 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
         private void showResend(int delay) {
             resendButton.setEnabled(true);
             timerModel.setListener(null);
-            ViewCompat.animate(resendButton).c(1).a(delay).c();
-            ViewCompat.animate(timerView).c(0).a(delay).c();
+            ViewCompat.animate(resendButton).alpha(1).setStartDelay(delay).start();
+            ViewCompat.animate(timerView).alpha(0).setStartDelay(delay).start();
         }
 
         private void showResendAfterDelay() {
@@ -691,7 +691,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getThemedContext());
-            builder.b(view).a(getCoffinStyle().getTexts().getConfirmText(),
+            builder.setView(view).setPositiveButton(getCoffinStyle().getTexts().getConfirmText(),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming hands result 0 with no data to the result callback, with
@@ -701,8 +701,8 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
                             );
                         }
                     }
-            ).a(false);
-            return builder.b();
+            ).setCancelable(false);
+            return builder.create();
         }
 
         private AlertDialog createTermsDialog(String msg) {
@@ -723,7 +723,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getThemedContext());
-            builder.b(view).a(getCoffinStyle().getTexts().getConfirmText(),
+            builder.setView(view).setPositiveButton(getCoffinStyle().getTexts().getConfirmText(),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming only closes the dialog; the flow goes on.
@@ -731,7 +731,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
                         }
                     }
             );
-            return builder.b();
+            return builder.create();
         }
 
         @SuppressLint("ResourceAsColor")

@@ -13,10 +13,10 @@ public class GetUserIdFragment
 {
     public static GetUserIdFragment newInstance()
     {
-        // An empty argument Bundle is created and passed to g.
+        // An empty argument Bundle is created and passed to setArguments.
         final Bundle args = new Bundle();
         final GetUserIdFragment fragment = new GetUserIdFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.text.InputType;
 import android.view.View;
 import android.view.Window;
@@ -97,9 +97,9 @@ public class GetUserIdView
     {
         //@formatter:off
         return
-            countryPicker.b(false) ||
-            countryPicker.c(false) ||
-            countryPicker.d(false);
+            countryPicker.detectSIMCountry(false) ||
+            countryPicker.detectNetworkCountry(false) ||
+            countryPicker.detectLocaleCountry(false);
         //@formatter:on
     }
 
@@ -129,8 +129,8 @@ public class GetUserIdView
     {
         final CoffinConfig config = fragment.getCoffinViewModel().getConfig();
         // The error appears only when input is disabled and the config is not completed, because
-        // the user could not fix the number otherwise. It also requires m() to return false.
-        if (!config.isEnabled() && !config.isCompleted() && !countryPicker.m())
+        // the user could not fix the number otherwise. It also requires isValidFullNumber() to return false.
+        if (!config.isEnabled() && !config.isCompleted() && !countryPicker.isValidFullNumber())
         {
             inputField.setError(fragment.getFlowHolder().getStrings().getInvalidUserIdError());
         }
@@ -178,7 +178,7 @@ public class GetUserIdView
         // An earlier dialog is closed first, so at most one loading dialog is referenced and none
         // is left on screen without a reference.
         dismissDialog();
-        dialog = ViewUtils.createLoadingDialog(fragment.o());
+        dialog = ViewUtils.createLoadingDialog(fragment.getContext());
         dialog.show();
     }
 
@@ -206,7 +206,7 @@ public class GetUserIdView
     {
         // setupInput and setupNextButton throw IllegalArgumentException when their required views
         // are absent. The icon and intro views are optional.
-        final Typeface titleFont = fragment.getConfiguration().getTypeface(fragment.o());
+        final Typeface titleFont = fragment.getConfiguration().getTypeface(fragment.getContext());
         setupIcon(root);
         setupInput(root, titleFont);
         setupIntro(root, titleFont);
@@ -411,9 +411,9 @@ public class GetUserIdView
     }
 
     @Override
-    public g getFragmentManager()
+    public FragmentActivity getFragmentManager()
     {
-        return fragment.q();
+        return fragment.getActivity();
     }
     //endregion
 
@@ -452,10 +452,10 @@ public class GetUserIdView
 
         private void submitPhoneNumber()
         {
-            // For dialing code 98 handleIranNumber always settles the click, so the general m()
+            // For dialing code 98 handleIranNumber always settles the click, so the general isValidFullNumber()
             // check below never runs for that code.
             if (handleIranNumber()) return;
-            if (!countryPicker.m())
+            if (!countryPicker.isValidFullNumber())
             {
                 showError(fragment.getFlowHolder().getStrings().getInvalidUserIdError());
             } else
@@ -514,7 +514,7 @@ public class GetUserIdView
             {
                 return;
             }
-            final Typeface font = fragment.getCoffinViewModel().getTheme().getTypeface(fragment.o());
+            final Typeface font = fragment.getCoffinViewModel().getTheme().getTypeface(fragment.getContext());
             applyTitleStyle(window, font);
             applySearchStyle(window, font);
         }

@@ -40,7 +40,7 @@ public class SendCommentFragment extends BaseTabFragment{
 
     @Override
     public boolean isTabLocked() {
-        s().a().a(this).c();
+        getFragmentManager().beginTransaction().remove(this).commit();
         return true;
     }
 

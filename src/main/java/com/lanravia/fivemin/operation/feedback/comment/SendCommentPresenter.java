@@ -1,7 +1,7 @@
 package com.lanravia.fivemin.operation.feedback.comment;
 
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -78,7 +78,7 @@ public class SendCommentPresenter extends DocumentViewHolder<CommentForm>{
             if (TextUtils.isEmpty(body))
                 return;
 
-            de.greenrobot.event.c.a().a(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
             // The full URL including the body parameter doubles as the request id that
             // RequestEvent subscribers are matched against.
             requestId = new UrlBuilder.QueryBuilder(item.getSendCommentUrl())
@@ -93,13 +93,13 @@ public class SendCommentPresenter extends DocumentViewHolder<CommentForm>{
             if (!event.getSubscriber().equals(requestId))
                 return;
 
-            de.greenrobot.event.c.a().c(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
             MiscUtils.hideKeyboard(commentInput.getContext(), commentInput);
             // Throws ClassCastException if the current activity is not a BaseTargetActivity.
             BaseTargetActivity activity = (BaseTargetActivity) AceActivity.getCurrent();
-            k fm = activity.f();
-            q ft = fm.a();
-            ft.a(fm.a("SendComment"));
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(fm.findFragmentByTag("SendComment"));
             // commitWhenResumed rather than a direct commit, since the event may arrive while the
             // activity is paused.
             activity.commitWhenResumed(ft);

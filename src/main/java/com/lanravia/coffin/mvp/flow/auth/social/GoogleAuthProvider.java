@@ -24,14 +24,14 @@ public class GoogleAuthProvider implements AuthHandler {
             throw new IllegalArgumentException("to use google auth, auth_data must contain key 'web_client_id'");
 
         GoogleSignInClient client = GoogleSignIn.getClient(activity,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                        .a(authData.get("web_client_id"))
-                        .b()
-                        .d());
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(authData.get("web_client_id"))
+                        .requestEmail()
+                        .build());
 
-        client.b();
+        client.signOut();
 
-        return client.a();
+        return client.getSignInIntent();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class GoogleAuthProvider implements AuthHandler {
 
         GoogleSignInAccount account;
         try {
-            account = task.d();
+            account = task.getResult();
         } catch (Exception ex) {
             listener.onError(ex);
             return;
