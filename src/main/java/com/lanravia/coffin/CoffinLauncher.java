@@ -91,8 +91,8 @@ public class CoffinLauncher {
 
 
     public void start() {
-        // Starts with "en_US", while LocaleHelper falls back to "en" when nothing is saved.
-        launch("en_US");
+        // Starts with "en", the language LocaleHelper also falls back to when nothing is saved.
+        launch("en");
     }
 
     /**

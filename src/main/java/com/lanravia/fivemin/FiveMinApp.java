@@ -12,7 +12,7 @@ import com.app.BaseApplication;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.google.firebase.FirebaseApp;
-import com.lanravia.ace.core.ACE;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.ace.core.util.LanguageManager;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.acetype.AceTypeProvider;
@@ -64,11 +64,11 @@ public class FiveMinApp extends BaseApplication {
                 .edit()
                 .putBoolean("MonoCrash.enable", false)
                 .commit();
-        ACE.init(this, new AceTypeProvider());
+        AceApplication.init(this, new AceTypeProvider());
         LanguageManager.applyLanguage(this);
-        Rtlizer.init("NotoNaskhArabicUI-Regular.ttf",
-                R.dimen.multiLineSpacing,
-                -1,
+        Rtlizer.initialise("NotoNaskhArabicUI-Regular.ttf",
+                getResources().getDimension(R.dimen.multiLineSpacing),
+                null,
                 new RtlEnabledPolicy());
         RtlizerConfig.setPolicy(new RtlEnabledPolicy());
         WebserviceManager.init(this,

@@ -11,7 +11,7 @@ public interface PlaybackControl {
 
     void setVideoUri(Uri uri);
 
-    void setVideoSource(Uri uri, RenderBuilder rendererBuilder);
+    void setSource(Uri uri, RenderBuilder rendererBuilder);
 
     /**
      * Position in milliseconds.
@@ -20,24 +20,21 @@ public interface PlaybackControl {
 
     void setVolume(float leftVolume, float rightVolume);
 
-    void start();
+    void prepare();
 
     void stop();
 
-    void pause();
+    void reset();
 
     long getCurrentPosition();
 
-    void setElapsedTime(long elapsedMillis);
+    void setBufferDuration(long elapsedMillis);
 
     boolean isPlaying();
 
-    void setPlayerReady(boolean playerReady);
+    void setPlayWhenReady(boolean playerReady);
 
-    /**
-     * Takes the same playWhenReady and 1-5 state values as PlayerListener.onStateChanged.
-     */
-    void onStateChanged(boolean playWhenReady, int playbackState);
+    void setPlaybackState(boolean playing, int timeout);
 
-    void onEvent(Object event);
+    void setVideoSource(Object downloadTarget);
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.devbrackets.android.exomedia.event.EMVideoViewControlVisibilityEvent;
 
-import ir.quavilin.rtlizer.RtlRelativeLayout;
+import com.lanravia.nargeel.rtlizer.RtlRelativeLayout;
 import ir.quavilin.smartutil.Logger;
 
 import java.lang.ref.WeakReference;
@@ -209,7 +209,7 @@ public class VideoControllerView extends FrameLayout {
                 @Override
                 public void onClick(View view) {
                     if (videoView != null && videoView.getExoHandler() != null) {
-                        videoView.getExoHandler().postEvent(new PlayerEvent(EVENT_BACK_CLICKED));
+                        videoView.getExoHandler().post(new PlayerEvent(EVENT_BACK_CLICKED));
                     }
                 }
             });
@@ -361,7 +361,7 @@ public class VideoControllerView extends FrameLayout {
             public void onAnimationEnd(Animation animation) {
                 PlayerController handler = videoView.getExoHandler();
                 if (handler != null) {
-                    handler.postEvent(new EMVideoViewControlVisibilityEvent(true));
+                    handler.post(new EMVideoViewControlVisibilityEvent(true));
                 }
                 animating = false;
             }
@@ -395,7 +395,7 @@ public class VideoControllerView extends FrameLayout {
                 animating = false;
                 PlayerController handler = videoView.getExoHandler();
                 if (handler != null) {
-                    handler.postEvent(new EMVideoViewControlVisibilityEvent(false));
+                    handler.post(new EMVideoViewControlVisibilityEvent(false));
                 }
             }
 
@@ -716,7 +716,7 @@ public class VideoControllerView extends FrameLayout {
                     // payload without rebinding.
                     event.setPayload(downloadTarget);
                     // Needs setExoHandler to have been called on the video view before the click.
-                    videoView.getExoHandler().postEvent(event);
+                    videoView.getExoHandler().post(event);
                 }
             });
         }

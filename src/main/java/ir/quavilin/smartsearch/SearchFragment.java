@@ -20,7 +20,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import io.codetail.animation.SupportAnimator;
 import io.codetail.animation.ViewAnimationUtils;
 
-import ir.quavilin.rtlizer.RtlUtils;
+import com.lanravia.nargeel.rtlizer.RtlUtils;
 import ir.quavilin.smartlist.IAListView;
 import ir.quavilin.smartlist.adapter.ItemAdapter;
 import ir.quavilin.smartlist.paging.PagingController;

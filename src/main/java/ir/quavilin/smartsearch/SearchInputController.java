@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ir.quavilin.rtlizer.RtlUtils;
+import com.lanravia.nargeel.rtlizer.RtlUtils;
 import ir.quavilin.smartsearch.suggest.HistoryStore;
 import ir.quavilin.smartutil.MiscUtils;
 

@@ -58,7 +58,7 @@ public class AlarmHelper {
 
 	private static boolean checkAndUpdateVersion(Context context,
 			String preferenceKey) {
-		int currentVersion = PackageUtils.getPackageInfo(context).versionCode;
+		int currentVersion = AppInfo.from(context).getVersionCode();
 		SharedPreferences prefs = StorageUtils.getPrefs(context);
 		// With no stored value the current version is assumed, so the result is false and nothing
 		// is written.

@@ -37,6 +37,10 @@ public class AppInfo {
         return instance;
     }
 
+    public static AppInfo from(Context context) {
+        return getInstance((Application) context.getApplicationContext());
+    }
+
     public String getVersionName() {
         return versionName;
     }

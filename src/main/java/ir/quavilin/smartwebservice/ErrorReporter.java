@@ -6,7 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 
-import ir.quavilin.smartutil.Blocker;
+import ir.quavilin.smartutil.TaskLock;
 
 import java.lang.reflect.Type;
 
@@ -17,7 +17,7 @@ public class ErrorReporter implements com.android.volley.gson.c<com.android.voll
 
     private com.android.volley.gson.b response;
 
-    private final Blocker progress = new Blocker(true);
+    private final TaskLock progress = new TaskLock(true);
 
     /**
      * @return true if a stored error report url exists and differs from the url of the given request
@@ -60,7 +60,7 @@ public class ErrorReporter implements com.android.volley.gson.c<com.android.voll
         request.send();
         // Blocks the calling thread until a callback releases it; if it runs on the thread that
         // delivers those callbacks, the release never comes.
-        progress.block(); //wait for result!
+        progress.acquire(); //wait for result!
         // The error callback sets nothing, so after a failure this holds the value from before,
         // null on first use.
         return response;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.lanravia.coffin.CoffinResources;
+import com.lanravia.coffin.AppResources;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class CoffinUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
-        public static View inflate2(Context context, int resId) {
+        public static View inflate(Context context, int resId) {
             // With a null parent, the root's layout params are not applied until the view is
             // attached somewhere.
             return LayoutInflater.from(context).inflate(resId, null, false);
@@ -94,7 +94,7 @@ public class CoffinUtils {
         public static Dialog createLoadingDialog(Context context) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder
-                    .setView(inflate2(context, CoffinResources.Layout.coffin_loading))
+                    .setView(inflate(context, AppResources.CoffinResources.coffin_loading))
                     .setCancelable(false);
             AlertDialog dialog = builder.create();
 

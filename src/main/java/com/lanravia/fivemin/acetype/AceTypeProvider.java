@@ -15,12 +15,13 @@ import com.lanravia.fivemin.model.Channel;
 import com.lanravia.fivemin.model.CommentForm;
 import com.lanravia.fivemin.model.ConfirmDocument;
 import com.lanravia.fivemin.model.Info;
+import com.lanravia.fivemin.model.Notice;
 import com.lanravia.fivemin.model.PlanButton;
 import com.lanravia.fivemin.model.PromoSections;
 import com.lanravia.fivemin.model.SubscriptionGateway;
 import com.lanravia.fivemin.model.Theme;
 import com.lanravia.fivemin.model.VideoItem;
-import com.lanravia.fivemin.util.TypeTokens;
+import com.lanravia.fivemin.util.UrlBuilder.TypeTokens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,13 +195,15 @@ public class AceTypeProvider implements ItemFactory {
                 return gson.fromJson(jsonElement, SubscriptionGateway.class);
             case 17:
                 return gson.fromJson(jsonElement, ConfirmDocument.class);
+            case 18:
+                return gson.fromJson(jsonElement, Notice.class);
             case 21:
                 return gson.fromJson(jsonElement, PromoSections.class);
             case 22:
                 return gson.fromJson(jsonElement, CommentForm.class);
         }
         // Every other item type throws here, including several registered in getTypes (2, 10, 12,
-        // 18, 19, 20, 23). A new type needs a case here before its JSON is passed to this method.
+        // 19, 20, 23). A new type needs a case here before its JSON is passed to this method.
         throw new RuntimeException("this type: " + aceType + "' cant be deserialized");
     }
 }

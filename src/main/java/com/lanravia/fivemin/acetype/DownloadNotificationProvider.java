@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.lanravia.clipo.R;
-import com.lanravia.ace.core.Ace;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.ace.core.util.LanguageManager;
 import com.lanravia.fivemin.activity.FiveMinTargetActivity;
 import com.lanravia.fivemin.util.DateFormatter;
@@ -22,12 +22,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Download environment built on the context from Ace.getContext(), which is read once when the
+ * Download environment built on the context from AceApplication.getContext(), which is read once when the
  * instance is created, so Ace must be initialised first.
  */
 public class DownloadNotificationProvider implements DownloadEnvironment {
 
-    private Context context = Ace.getContext();
+    private Context context = AceApplication.getContext();
 
     @Override
     public NotificationCompat.Builder getNotificationBuilder(int id) {
@@ -112,7 +112,7 @@ public class DownloadNotificationProvider implements DownloadEnvironment {
 
     @Override
     public File getCacheDir() {
-        return StorageUtils.getFilesSubdir(Ace.getContext(), "videos");
+        return StorageUtils.getFilesSubdir(AceApplication.getContext(), "videos");
     }
 
     @Override

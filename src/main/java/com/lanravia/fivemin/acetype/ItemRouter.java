@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanravia.ace.core.base.ActionProvider;
-import com.lanravia.ace.core.base.IntentProvider;
-import com.lanravia.ace.core.base.LoaderProvider;
-import com.lanravia.ace.core.base.ViewHolderProvider;
+import com.lanravia.ace.core.base.Providers.ActionProvider;
+import com.lanravia.ace.core.base.Providers.IntentProvider;
+import com.lanravia.ace.core.base.Providers.LoaderProvider;
+import com.lanravia.ace.core.base.Providers.ViewHolderProvider;
 import com.lanravia.ace.core.fragment.BaseTabFragment;
 import com.lanravia.ace.core.fragment.TabFragment;
 import com.lanravia.ace.core.holder.BaseViewHolder;
@@ -27,7 +27,7 @@ import com.lanravia.fivemin.FiveMinApp;
 import com.lanravia.fivemin.activity.DownloadsActivity;
 import com.lanravia.fivemin.activity.FiveMinTargetActivity;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
-import com.lanravia.fivemin.dialog.DialogAction;
+import com.lanravia.fivemin.dialog.DialogAction2;
 import com.lanravia.fivemin.fragment.BaseListFragment;
 import com.lanravia.fivemin.fragment.ContainerFragment;
 import com.lanravia.fivemin.fragment.DownloadsFragment;
@@ -63,7 +63,7 @@ import com.lanravia.fivemin.viewholder.SlidesHolder;
 import com.lanravia.fivemin.viewholder.TargetCardViewHolder;
 import com.lanravia.fivemin.viewholder.TwoCardsHolder;
 import com.lanravia.fivemin.viewholder.UnsubscribeHolder;
-import com.lanravia.fivemin.viewholder.VideoInfoViewHolder;
+import com.lanravia.fivemin.viewholder.ActionsHolder;
 import com.lanravia.fivemin.viewholder.VideoPairViewHolder;
 import com.lanravia.fivemin.viewholder.VideoViewHolder;
 import com.lanravia.fivemin.operation.login.LoginActivity;
@@ -107,7 +107,7 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
             case 2:
                 // SINGLE_TOP with CLEAR_TOP brings an existing launcher activity forward and
                 // finishes everything above it, instead of stacking a second launcher copy.
-                return FiveMinApp.getLauncherIntent(context)
+                return FiveMinApp.createMainIntent(context)
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             case 20:
@@ -130,12 +130,12 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
                         throw new RuntimeException("no such outer link " + type);
                 }
             case 10:
-                return VideoDetailsActivity.newIntent(context, target);
+                return VideoDetailsActivity.newIntent3(context, target);
             case 16:
                 return PurchaseActivity.newIntent(context, target);
             case 23:
                 // Opens the details dialog directly, then returns null so no activity is started.
-                DialogAction.openItemDetails(target);
+                DialogAction2.openItemDetails(target);
                 return null;
             case 12:
                 return LoginActivity.newIntent(context);
@@ -145,7 +145,7 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
                 if (type.getViewType() == 4)
                     return PurchaseActivity.newIntent(context, target);
                 if (type.getViewType() == 5)
-                    return DownloadsActivity.newIntent(context, target);
+                    return DownloadsActivity.newIntent2(context, target);
                 return FiveMinTargetActivity.newIntent(context, target);
             default:
                 return null;
@@ -165,30 +165,30 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
                 fragment = TabFragment.newInstance(target, true);
                 break;
             case "3:3":
-                fragment = TabDivisionFragment.newInstance(target, false);
+                fragment = TabDivisionFragment.newInstance5(target, false);
                 break;
             case "3:4":
-                fragment = TabDivisionFragment.newInstance(target, true);
+                fragment = TabDivisionFragment.newInstance5(target, true);
                 break;
             case "4:4":
-                fragment = SimpleListFragment.newInstance(target, 0);
+                fragment = SimpleListFragment.newInstance9(target, 0);
                 break;
             case "4:5":
-                fragment = DownloadsFragment.newInstance(target, 0);
+                fragment = DownloadsFragment.newInstance7(target, 0);
                 break;
             case "6:1":
-                fragment = ProfileFragment.newInstance(target, 0);
+                fragment = ProfileFragment.newInstance11(target, 0);
                 break;
             case "6:3":
-                fragment = NameEditFragment.newInstance(target, 0);
+                fragment = NameEditFragment.newInstance10(target, 0);
                 break;
             case "4:1":
-                fragment = BaseListFragment.newInstance(target, 0);
+                fragment = BaseListFragment.newInstance3(target, 0);
                 break;
             // The three video detail keys use different factories of the same wrapper: "10:1"
             // normal, "10:3" alternative, "10:2" offline.
             case "10:3":
-                fragment = VideoDetailsWrapperFragment.newAlternativeInstance(target);
+                fragment = VideoDetailsWrapperFragment.newFullScreenInstance(target);
                 break;
             case "10:1":
                 fragment = VideoDetailsWrapperFragment.newInstance(target);
@@ -197,20 +197,20 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
             // different layouts.
             case "8:1":
             case "8:3":
-                fragment = ContainerFragment.newInstance(target, 0);
+                fragment = ContainerFragment.newInstance6(target, 0);
                 break;
             case "1:8":
                 // This fragment is built without the target.
                 fragment = PromotePurchaseFragment.newInstance(0);
                 break;
             case "16:2":
-                fragment = PlaylistFragment.newInstance(target, 0);
+                fragment = PlaylistFragment.newInstance8(target, 0);
                 break;
             case "10:2":
                 fragment = VideoDetailsWrapperFragment.newOfflineInstance(target);
                 break;
             case "21:1":
-                fragment = ItemListFragment.newInstance(target, 0);
+                fragment = ItemListFragment.newInstance4(target, 0);
                 break;
             default:
                 throw new RuntimeException("type " + type + " has no fragment implementation");
@@ -268,7 +268,7 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
 
             case "10:1":
                 v = inflater.inflate(R.layout.video_details_info, root, false);
-                return new VideoInfoViewHolder(v);
+                return new ActionsHolder(v);
 
             case "1:7":
                 v = inflater.inflate(R.layout.row_container_footer, root, false);

@@ -9,14 +9,14 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lanravia.ace.core.Ace;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.ace.core.util.LanguageManager;
 import com.lanravia.clipo.BuildConfig;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.dialog.SelfUpdateDialog;
 import com.lanravia.fivemin.model.ResolutionResponse;
-import com.lanravia.fivemin.model.DeviceRegistrar;
-import com.lanravia.fivemin.operation.event.RefreshEvent;
+import com.lanravia.fivemin.model.DeviceInfo.DeviceRegistrar;
+import com.lanravia.fivemin.operation.subscribe.RefreshEvent;
 import com.lanravia.fivemin.util.AccessTokenManager;
 import com.lanravia.fivemin.util.DateFormatter;
 import com.lanravia.nargeel.time.SmartClock;
@@ -81,7 +81,7 @@ public class ResponseHandler implements WebserviceListener {
         ResolutionResponse object = (ResolutionResponse) obj;
         if (updateState) {
             AccessTokenManager.setToken(object.getAccessToken());
-            SmartClock.getInstance(Ace.getContext()).setServerTime(object.getTime());
+            SmartClock.getInstance(AceApplication.getContext()).setServerTime(object.getTime());
         }
 
         // the response carries the access token, so it is only logged in debug builds
@@ -95,9 +95,9 @@ public class ResponseHandler implements WebserviceListener {
 
         SelfUpdate NewVersion = object.newVersion;
         if (NewVersion != null) {
-            AppInfo packageInfo = AppInfo.from(Ace.getContext());
+            AppInfo packageInfo = AppInfo.from(AceApplication.getContext());
             if (NewVersion.versionCode > packageInfo.getVersionCode()) {
-                SharedPreferences prefs = StorageUtils.getPrefs(Ace.getContext());
+                SharedPreferences prefs = StorageUtils.getPrefs(AceApplication.getContext());
                 // lastTime defaults to 0, so the first optional prompt is always shown. Three
                 // hours is 3 × 3600 × 1000 = 10800000 ms.
                 long lastTime = prefs.getLong("LAST_SELF_UPDATE_DIALOG", 0L);
@@ -105,8 +105,8 @@ public class ResponseHandler implements WebserviceListener {
                 if (NewVersion.isForce || System.currentTimeMillis() - lastTime > 10800000L) {
                     // The timestamp is written even for forced updates, so a forced prompt also
                     // restarts the three-hour window.
-                    StorageUtils.getEditor(Ace.getContext()).putLong("LAST_SELF_UPDATE_DIALOG", System.currentTimeMillis()).commit();
-                    SelfUpdateDialog.showUpdateDialogFrom(Ace.getContext().getString(R.string.msgUpdateNewVersion), NewVersion.downloadUrl, NewVersion.isForce);
+                    StorageUtils.getEditor(AceApplication.getContext()).putLong("LAST_SELF_UPDATE_DIALOG", System.currentTimeMillis()).commit();
+                    SelfUpdateDialog.showUpdateDialogFrom(AceApplication.getContext().getString(R.string.msgUpdateNewVersion), NewVersion.downloadUrl, NewVersion.isForce);
                 }
             }
         }
@@ -141,14 +141,14 @@ public class ResponseHandler implements WebserviceListener {
 
     @Override
     public void onNewVersion(GsonBuilder object) {
-        Ace.getInstance().configureGson(object);
+        AceApplication.getInstance().configureGson(object);
     }
 
     @Override
     public Map<String, String> getHeaders() {
         if (headers == null) {
             headers = new HashMap<>();
-            AppInfo packageInfo = AppInfo.from(Ace.getContext());
+            AppInfo packageInfo = AppInfo.from(AceApplication.getContext());
             // Locale.ENGLISH keeps the digits ASCII under locales with other digit sets. For
             // example, version "2.1" with code 35 gives "Clipo 2.1 (35)".
             headers.put("User-Agent", String.format(Locale.ENGLISH, "Clipo %s (%d)", packageInfo.getVersionName(), packageInfo.getVersionCode()));

@@ -2,7 +2,7 @@ package com.lanravia.fivemin.acetype;
 
 import com.lanravia.nargeel.rtlizer.RtlizerListener;
 
-import ir.quavilin.rtlizer.RtlConfig;
+import com.lanravia.nargeel.rtlizer.RtlConfig;
 
 /**
  * Always reports right-to-left, whatever the device locale.

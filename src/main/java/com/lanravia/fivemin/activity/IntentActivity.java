@@ -17,7 +17,7 @@ import com.lanravia.fivemin.util.UrlBuilder;
 
 import ir.quavilin.smartloading.ILoading;
 import ir.quavilin.smartloading.LoadingHandler;
-import ir.quavilin.smartwebservice.JsonRequest;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 
 import java.lang.reflect.Type;
@@ -55,7 +55,7 @@ public class IntentActivity extends FragmentActivity
 
         String url = new UrlBuilder.QueryBuilder( "http://api.videoservice.example/v2/resolve" ).appendParam( "path", path )
                                                                                     .build();
-        JsonRequest request = new JsonRequest( url, ResolveResponse.TYPE );
+        RequestBody request = new RequestBody( url, ResolveResponse.TYPE );
         WebserviceRequest<ResolveResponse> wsRequest = new WebserviceRequest<>( request, new ResolveCallback() );
         // Caching is off, so every time a link opens the server is asked again and no earlier
         // resolution is reused.

@@ -31,7 +31,7 @@ public class MainActivity extends FiveMinTargetActivity
         getToolbar().setMinimumHeight( getResources().getDimensionPixelSize( R.dimen.toolbarHeight ) );
         getToolbar().setLogo( R.drawable.logo_61 );
         getToolbar().inflateMenu();
-        getToolbar().addItem( ( new IconMenuItem( R.drawable.ic_file_download_white_24dp,
+        getToolbar().addMenuItem( ( new IconMenuItem( R.drawable.ic_file_download_white_24dp,
                                                   R.id.action_downloads,
                                                   R.string.downloads ) ) );
     }
@@ -42,19 +42,19 @@ public class MainActivity extends FiveMinTargetActivity
     }
 
     @Override
-    protected Target getImplementedTarget2()
+    protected Target getImplementedTarget()
     {
         return new Target( getString( R.string.app_name ), "http://api.videoservice.example/v2/division", AceType.get( "3:1" ) );
     }
 
     @Override
-    public ir.quavilin.smartutil.TextProvider getContainerFragment2()
+    public ir.quavilin.smartutil.TextProvider getContainerFragment()
     {
         // Logs in as guest each time the container fragment is built, before the toolbar is shown.
         SessionManager.getInstance()
                       .loginAsGuest();
         getToolbar().setVisibility( View.VISIBLE );
-        return super.getContainerFragment2();
+        return super.getContainerFragment();
     }
 
     @Override

@@ -13,11 +13,11 @@ public class SearchActivity extends FiveMinTargetActivity
     protected void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
-        getToolbar().setBackButtonEnabled( true );
+        getToolbar().setIndicatorBack( true );
     }
 
     @Override
-    protected Target getImplementedTarget2()
+    protected Target getImplementedTarget()
     {
         // The "query" extra is both the title and the input to the search URL. If the extra is
         // missing, both get null.

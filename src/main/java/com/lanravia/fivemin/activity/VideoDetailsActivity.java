@@ -50,7 +50,7 @@ public class VideoDetailsActivity extends FiveMinTargetActivity
 
     @Override
     @SuppressLint( "InflateParams" )
-    protected View createContentView()
+    protected View getContentView()
     {
         return getLayoutInflater().inflate( R.layout.video_details, null );
     }
@@ -100,7 +100,7 @@ public class VideoDetailsActivity extends FiveMinTargetActivity
             {
                 super.onBackPressed();
             }
-            else if ( player.isPlaybackStopped() )
+            else if ( player.isTabLocked() )
             {
                 super.onBackPressed();
             }

@@ -21,7 +21,7 @@ public class ItemPagerAdapter extends PagerAdapter
      * Holders are keyed by pager position, not data position, so the two wrap pages keep their own
      * views even though they show repeated items.
      */
-    private SparseArray< ItemAdapter.ViewHolder > viewHolders;
+    private SparseArray< ItemAdapter.ItemViewHolder > viewHolders;
 
     public ItemPagerAdapter( List< Item > items )
     {
@@ -39,7 +39,7 @@ public class ItemPagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem( ViewGroup container, int position )
     {
-        ItemAdapter.ViewHolder holder = viewHolders.get( position );
+        ItemAdapter.ItemViewHolder holder = viewHolders.get( position );
 
         int dataPosition = position;
 
@@ -65,7 +65,7 @@ public class ItemPagerAdapter extends PagerAdapter
             holder = itemType.getViewHolder( LayoutInflater.from( container.getContext() ), container );
             viewHolders.put( position, holder );
 
-            container.addView( holder.view );
+            container.addView( holder.itemView );
         }
         // Binds the item on every call, including when a cached holder is reused.
         holder.bind( item, new Object[0] );
@@ -75,7 +75,7 @@ public class ItemPagerAdapter extends PagerAdapter
     @Override
     public boolean isViewFromObject( View view, Object object )
     {
-        return view == ( ( ItemAdapter.ViewHolder ) object ).view;
+        return view == ( ( ItemAdapter.ItemViewHolder ) object ).itemView;
     }
 
     /**

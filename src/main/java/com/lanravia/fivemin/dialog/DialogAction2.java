@@ -67,10 +67,14 @@ public class DialogAction2 extends TargetLoadingTask {
         launch(new DialogAction2(14, false, target, tag));
     }
 
+    private static void launch(DialogAction2 action) {
+        post(action);
+    }
+
     @Override
-    public void show(FragmentManager fm) {
-        super.show(fm);
-        switch (getType()) {
+    public void run(FragmentManager fm) {
+        super.run(fm);
+        switch (getEventType()) {
             case 1:
                 LoadingDialog.show(fm, new CancelableLoadingDialog(), (String) args[0]);
                 break;
@@ -89,10 +93,10 @@ public class DialogAction2 extends TargetLoadingTask {
                 ConfirmNumberDialog.showConfirmNumber(fm, (String) args[0]);
                 break;
             case 7:
-                RequestDialog.show(fm, (String) args[0]);
+                RequestDialog.showRequestDialog(fm, (String) args[0]);
                 break;
             case 8:
-                UnsubscribePromoteDialog.show(fm, (String) args[0]);
+                UnsubscribePromoteDialog.showPromote(fm, (String) args[0]);
                 break;
             case 5:
                 LoginLoadingDialog.show(fm);
@@ -120,7 +124,7 @@ public class DialogAction2 extends TargetLoadingTask {
                 break;
         }
 
-        if (isDismissable()) fm.executePendingTransactions();
+        if (shouldExecutePending()) fm.executePendingTransactions();
     }
 
 

@@ -70,7 +70,7 @@ public class SelfUpdateDialog extends LoadingDialog {
         dialog.setCanceledOnTouchOutside(false);
 
         loadingView
-                .showButtons(message,
+                .showMessage(message,
                         getString(com.lanravia.clipo.R.string.ok),
                         getString(com.lanravia.clipo.R.string.cancel),
                         null, null);

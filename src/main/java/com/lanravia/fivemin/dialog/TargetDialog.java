@@ -48,7 +48,7 @@ public class TargetDialog extends LoadingDialog {
         super.customizeDialog(savedInstanceState, dialog);
 
         loadingView
-                .showButtons(message,
+                .showMessage(message,
                         getString(com.lanravia.clipo.R.string.ok),
                         getString(com.lanravia.clipo.R.string.cancel),
                         null, null);

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lanravia.ace.core.fragment.BaseRecyclerViewFragment;
-import com.lanravia.ace.core.fragment.LoaderFragment;
 import com.lanravia.ace.core.model.AceType;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.ace.core.util.BusEvent;
@@ -16,17 +14,17 @@ import com.lanravia.fivemin.adapter.ItemListView;
 
 import ir.quavilin.smartlist.ActionBarHider;
 import ir.quavilin.smartlist.adapter.BaseListAdapter;
-import ir.quavilin.smartlist.adapter.ItemViewHolder;
+import ir.quavilin.smartlist.adapter.ItemAdapter.ItemViewHolder;
 import ir.quavilin.smartlist.paging.PagingController;
 import ir.quavilin.smartloading.ILoading;
 import ir.quavilin.smartloading.LoadingView;
 
-public class BaseListFragment extends BaseRecyclerViewFragment {
+public class BaseListFragment extends com.lanravia.ace.core.fragment.BaseListFragment {
 
     private View headerView;
 
     public static BaseListFragment newInstance3(Target target, int position) {
-        return LoaderFragment.attachTarget(new BaseListFragment(), target, position);
+        return attachTarget(new BaseListFragment(), target, position);
     }
 
     @Override
@@ -46,6 +44,14 @@ public class BaseListFragment extends BaseRecyclerViewFragment {
     public void setupViews(View v, Bundle savedInstanceState) {
         super.setupViews(v, savedInstanceState);
         listController.loading.hide();
+    }
+
+    /**
+     * True when the list is a page of a tab pager, which already places it below the bars, so
+     * its loading view needs no top margin of its own.
+     */
+    protected boolean shouldOffsetLoading() {
+        return hasTabPosition();
     }
 
     @Override

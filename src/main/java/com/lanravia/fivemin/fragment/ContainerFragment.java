@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanravia.ace.core.content.NextPageLink;
-import com.lanravia.ace.core.fragment.LoaderFragment;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.fivemin.model.Channel;
 import com.lanravia.fivemin.util.DocumentFlattener;
@@ -16,7 +15,7 @@ import java.util.List;
 
 public class ContainerFragment extends BaseListFragment {
     public static ContainerFragment newInstance6(Target target, int position) {
-        return LoaderFragment.attachTarget(new ContainerFragment(), target, position);
+        return attachTarget(new ContainerFragment(), target, position);
     }
     @Override
     public void setupViews(View v, Bundle savedInstanceState) {
@@ -32,11 +31,11 @@ public class ContainerFragment extends BaseListFragment {
     }
 
     @Override
-    protected LoaderFragment.BaseLoader createLoader(Target target) {
+    protected BaseLoader createLoader(Target target) {
         return new ContainerLoadTask(target);
     }
 
-    private class ContainerLoadTask extends LoaderFragment.BaseLoader<Channel> {
+    private class ContainerLoadTask extends BaseLoader<Channel> {
 
         public ContainerLoadTask(Target target) {
             super(target);

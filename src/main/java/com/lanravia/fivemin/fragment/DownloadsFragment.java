@@ -2,14 +2,12 @@ package com.lanravia.fivemin.fragment;
 
 import android.os.Bundle;
 
-import com.lanravia.ace.core.fragment.LoaderFragment;
 import com.lanravia.ace.core.model.AceType;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.fivemin.model.DownloadableVideo;
 import com.lanravia.fivemin.offline.OfflineVideoRecord;
 
 import ir.quavilin.smartdownload.DownloadManager;
-import ir.quavilin.smartdownload.interfaces.DownloadStateListener;
 import ir.quavilin.smartdownload.model.DownloadItem;
 
 import java.util.ArrayList;
@@ -18,7 +16,7 @@ import java.util.List;
 public class DownloadsFragment extends BaseListFragment {
 
     public static DownloadsFragment newInstance7(Target target, int position) {
-        return LoaderFragment.attachTarget(new DownloadsFragment(), target, position);
+        return attachTarget(new DownloadsFragment(), target, position);
     }
 
     @Override
@@ -34,7 +32,7 @@ public class DownloadsFragment extends BaseListFragment {
     }
 
     @Override
-    protected LoaderFragment.BaseLoader createLoader(Target target) {
+    protected BaseLoader createLoader(Target target) {
         return new OfflineVideosTask(target);
     }
 
@@ -42,7 +40,7 @@ public class DownloadsFragment extends BaseListFragment {
         if (adapter != null) adapter.notifyDataChanged();
     }
 
-    private class OfflineVideosTask extends LoaderFragment.BaseLoader<List<DownloadableVideo>> {
+    private class OfflineVideosTask extends BaseLoader<List<DownloadableVideo>> {
 
         public OfflineVideosTask(Target target) {
             super(target);
@@ -68,7 +66,7 @@ public class DownloadsFragment extends BaseListFragment {
         }
     }
 
-    private class DownloadListener implements DownloadStateListener {
+    private class DownloadListener implements ir.quavilin.smartdownload.interfaces.DownloadListener {
 
 
         @Override

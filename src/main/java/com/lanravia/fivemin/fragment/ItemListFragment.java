@@ -1,6 +1,5 @@
 package com.lanravia.fivemin.fragment;
 
-import com.lanravia.ace.core.fragment.LoaderFragment;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.fivemin.model.PromoSections;
 
@@ -14,11 +13,11 @@ public class ItemListFragment extends BaseListFragment {
     }
 
     @Override
-    protected LoaderFragment.BaseLoader createLoader(Target target) {
+    protected BaseLoader createLoader(Target target) {
         return new ItemLoadTask(target);
     }
 
-    private class ItemLoadTask extends LoaderFragment.BaseLoader<PromoSections> {
+    private class ItemLoadTask extends BaseLoader<PromoSections> {
 
         public ItemLoadTask(Target target) {
             super(target);

@@ -87,7 +87,7 @@ public class ItemListFragment2 extends BaseListFragment {
         }
 
         @Override
-        public void onDocumentLoaded(VideoWithWarning item) {
+        public void onLoaded(VideoWithWarning item) {
             loaded = true;
             // Without a warning, the video goes to the player through MessageEvent. With a
             // warning, only a BrowseEvent for the warning's target is posted, and the player gets
@@ -95,7 +95,7 @@ public class ItemListFragment2 extends BaseListFragment {
             if (item.getWarning() == null) {
                 VideoWithWarning.MessageEvent.postMessage(ItemListFragment2.this.target.getUrl(), item);
             } else {
-                VideoWithWarning.BrowseEvent.postBrowse(item.getWarning().getTarget());
+                VideoWithWarning.BrowseEvent.postBrowse(item.getWarning().getBrowseTarget());
             }
             // Items and the next-page link are delivered in both branches.
             deliver(buildItems(item), NextPageLink.urlOf(item.getContainerMetadata()));

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanravia.ace.core.fragment.LoaderFragment;
 import com.lanravia.ace.core.fragment.TargetFragment;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.fivemin.operation.request.RequestEvent;
@@ -14,7 +13,7 @@ import com.lanravia.fivemin.viewholder.NameEditViewHolder;
 public class NameEditFragment extends TargetFragment {
 
     public static NameEditFragment newInstance10(Target target, int position) {
-        return LoaderFragment.attachTarget(new NameEditFragment(), target, position);
+        return withTarget(new NameEditFragment(), target, position);
     }
 
     @Override

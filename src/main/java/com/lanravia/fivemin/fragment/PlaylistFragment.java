@@ -3,7 +3,6 @@ package com.lanravia.fivemin.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lanravia.ace.core.fragment.LoaderFragment;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.fivemin.model.ConfirmDocument;
 import com.lanravia.fivemin.model.SubscriptionGateway;
@@ -23,11 +22,11 @@ public class PlaylistFragment extends BaseListFragment {
     }
 
     @Override
-    protected LoaderFragment.BaseLoader createLoader(Target target) {
+    protected BaseLoader createLoader(Target target) {
         return new PlaylistLoadTask(target);
     }
 
-    private class PlaylistLoadTask extends LoaderFragment.BaseLoader<SubscriptionGateway> {
+    private class PlaylistLoadTask extends BaseLoader<SubscriptionGateway> {
 
         public PlaylistLoadTask(Target target) {
             super(target);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
 import com.android.volley.gson.GsonResponseError;
-import com.lanravia.ace.core.fragment.LoaderFragment;
 import com.lanravia.ace.core.model.AceType;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.fivemin.FiveMinApp;
@@ -38,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ProfileFragment extends BaseListFragment {
 
     public static ProfileFragment newInstance11(Target target, int position) {
-        return LoaderFragment.attachTarget(new ProfileFragment(), target, position);
+        return attachTarget(new ProfileFragment(), target, position);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class ProfileFragment extends BaseListFragment {
     }
 
     @Override
-    protected LoaderFragment.BaseLoader createLoader(Target target) {
+    protected BaseLoader createLoader(Target target) {
         return new ProfileLoadTask(target);
     }
 
@@ -150,7 +149,7 @@ public class ProfileFragment extends BaseListFragment {
     }
 
 
-    private class ProfileLoadTask extends LoaderFragment.BaseLoader<PlanButton> {
+    private class ProfileLoadTask extends BaseLoader<PlanButton> {
 
         public ProfileLoadTask(Target target) {
             super(target);

@@ -1,10 +1,9 @@
 package com.lanravia.fivemin.fragment;
 
-import com.lanravia.ace.core.fragment.LoaderFragment;
 import com.lanravia.ace.core.model.Target;
 
 public class SimpleListFragment extends BaseListFragment {
     public static SimpleListFragment newInstance9(Target target, int position) {
-        return LoaderFragment.attachTarget(new SimpleListFragment(), target, position);
+        return attachTarget(new SimpleListFragment(), target, position);
     }
 }

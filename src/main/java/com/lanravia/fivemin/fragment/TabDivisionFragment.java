@@ -13,7 +13,7 @@ import com.lanravia.ace.core.model.Document;
 import com.lanravia.ace.core.model.Item;
 import com.lanravia.ace.core.model.Target;
 
-import ir.quavilin.smartlist.adapter.ItemViewHolder;
+import ir.quavilin.smartlist.adapter.ItemAdapter.ItemViewHolder;
 import ir.quavilin.smartutil.ArgumentUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class TabDivisionFragment extends TabFragment {
 
         container = new FrameLayout(getContext());
         container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        ((ViewGroup)activity.getDecorHolder().getDecorView().findViewById(com.lanravia.clipo.R.id.fl_actionBar)).addView(container, 0);
+        ((ViewGroup)activity.getToolbarHost().getContainer().findViewById(com.lanravia.clipo.R.id.fl_actionBar)).addView(container, 0);
     }
 
     @Override

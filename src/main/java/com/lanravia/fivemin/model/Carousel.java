@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ir.quavilin.rtlizer.RtlHelper;
+import com.lanravia.nargeel.rtlizer.RtlHelper;
 
 public class Carousel extends Document {
     @SerializedName("dimension")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lanravia.ace.core.model.Cover;
 import com.lanravia.ace.core.model.Document;
 import com.lanravia.ace.core.model.Offer;
-import com.lanravia.fivemin.dialog.ChannelDialogs;
+import com.lanravia.fivemin.dialog.DialogAction2;
 import com.lanravia.fivemin.operation.purchase.PurchaseOperation;
 import com.lanravia.fivemin.operation.purchase.PurchaseRequest;
 
@@ -75,7 +75,7 @@ public class Channel extends Document{
         }
         @Override
         public Channel getItem() {
-            return super.getItem();
+            return (Channel) super.getItem();
         }
 
     }
@@ -101,7 +101,7 @@ public class Channel extends Document{
             if (this.offer.isOwned()) {
                 // Listen for the dialog's answer before it is shown.
                 EventBus.getDefault().register(this);
-                ChannelDialogs.openChannel(offer.getPurchaseUrl());
+                DialogAction2.openChannel(offer.getPurchaseUrl());
             } else {
                 purchase();
             }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lanravia.ace.core.model.Document;
 import com.lanravia.ace.core.model.Offer;
 import com.lanravia.fivemin.dialog.DialogAction2;
-import com.lanravia.fivemin.operation.purchase2.PurchaseConfirmation.PurchaseMessageEvent;
+import com.lanravia.fivemin.operation.purchase2.PurchaseMessageDialog.PurchaseMessageEvent;
 import com.lanravia.fivemin.operation.purchase2.PurchaseLauncher;
 import com.lanravia.fivemin.operation.request.RequestEvent;
 
@@ -47,8 +47,8 @@ public class ConfirmDocument extends Document {
             if (offer == null)
                 return;
 
+            EventBus.getDefault().register(this);
             if (document.isConfirmRequired()) {
-                EventBus.getDefault().register(this);
                 DialogAction2.showPurchase(
                         document.getConfirmMessage(),
                         offer.getPurchaseUrl()

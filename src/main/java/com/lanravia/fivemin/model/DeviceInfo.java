@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.lanravia.ace.core.AppContext;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.fivemin.util.UrlBuilder;
 
 import java.io.BufferedReader;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import ir.quavilin.smartutil.HashUtils;
-import ir.quavilin.smartwebservice.JsonRequestSpec;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 
 public class DeviceInfo {
@@ -56,7 +56,7 @@ public class DeviceInfo {
 
     public static DeviceInfo getInstance() {
         if (instance == null)
-            instance = new DeviceInfo(AppContext.get());
+            instance = new DeviceInfo(AceApplication.getContext());
         return instance;
     }
 
@@ -78,7 +78,7 @@ public class DeviceInfo {
         }
 
         public String buildDeviceInfoJson() {
-            DeviceProfile deviceProfile = DeviceProfile.getInstance(AppContext.get());
+            DeviceProfile deviceProfile = DeviceProfile.getInstance(AceApplication.getContext());
             try {
                 Gson gson = new Gson();
                 return gson.toJson(deviceProfile);
@@ -109,7 +109,7 @@ public class DeviceInfo {
             String uri = "http://ws2.videoservice.example/v2/registerdevice?deviceInfo=" + encodeDeviceInfo();
             WebserviceRequest<Boolean> request =
                     new WebserviceRequest<>(
-                            new JsonRequestSpec(uri, UrlBuilder.TypeTokens.booleanType),
+                            new RequestBody(uri, UrlBuilder.TypeTokens.booleanType),
                             this);
             request.disableCache();
             request.setShowProgress(false);

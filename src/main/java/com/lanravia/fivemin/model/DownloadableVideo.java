@@ -1,6 +1,6 @@
 package com.lanravia.fivemin.model;
 
-import com.lanravia.ace.core.AppContext;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.fivemin.offline.OfflineVideoRecord;
 import com.lanravia.fivemin.util.DateFormatter;
 
@@ -33,7 +33,7 @@ public class DownloadableVideo extends VideoItem {
         if (downloadItem == null) {
             String videoId = getId();
             if (videoId != null) {
-                DownloadStore store = DownloadStore.getInstance(AppContext.get());
+                DownloadStore store = DownloadStore.getInstance(AceApplication.getContext());
                 downloadItem = store.findByKey(videoId);
             }
         }

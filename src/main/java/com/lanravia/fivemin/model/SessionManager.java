@@ -2,7 +2,7 @@ package com.lanravia.fivemin.model;
 
 import android.annotation.SuppressLint;
 
-import com.lanravia.ace.core.AceCore;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.fivemin.operation.confirm.ConfirmSmsReceiver;
 import com.lanravia.fivemin.operation.login.RegisterParams;
 import com.lanravia.fivemin.util.LoginNotifier;
@@ -30,23 +30,23 @@ public class SessionManager {
     @SuppressLint("CommitPrefEdits")
     public void saveUserNumber(String number) {
         // Runs for both guest and number logins.
-        ConfirmSmsReceiver.disable(AceCore.getContext());
+        ConfirmSmsReceiver.disable(AceApplication.getContext());
         // Null means guest: only IS_GUEST is set, and any stored USER_NUMBER is left as is.
         if (number == null) {
-            StorageUtils.getPrefs(AceCore.getContext()).edit().putBoolean("IS_GUEST", true).commit();
+            StorageUtils.getPrefs(AceApplication.getContext()).edit().putBoolean("IS_GUEST", true).commit();
         } else {
-            StorageUtils.getPrefs(AceCore.getContext()).edit().putString("USER_NUMBER", number).commit();
+            StorageUtils.getPrefs(AceApplication.getContext()).edit().putString("USER_NUMBER", number).commit();
         }
         LoginNotifier.notifyChanged();
     }
 
 
     private boolean isGuest() {
-        return StorageUtils.getPrefs(AceCore.getContext()).getBoolean("IS_GUEST", false);
+        return StorageUtils.getPrefs(AceApplication.getContext()).getBoolean("IS_GUEST", false);
     }
 
     private boolean hasUserNumber() {
-        return StorageUtils.getPrefs(AceCore.getContext()).getString("USER_NUMBER", null) != null;
+        return StorageUtils.getPrefs(AceApplication.getContext()).getString("USER_NUMBER", null) != null;
     }
 
     // 2: logged in with a number, 1: guest, 0: not logged in.
@@ -63,7 +63,7 @@ public class SessionManager {
     public void logout() {
         RegisterParams.clearRegisterNumber();
         // Removing both keys brings getLoginState back to 0.
-        StorageUtils.getPrefs(AceCore.getContext()).edit().remove("IS_GUEST").remove("USER_NUMBER").commit();
+        StorageUtils.getPrefs(AceApplication.getContext()).edit().remove("IS_GUEST").remove("USER_NUMBER").commit();
         LoginNotifier.notifyChanged();
     }
 }

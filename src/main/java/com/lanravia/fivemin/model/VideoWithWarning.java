@@ -19,11 +19,11 @@ public class VideoWithWarning extends VideoItem {
         warningShown = video.warningShown;
     }
 
-    public boolean isWarningShown() {
+    public boolean isDescriptionExpanded() {
         return warningShown;
     }
 
-    public void setWarningShown(boolean warningShown) {
+    public void setDescriptionExpanded(boolean warningShown) {
         this.warningShown = warningShown;
     }
 

@@ -46,7 +46,7 @@ public class OfflineVideoRecord extends com.orm.SugarRecord {
         if (gson == null) {
 
             GsonBuilder builder = new GsonBuilder();
-            ResponseHandler.getInstance().registerTypeAdapters(builder);
+            ResponseHandler.getInstance().onNewVersion(builder);
             gson = builder.create();
 
         }
@@ -106,14 +106,14 @@ public class OfflineVideoRecord extends com.orm.SugarRecord {
     }
 
     /**
-     * Rebuilds a video from the stored fields; the channel gets this record's browse target, and
+     * Rebuilds a video from the stored fields; the channel gets this record's channel target, and
      * the icon is the only image kept.
      */
     public DownloadableVideo toVideo() {
         DownloadableVideo video = new DownloadableVideo();
         VideoItem.VideoBinder binder = video.binder();
         binder.setChannel((Channel) new Channel().binder()
-                .browseTarget(getBrowseTarget()).getItem());
+                .browseTarget(getChannelTarget()).getItem());
         binder.title(getTitle());
         binder.browseTarget(getBrowseTarget());
         binder.setDuration(getDuration());

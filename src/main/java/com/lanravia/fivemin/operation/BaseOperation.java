@@ -12,7 +12,6 @@ public abstract class BaseOperation<Param extends OperationParams, Resp>
 		super(param, args);
 	}
 
-	@Override
 	public void handleError(VolleyError e) {
 
 		// A cancelled operation reports neither success nor error.
@@ -23,7 +22,7 @@ public abstract class BaseOperation<Param extends OperationParams, Resp>
 			done = new ErrorHandler(this, this).handle(e);
 		}
 		catch (ErrorHandler.DiscardOperationException exception) {
-			onSuccess(param);
+			onFinish(param);
 		}
 
 		if (!done)
@@ -41,10 +40,10 @@ public abstract class BaseOperation<Param extends OperationParams, Resp>
 
 	@Override
 	public final void onError(Param param, VolleyError volleyError) {
-		onError(param, volleyError, true);
+		handleError(volleyError);
 	}
 
-	public abstract void onSuccess(Param param);
+	public abstract void onFinish(Param param);
 
 	public abstract void onError(Param param, VolleyError volleyError, boolean showToast);
 }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.gson.c;
-import com.lanravia.ace.core.AceCore;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.fivemin.model.DeviceInfo;
-import ir.quavilin.smartwebservice.WebserviceEndpoint;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class AccessTokenManager implements c {
     }
 
     private void fetchToken() {
-        WebserviceRequest<String> request = new WebserviceRequest<String>(new WebserviceEndpoint("http://ws2.videos.example/v2/accesstoken", UrlBuilder.TypeTokens.stringType), this);
+        WebserviceRequest<String> request = new WebserviceRequest<String>(new RequestBody("http://ws2.videos.example/v2/accesstoken", UrlBuilder.TypeTokens.stringType), this);
         request.disableCache();
         request.setShowProgress(false);
         request.setPriority(Request.Priority.IMMEDIATE);
@@ -83,7 +83,7 @@ public class AccessTokenManager implements c {
 
     private SharedPreferences getPreferences() {
         if (preferences == null)
-            preferences = AceCore.getContext().getSharedPreferences("AccessController", Context.MODE_PRIVATE);
+            preferences = AceApplication.getContext().getSharedPreferences("AccessController", Context.MODE_PRIVATE);
         return preferences;
     }
 

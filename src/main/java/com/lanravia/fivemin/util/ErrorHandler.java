@@ -61,7 +61,7 @@ public class ErrorHandler {
     public class DiscardOperationException extends Exception {
     }
 
-    private class LoginListener {
+    public class LoginListener {
 
         public LoginListener() {
             DialogAction2.showLoginScreen();
@@ -77,7 +77,7 @@ public class ErrorHandler {
         }
     }
 
-    private class PurchaseListener {
+    public class PurchaseListener {
 
         public PurchaseListener(Target target, String message) {
             PurchasePromoteDialog.promote(target, message);

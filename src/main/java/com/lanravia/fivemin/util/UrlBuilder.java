@@ -33,7 +33,7 @@ public class UrlBuilder {
     public static String buildProfileUpdateUrl(String full_name) {
         try {
             String name = URLEncoder.encode(full_name, "UTF-8");
-            return "http://ws2.videos.example/v2/profileupdate?full_name=" + name;
+            return "http://ws2.service.example/v2/profileupdate?full_name=" + name;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("mustn't happen");
         }

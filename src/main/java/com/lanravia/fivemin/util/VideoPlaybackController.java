@@ -30,9 +30,9 @@ import com.lanravia.smartvideoplayer.PlayerListener;
 import ir.quavilin.smartdownload.backend.DownloadStore;
 import ir.quavilin.smartloading.LoadingHandler;
 
-import ir.quavilin.rtlizer.RtlButton;
-import ir.quavilin.rtlizer.RtlRelativeLayout;
-import ir.quavilin.rtlizer.RtlTextView;
+import com.lanravia.nargeel.rtlizer.RtlButton;
+import com.lanravia.nargeel.rtlizer.RtlRelativeLayout;
+import com.lanravia.nargeel.rtlizer.RtlTextView;
 
 public class VideoPlaybackController implements PlayerListener {
 
@@ -139,7 +139,7 @@ public class VideoPlaybackController implements PlayerListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(PlayerController playerController, int playbackState, boolean playWhenReady) {
+    public void onStateChanged(PlayerController playerController, int playbackState, boolean playWhenReady) {
         switch (playbackState) {
             case 1:
                 playerControl.setPlayWhenReady(false);
@@ -218,7 +218,7 @@ public class VideoPlaybackController implements PlayerListener {
 
     @Override
     public void onFullScreenChanged(PlayerController playerController, boolean state) {
-        ((VideoDetailsActivity) fragment.getActivity()).setFullScreen(state);
+        ((VideoDetailsActivity) fragment.getActivity()).setFullscreen(state);
     }
 
     private void handleControlAction(PlayerEvent playerEvent) {
@@ -314,7 +314,7 @@ public class VideoPlaybackController implements PlayerListener {
         if (TextUtils.isEmpty(offerId) || !offerId.equals(video.getId())) {
             offerId = video.getId();
             purchaseUri = Uri.parse(offer.getPurchaseUrl());
-            long startAt = ((VideoDetailsActivity) getActivity()).getStartPosition();
+            long startAt = ((VideoDetailsActivity) getActivity()).getItemId();
             notifyVideoAvailability(video, video.getAvailability2());
             playAt(startAt);
         }

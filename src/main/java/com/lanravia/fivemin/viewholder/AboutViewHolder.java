@@ -50,7 +50,7 @@ public class AboutViewHolder extends BaseViewHolder<PromoSections>{
         // whatever it last showed.
         Image coverImage = Image.getImage(item.getImages(), 1);
         if (coverImage != null) {
-            coverView.loadImage(coverImage.getUrl(), AceActivity.getRequestQueue());
+            coverView.setImageUrl(coverImage.getUrl(), AceActivity.getRequestQueue());
             ViewUtils.setBackgroundFromImage(coverView, coverImage);
         }
         description.setText(item.getDescription());

@@ -50,10 +50,10 @@ public class ActionsHolder extends VideoViewHolder<VideoWithWarning> {
     public void bind(VideoWithWarning data, Object... params) {
         super.bind(data, params);
         infoContainer.setOnClickListener(new DescriptionToggleListener(data));
-        likesContainer.setOnClickListener(new ActionsHolder.LikeClickListener(data.getLikeInfo()));
+        likesContainer.setOnClickListener(new ActionsHolder.LikeClickListener(data.getTypedRating()));
         // Restores the expanded state stored on the item, so it survives rebinding.
         bindDescription(data, data.isDescriptionExpanded());
-        setRating(data.getLikeInfo());
+        setRating(data.getTypedRating());
         bindShare(data);
     }
 
@@ -93,7 +93,7 @@ public class ActionsHolder extends VideoViewHolder<VideoWithWarning> {
         // Wrapping lets DrawableCompat tint on every API level; a null tint list removes an
         // earlier tint.
         likeDrawable = DrawableCompat.wrap(likeDrawable);
-        if (info.isLiked()) {
+        if (info.isUserRated()) {
             DrawableCompat.setTintList(likeDrawable, ColorStateList.valueOf(likeColor));
         } else {
             DrawableCompat.setTintList(likeDrawable, null);
@@ -130,7 +130,7 @@ public class ActionsHolder extends VideoViewHolder<VideoWithWarning> {
         }
     }
 
-    private class LikeClickListener implements View.OnClickListener {
+    public class LikeClickListener implements View.OnClickListener {
 
         private LikeInfo item;
         /**
@@ -155,7 +155,7 @@ public class ActionsHolder extends VideoViewHolder<VideoWithWarning> {
             busy = true;
             // register me for event
             EventBus.getDefault().register(this);
-            if (item.isLiked()) {
+            if (item.isUserRated()) {
                 new ServiceOperation(new RequestParam(url)).execute();
             } else {
                 new ServiceOperation(new RequestParam(url)).execute();
@@ -175,12 +175,12 @@ public class ActionsHolder extends VideoViewHolder<VideoWithWarning> {
             // On success, flips liked and moves the count by one, e.g. liked with 10 becomes
             // unliked with 9. On failure nothing changes, but busy is cleared so the user can
             // click again.
-            if (e.isSuccessful()) {
-                if (item.isLiked()) {
-                    item.setLiked(false);
+            if (e.isSuccess()) {
+                if (item.isUserRated()) {
+                    item.setUserRated(false);
                     item.setLikeCount(item.getLikeCount() - 1L);
                 } else {
-                    item.setLiked(true);
+                    item.setUserRated(true);
                     item.setLikeCount(item.getLikeCount() + 1L);
                 }
                 setRating(item);

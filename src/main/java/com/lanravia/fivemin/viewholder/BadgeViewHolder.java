@@ -65,6 +65,7 @@ public class BadgeViewHolder extends DocumentViewHolder<Document> {
     }
 
     private void bindTitle(Document child) {
+        badgeText.setVisibility(View.VISIBLE);
         badgeText.setText(child.getTitle());
     }
 
@@ -76,7 +77,7 @@ public class BadgeViewHolder extends DocumentViewHolder<Document> {
         int colorInt = UiUtils.parseColor(color, Color.TRANSPARENT);
 
         // The corner_red resource must load as a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) DateFormatter.getDrawable(getContext(), R.drawable.corner_red);
+        GradientDrawable drawable = (GradientDrawable) DateFormatter.getDrawable(getContext(), R.drawable.corner_red).mutate();
         drawable.setColor(colorInt);
         UiUtils.setBackground(badgeText, drawable);
     }

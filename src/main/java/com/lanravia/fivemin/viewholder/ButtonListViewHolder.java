@@ -9,7 +9,7 @@ import com.lanravia.ace.core.holder.DocumentViewHolder;
 import com.lanravia.ace.core.model.Document;
 import com.lanravia.clipo.R;
 
-import ir.quavilin.rtlizer.RtlHelper;
+import com.lanravia.nargeel.rtlizer.RtlHelper;
 import ir.quavilin.smartlist.IARecyclerView;
 import ir.quavilin.smartlist.adapter.ItemAdapter;
 
@@ -45,7 +45,9 @@ public class ButtonListViewHolder extends DocumentViewHolder<Document> {
             lastDocument = item;
         }
 
+        adapter.clear();
         adapter.addItems(item.getChildren());
+        adapter.notifyDataSetChanged();
     }
 
     @Override

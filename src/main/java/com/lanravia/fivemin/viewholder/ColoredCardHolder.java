@@ -8,7 +8,7 @@ import com.lanravia.ace.core.holder.DocumentViewHolder;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.model.Theme;
 
-import ir.quavilin.smartutil.color.ColorUtils;
+import ir.quavilin.smartutil.ui.UiUtils;
 
 /**
  * Card whose background comes from the bound theme's color string.
@@ -30,7 +30,7 @@ public class ColoredCardHolder extends DocumentViewHolder<Theme> {
         // A null or empty color leaves the background that was last set, so a reused card keeps
         // the previous theme's color.
         if (!TextUtils.isEmpty(bgColor)) {
-            cardView.setCardBackgroundColor(ColorUtils.parseColor(bgColor));
+            cardView.setCardBackgroundColor(UiUtils.parseColor(bgColor));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.lanravia.ace.core.AceCore;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.ace.core.cache.DiskCache;
 import com.lanravia.ace.core.cache.RequestManager;
 import com.lanravia.ace.core.model.AceType;
@@ -31,7 +31,7 @@ import ir.quavilin.smartdownload.model.DownloadPart;
 import ir.quavilin.smartutil.HashUtils;
 import ir.quavilin.smartutil.MiscUtils;
 import ir.quavilin.smartutil.StorageUtils;
-import ir.quavilin.smartutil.color.ColorUtils;
+import ir.quavilin.smartutil.ui.UiUtils;
 
 import java.io.File;
 import java.util.List;
@@ -61,7 +61,7 @@ public class DownloadItemHolder extends VideoViewHolder<DownloadableVideo> {
         // Checked without locking, so holders are expected to be created on a single thread.
         if (imageLoader == null) {
             // The hashed name gives these covers their own cache subfolder.
-            File cacheDir = StorageUtils.getCacheSubdir(AceCore.getContext(), HashUtils.md5("OfflineVideoImageCoverCache"));
+            File cacheDir = StorageUtils.getCacheSubdir(AceApplication.getContext(), HashUtils.md5("OfflineVideoImageCoverCache"));
             imageCache = new ImageCache(cacheDir);
             // Responses are stored in imageCache, which never prunes, so covers stay on disk until
             // they are removed from the menu.
@@ -102,9 +102,9 @@ public class DownloadItemHolder extends VideoViewHolder<DownloadableVideo> {
             Image i = Image.getImage(video.getImages(), 1);
             if (i != null) {
                 coverView.setImageRatio(i.getDimension());
-                coverView.loadWithRatio(i.getUrl(), imageLoader);
+                coverView.setImageUrl(i.getUrl(), imageLoader);
                 // Color.WHITE is the fallback passed to parseColor.
-                coverView.setBackgroundColor(ColorUtils.parseColor(i.getBackgroundColor(), Color.WHITE));
+                coverView.setBackgroundColor(UiUtils.parseColor(i.getBackgroundColor(), Color.WHITE));
             }
         }
     }
@@ -256,14 +256,14 @@ public class DownloadItemHolder extends VideoViewHolder<DownloadableVideo> {
         }
 
         @Override
-        protected void prune() {
+        public void cleanup() {
             // no delete
         }
 
         public void removeCached(String key) {
             try {
                 // Any failure is swallowed, so a missing file simply leaves nothing to delete.
-                getFileForName(getFilenameForKey(key)).delete();
+                getFile(getFileName(key)).delete();
             } catch (Exception ignore) {
             }
         }

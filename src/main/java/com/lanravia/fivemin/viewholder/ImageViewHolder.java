@@ -27,7 +27,7 @@ public class ImageViewHolder extends DocumentViewHolder<Theme> {
         String background = item.getBackgroundImage();
         // An empty URL skips loading, so the image from an earlier bind stays shown.
         if (!TextUtils.isEmpty(background)) {
-            imageView.loadImage(background, AceActivity.getRequestQueue());
+            imageView.setImageUrl(background, AceActivity.getRequestQueue());
         }
     }
 }

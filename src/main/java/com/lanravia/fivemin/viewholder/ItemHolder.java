@@ -11,7 +11,7 @@ import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.model.SubscriptionGateway;
 
-import ir.quavilin.smartutil.color.ColorUtils;
+import ir.quavilin.smartutil.ui.UiUtils;
 
 /**
  * Base subscription row: card color, icon visibility and an optional upgrade action. Subclasses
@@ -36,7 +36,7 @@ public class ItemHolder extends DocumentViewHolder<SubscriptionGateway> {
         if (targetView != null) {
             String bgColor = data.getBackgroundColor();
             if (!TextUtils.isEmpty(bgColor)) {
-                ((CardView) targetView).setCardBackgroundColor(ColorUtils.parseColor(bgColor));
+                ((CardView) targetView).setCardBackgroundColor(UiUtils.parseColor(bgColor));
             }
         }
         if (iconView != null) {

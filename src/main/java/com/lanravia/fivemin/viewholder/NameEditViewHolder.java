@@ -10,8 +10,8 @@ import com.lanravia.fivemin.operation.request.RequestParam;
 import com.lanravia.fivemin.operation.request.ServiceOperation;
 import com.lanravia.fivemin.util.UrlBuilder;
 
-import ir.quavilin.rtlizer.RtlEditText;
-import ir.quavilin.rtlizer.RtlHintHelper;
+import com.lanravia.nargeel.rtlizer.RtlEditText;
+import com.lanravia.nargeel.rtlizer.RtlHintHelper;
 
 public class NameEditViewHolder extends BaseViewHolder<String> {
 

@@ -44,7 +44,7 @@ public class NumberedHolder extends DocumentViewHolder<PlanButton> {
         // color shows behind the image.
         if (data.getBackgroundImage() != null) {
             backgroundLayout.setBackgroundColor(FiveMinApp.getAppContext().getResources().getColor(R.color.colorPrimary));
-            backgroundImage.loadWithRatio(data.getBackgroundImage(), AceActivity.getRequestQueue());
+            backgroundImage.setImageUrl(data.getBackgroundImage(), AceActivity.getRequestQueue());
         } else {
             backgroundLayout.setBackgroundColor(FiveMinApp.getAppContext().getResources().getColor(R.color.white));
         }

@@ -14,7 +14,7 @@ import com.lanravia.fivemin.operation.request.RequestEvent;
 import com.lanravia.fivemin.operation.request.RequestParam;
 import com.lanravia.fivemin.util.DateFormatter;
 import de.greenrobot.event.EventBus;
-import ir.quavilin.rtlizer.RtlHelper;
+import com.lanravia.nargeel.rtlizer.RtlHelper;
 import ir.quavilin.smartutil.ui.UiUtils;
 
 /**
@@ -83,7 +83,7 @@ public class RatingViewHolder extends DocumentViewHolder<Info> {
     }
 
     // Sends the like/dislike request once and refreshes the counts from the response
-    private class RatingClickListener implements View.OnClickListener {
+    public class RatingClickListener implements View.OnClickListener {
 
         private DislikeInfo rating;
         private String subscriberId;
@@ -125,8 +125,8 @@ public class RatingViewHolder extends DocumentViewHolder<Info> {
                 DislikeInfo newRating = ratingResponse.getRating();
                 rating.setLikeCount(newRating.getLikeCount());
                 rating.setDislikeCount(newRating.getDislikeCount());
-                // bindRating is inherited. It redraws the rating with the updated counts.
-                RatingViewHolder.this.bindRating(rating);
+                // setRating is inherited. It redraws the rating with the updated counts.
+                RatingViewHolder.this.setRating(rating);
             }
             pending = false;
         }

@@ -10,7 +10,7 @@ import com.lanravia.fivemin.model.Carousel;
 import com.lanravia.fivemin.view.AutoSwipeViewPager;
 import com.lanravia.fivemin.view.LockableFrameLayout;
 
-import ir.quavilin.rtlizer.RtlHelper;
+import com.lanravia.nargeel.rtlizer.RtlHelper;
 import ir.quavilin.smarttabs.CircleTabIndicator;
 import ir.quavilin.smarttabs.TabPageListener;
 

@@ -33,8 +33,8 @@ public class TwoCardsHolder extends DocumentViewHolder<Document> {
     }
 
     @Override
-    public void applySpacing(int paddingPx, int marginPx, int type) {
-        super.applySpacing(paddingPx, marginPx, type);
+    public void bindPadding(int paddingPx, int marginPx, int type) {
+        super.bindPadding(paddingPx, marginPx, type);
     }
 
     @Override

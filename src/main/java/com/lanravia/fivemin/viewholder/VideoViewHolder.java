@@ -65,7 +65,7 @@ public class VideoViewHolder<T extends VideoItem> extends DocumentViewHolder<T> 
             Image coverImage = Image.getImage(item.getImages(), 1);
             if (coverImage != null) {
                 coverView.setImageRatio(coverImage.getDimension());
-                coverView.loadImage(coverImage.getUrl(), AceActivity.getRequestQueue());
+                coverView.setImageUrl(coverImage.getUrl(), AceActivity.getRequestQueue());
                 // Color.WHITE is the fallback passed to parseColor for the image's background
                 // color.
                 coverView.setBackgroundColor(UiUtils.parseColor(coverImage.getBackgroundColor(), Color.WHITE));

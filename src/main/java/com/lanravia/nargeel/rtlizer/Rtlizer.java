@@ -12,7 +12,7 @@ public class Rtlizer {
 
     private static boolean initialised = false;
 
-    private static RtlizerListener listener;
+    static RtlizerListener listener;
 
     /**
      * Set by any Rtl view shown in layout preview. It forces RTL so previews need no listener.

@@ -42,7 +42,7 @@ class ScrambledReader extends BlockReader {
 
 			for (int i = 0; i < scramblers.size(); i++) {
 				DirectionalScrambler scrambler = scramblers.get(i);
-				if (scrambler.getStartOffset() > end) {
+				if (scrambler.getStartOffset() >= end) {
 					currentOffset += scrambler.getLength();
 					continue;
 				} else if (scrambler.getEnd() < start) {
@@ -58,7 +58,7 @@ class ScrambledReader extends BlockReader {
 					if (scrambler.getStartOffset() == start &&
 					        scrambler.getLength() < start) {
 						start_trim = scrambler.getLength();
-					} else if (start == scrambler.getLength()) {
+					} else if (start == scrambler.getEnd()) {
 						start_trim = scrambler.getLength();
 					} else {
 						start_trim = (start - scrambler.getStartOffset());

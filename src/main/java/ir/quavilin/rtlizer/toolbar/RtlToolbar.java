@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ir.quavilin.rtlizer.R;
-import ir.quavilin.rtlizer.RtlAware;
-import ir.quavilin.rtlizer.Rtlizer;
-import ir.quavilin.rtlizer.RtlizerListener;
+import com.lanravia.nargeel.rtlizer.Rtlizable;
+import com.lanravia.nargeel.rtlizer.Rtlizer;
+import com.lanravia.nargeel.rtlizer.RtlizerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Toolbar whose title, indicator, logo and menu live in a custom child layout, laid out for
  * right-to-left or left-to-right text.
  */
-public class RtlToolbar extends Toolbar implements View.OnClickListener, RtlAware {
+public class RtlToolbar extends Toolbar implements View.OnClickListener, Rtlizable {
 
     private ImageView indicatorView;
     private TextView titleView;
@@ -64,7 +64,7 @@ public class RtlToolbar extends Toolbar implements View.OnClickListener, RtlAwar
 
         // rtlizerListener is still null at this point, so the direction always comes from
         // Rtlizer.isRtl().
-        Rtlizer.applyDirection(this, isRtl(), padStart, padEnd);
+        Rtlizer.applyPadding(this, isRtl(), padStart, padEnd);
         a.recycle();
 
         // Created in init so addClickListener works with every constructor.
@@ -116,6 +116,15 @@ public class RtlToolbar extends Toolbar implements View.OnClickListener, RtlAwar
     public void addMenuItem(ToolbarItem item) {
         item.attach(this);
         getMenuItems().add(item);
+    }
+
+    /**
+     * Rebuilds the menu group's views from the menu items.
+     */
+    public void inflateMenu() {
+        getMenuGroup().removeAllViews();
+        for (ToolbarItem item : getMenuItems())
+            item.attach(this);
     }
 
     public void addMenuView(View view) {

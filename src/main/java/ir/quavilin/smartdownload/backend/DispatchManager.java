@@ -43,13 +43,13 @@ public class DispatchManager extends Thread {
                 e.printStackTrace();
             }
             DownloadDispatcher dispatcher = new DownloadDispatcher(store, network, this);
-            dispatcher.start();
             register(dispatcher);
+            dispatcher.start();
         }
     }
 
     public void requestDispatch() {
-        int limit = ConcurrencyLimit.limitFor(DownloadManager.getInstance().getContext());
+        int limit = ConcurrencyLimit.getLimit(DownloadManager.getInstance().getContext());
         // Only registered dispatchers are counted; signals still waiting in pendingSignals are
         // not.
         if (dispatchers.size() >= limit) return;

@@ -37,7 +37,7 @@ public class DownloadNetwork {
          * @param item finished item
          * @return whether the completed item was handled; false makes the download start over
          */
-        boolean onCompleted(DownloadStore store, DownloadItem item);
+        boolean onDownloadCompleted(DownloadStore store, DownloadItem item);
 
         void onCanceled(DownloadItem item);
 
@@ -239,7 +239,7 @@ public class DownloadNetwork {
 
     private boolean onCompleted(DownloadItem item) {
         if (DownloadManager.debug) LOG.info("download completed: " + item.describe());
-        return listener.onCompleted(store, item);
+        return listener.onDownloadCompleted(store, item);
     }
 
     /**

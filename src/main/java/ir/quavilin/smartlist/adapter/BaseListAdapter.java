@@ -136,6 +136,12 @@ public abstract class BaseListAdapter extends ItemAdapter implements ListAdapter
     }
 
     @Override
+    public void clear() {
+        super.clear();
+        dataObservable.notifyChanged();
+    }
+
+    @Override
     public boolean isEnabled(int position) {
         return true;
     }

@@ -14,7 +14,7 @@ import com.lanravia.ace.core.AceResources;
 import com.lanravia.ace.core.fragment.RefreshableFragment;
 
 import de.greenrobot.event.EventBus;
-import ir.quavilin.rtlizer.RtlUtils;
+import com.lanravia.nargeel.rtlizer.RtlUtils;
 import ir.quavilin.rtlizer.toolbar.RtlToolbar;
 import ir.quavilin.smartlist.ActionBarHider;
 import ir.quavilin.smartutil.EventMessage;
@@ -274,9 +274,11 @@ public abstract class BaseDrawerActivity extends DataActivity {
 		toolbar.setNavigationIcon(null);
 		toolbar.setContentInsetsAbsolute(0, 0);
 
-		getSupportFragmentManager().beginTransaction()
-				.add(AceResources.id.container_nav_view, RefreshableFragment.newInstance())
-				.commit();
+		// After a re-creation the drawer list is restored with the activity's fragments.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(AceResources.id.container_nav_view, RefreshableFragment.newInstance())
+					.commit();
 	}
 
 	public class NavigationClickListener implements View.OnClickListener {

@@ -16,7 +16,7 @@ import com.lanravia.ace.core.util.LanguageManager;
 import ir.quavilin.rtlizer.toolbar.RtlToolbar;
 import ir.quavilin.smartsearch.SearchFragment;
 import ir.quavilin.smartutil.Language;
-import com.lanravia.ace.core.fragment.TargetFragment;
+import ir.quavilin.smartutil.TextProvider;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public abstract class BaseTargetActivity extends AceActivity
         // With saved state the fragment is restored with the activity, so adding it again would
         // duplicate it; a custom content view is always added.
         if (content == null && bundle == null) {
-            TargetFragment fragment = getContainerFragment();
+            TextProvider fragment = getContainerFragment();
             if (fragment == null)
                 throw new RuntimeException("activity must override getContainerFragment()");
             showFragment(fragment);
@@ -57,17 +57,25 @@ public abstract class BaseTargetActivity extends AceActivity
         return null;
     }
 
-    public abstract TargetFragment getContainerFragment();
+    public abstract TextProvider getContainerFragment();
 
     @Override
     protected void onResume() {
         LanguageManager.applyLanguage(this);
         super.onResume();
+        onContentReady();
         // The language changed while this activity was in the background, so it is rebuilt to pick
         // it up.
         if (language != LanguageManager.getLanguage()) {
             restartActivity();
         }
+    }
+
+    /**
+     * Runs on every resume, after the content is in place; a screen with its own content view
+     * shows its fragments here.
+     */
+    protected void onContentReady() {
     }
 
     @Override
@@ -76,11 +84,11 @@ public abstract class BaseTargetActivity extends AceActivity
         super.onPause();
     }
 
-    public void showFragment(TargetFragment frg) {
+    public void showFragment(TextProvider frg) {
         showFragmentIn(frg, AceResources.id.container);
     }
 
-    public void showFragmentIn(TargetFragment frg, int container) {
+    public void showFragmentIn(TextProvider frg, int container) {
         if (frg == null) throw new RuntimeException("fragment is null; " +
                 "implement getContainerFragment() in the extended activity and return a valid fragment");
         // A TargetFragment that is also a DialogFragment is not placed in a container.

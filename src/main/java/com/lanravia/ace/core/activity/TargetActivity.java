@@ -9,7 +9,7 @@ import com.lanravia.ace.core.model.Target;
 
 import ir.quavilin.rtlizer.toolbar.IconMenuItem;
 import ir.quavilin.smartutil.ArgumentUtils;
-import com.lanravia.ace.core.fragment.TargetFragment;
+import ir.quavilin.smartutil.TextProvider;
 
 /**
  * Shows a single target, taken from the intent or from getImplementedTarget().
@@ -55,7 +55,7 @@ public class TargetActivity extends BaseTargetActivity {
         }
         setTitle(target.getTitle());
         if (isSearchEnabled())
-            getToolbar().addItem(new IconMenuItem(AceResources.drawable.ic_search, AceResources.id.action_search,
+            getToolbar().addMenuItem(new IconMenuItem(AceResources.drawable.ic_search, AceResources.id.action_search,
                     AceResources.string.action_search));
         if (showUp)
             getToolbar().setIndicatorBack(true);
@@ -83,7 +83,7 @@ public class TargetActivity extends BaseTargetActivity {
     /* ****************************************************************************** */
 
     @Override
-    public TargetFragment getContainerFragment() {
+    public TextProvider getContainerFragment() {
         return target.getType().getFragment(target);
     }
 

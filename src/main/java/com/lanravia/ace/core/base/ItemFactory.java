@@ -1,6 +1,6 @@
 package com.lanravia.ace.core.base;
 
-import com.google.gson.JsonDeserializationContext;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.lanravia.ace.core.model.AceType;
 import com.lanravia.ace.core.model.Item;
@@ -19,5 +19,5 @@ public interface ItemFactory {
     /**
      * Builds the Item for the given type from its JSON object.
      */
-    Item parseItem(AceType type, JsonElement jsonObject, JsonDeserializationContext context);
+    Item parseItem(AceType type, JsonElement jsonObject, Gson gson);
 }

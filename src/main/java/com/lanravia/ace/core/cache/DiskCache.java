@@ -43,4 +43,18 @@ public class DiskCache extends ir.quavilin.smartutil.DiskCache implements Cache 
     public void remove(String key) {
 
     }
+
+    /**
+     * Marks the entry as needing a refresh; with fullExpire it must also not be used any more.
+     */
+    @Override
+    public void invalidate(String key, boolean fullExpire) {
+        Cache.Entry entry = get(key);
+        if (entry != null) {
+            entry.softTtl = 0;
+            if (fullExpire)
+                entry.ttl = 0;
+            put(key, entry);
+        }
+    }
 }

@@ -100,6 +100,6 @@ public class RequestManager {
     }
 
     public void stopRequests(String tag) {
-        getRequestQueue().b(tag);
+        getRequestQueue().cancelAll(tag);
     }
 }

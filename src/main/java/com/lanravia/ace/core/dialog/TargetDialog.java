@@ -31,7 +31,7 @@ public class TargetDialog extends LoadingDialog {
         // The target travels in the arguments bundle under "TARGET". target.toString() is also
         // used as the dialog tag.
         args.putParcelable("TARGET", target);
-        showDialog(fragmentManager, dialog, target.toString());
+        show(fragmentManager, dialog, target.toString());
     }
 
     /**

@@ -84,14 +84,14 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
         if (!showsLoadingIndicator())
             listController.disableAutoLoad();
 
-        listView.scrollHelper.addScrollListener(listController.createScrollListener());
+        listView.scrollHelper.addListener(listController.createScrollListener());
         // onListReady() runs before the adapter is attached.
         onListReady();
         listView.setAdapter(adapter);
 
         if (usesActionBarHider()) {
             ActionBarHider.ScrollHandler scrollHandler = getActionBarHider().newTouchListener();
-            listView.scrollHelper.addScrollListener(scrollHandler);
+            listView.scrollHelper.addListener(scrollHandler);
             listView.setOnTouchListener(scrollHandler);
         }
 
@@ -229,7 +229,21 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
         }
 
         @Override
+        public void a(T response) {
+            onLoaded(response);
+        }
+
+        /**
+         * Called with the server's answer; the loader delivers the items it holds.
+         */
+        public abstract void onLoaded(T response);
+
+        @Override
         public void a(VolleyError error) {
+            onError(error);
+        }
+
+        public void onError(VolleyError error) {
 
             // Errors are dropped while not shown.
             if (BaseListFragment.this.isShownToUser())
@@ -290,7 +304,7 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
         }
 
         @Override
-        public void a(Document document) {
+        public void onLoaded(Document document) {
             // A missing container metadata gives a null next URL, so the next load delivers
             // nothing.
             deliver(document.getChildren(), NextPageLink.urlOf(document.getContainerMetadata()));

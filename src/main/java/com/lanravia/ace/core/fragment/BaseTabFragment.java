@@ -64,8 +64,16 @@ public abstract class BaseTabFragment extends DataFragment {
     // Language is applied before super.onCreate() runs.
     LanguageManager.applyLanguage(context);
     super.onCreate(savedInstanceState);
+    readArguments(getArguments());
     pendingTabSelect = true;
     ready = true;
+  }
+
+  /**
+   * Reads what the fragment was created with back from its arguments, also when the fragment is
+   * re-created from saved state.
+   */
+  public void readArguments(Bundle arguments) {
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.lanravia.ace.core.fragment;
 
 import android.os.Bundle;
 
-import com.lanravia.ace.core.AceCore;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.ace.core.util.BusEvent;
 
 import de.greenrobot.event.EventBus;
@@ -10,11 +10,11 @@ import de.greenrobot.event.EventBus;
 public class RefreshableFragment extends ContentListFragment {
 
     /**
-     * Bound to AceCore's main target with request code 0.
+     * Bound to AceApplication's main target with request code 0.
      */
-    public static RefreshableFragment newInstance2(){
+    public static RefreshableFragment newInstance(){
         return BaseListFragment.attachTarget(new RefreshableFragment()
-                , AceCore.getInstance().getMainTarget(), 0);
+                , AceApplication.getInstance().getMainTarget(), 0);
     }
 
     @Override

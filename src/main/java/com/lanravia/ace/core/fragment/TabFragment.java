@@ -24,7 +24,7 @@ import ir.quavilin.smartlist.ActionBarHider;
 import ir.quavilin.smartloading.ILoading;
 import ir.quavilin.smartloading.LoadingHandler;
 import ir.quavilin.smartutil.ArgumentUtils;
-import ir.quavilin.smartutil.compat.ViewCompatUtils;
+import ir.quavilin.smartutil.ui.UiUtils;
 import ir.quavilin.smarttabs.TabStateStore;
 
 import java.util.List;
@@ -116,8 +116,8 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     // The cast applies to density alone, so density 1.5 gives 1 * 3 = 3 px.
     dividerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             (int) context.getResources().getDisplayMetrics().density * 3));
-    ViewCompatUtils
-            .setBackground(dividerView, ViewCompatUtils.getDrawable(context, AceResources.drawable.top_shadow));
+    UiUtils
+            .setBackground(dividerView, UiUtils.getDrawable(context, AceResources.drawable.top_shadow));
 
     // Nested case: the pager is pushed down by one tab-bar height. The tab bar sits below the
     // action bar plus one tab bar per counted level, e.g. 56 + 48 * 1 = 104.
@@ -139,7 +139,7 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     } else {
       ((ViewGroup) tabLayout.getParent()).removeView(tabLayout);
       ViewGroup toolbarLayout = activity.getToolbarHost()
-              .getHostView();
+              .getContainer();
       toolbarLayout.addView(dividerView, 1);
       toolbarLayout.addView(tabLayout, 2);
       tabLayout.setTag(ActionBarHider.hideTag);
@@ -175,7 +175,7 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     if (hasTabPosition()) {
       activity.getActionBarHider().removeOffsetListener("Tabs" + target.toString());
     } else {
-      ((ViewGroup) activity.getToolbar().getParent())
+      activity.getToolbarHost().getContainer()
               .removeView(tabLayout);
     }
   }
@@ -218,6 +218,14 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
       a(new VolleyError("bad division response"));
       return;
     }
+    showDivision(response);
+  }
+
+  /**
+   * Shows the division's targets as tabs; a subclass may add to the screen around them.
+   */
+  public void showDivision(Division response) {
+    List<Target> targets = response.getTargets();
     if (response.getTabsColor() != null) {
       // tabsColor must be a string Color.parseColor accepts, such as "#3F51B5"; anything else
       // throws IllegalArgumentException.
@@ -261,7 +269,7 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     // The divider added to the toolbar host is no longer needed once the tabs exist.
     if (!hasTabPosition()) {
       activity.getToolbarHost()
-              .getHostView()
+              .getContainer()
               .removeView(dividerView);
     }
 

@@ -13,4 +13,8 @@ public abstract class BaseViewHolder<T> extends ItemAdapter.ItemViewHolder<T> {
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
+
+    public int getHolderType() {
+        return getItemViewType();
+    }
 }

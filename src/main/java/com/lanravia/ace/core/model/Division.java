@@ -2,7 +2,7 @@ package com.lanravia.ace.core.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.quavilin.rtlizer.Rtlizer;
+import com.lanravia.nargeel.rtlizer.Rtlizer;
 
 import java.util.ArrayList;
 import java.util.Collections;

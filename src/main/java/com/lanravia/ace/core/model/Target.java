@@ -9,7 +9,7 @@ import android.view.View;
 import com.google.gson.annotations.SerializedName;
 import com.lanravia.ace.core.dialog.TargetDialog;
 
-import ir.quavilin.smartwebservice.Param;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 import ir.quavilin.smartwebservice.WebserviceTask;
 
@@ -180,7 +180,7 @@ public final class Target
     public <T> void callServer(com.android.volley.gson.c<T> resL)
     {
         WebserviceRequest request =
-                new WebserviceRequest<>(new Param(this.getUrl(), this.type.getWebServiceType()), resL);
+                new WebserviceRequest<>(new RequestBody(this.getUrl(), this.type.getWebServiceType()), resL);
 
         request.disableCache();
         request.send();

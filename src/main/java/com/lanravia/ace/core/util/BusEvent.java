@@ -13,7 +13,15 @@ public class BusEvent extends EventMessage {
         postEvent(new BusEvent(2));
     }
 
+    /**
+     * Posted when the user turns down what a refresh would follow, such as a login; nothing is
+     * reloaded.
+     */
+    public static void postCancel() {
+        postEvent(new BusEvent(1));
+    }
+
     public boolean isRefresh() {
-        return getEvent() == 1;
+        return getEvent() == 2;
     }
 }

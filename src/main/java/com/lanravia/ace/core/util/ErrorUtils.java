@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.lanravia.ace.core.AceApplication;
 import com.lanravia.ace.core.AceResources;
 
-import ir.quavilin.rtlizer.RtlTextView;
+import com.lanravia.nargeel.rtlizer.RtlTextView;
 import ir.quavilin.smartlist.paging.PagingController;
 import ir.quavilin.smartloading.ILoading;
 import ir.quavilin.smartutil.MiscUtils;

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.lanravia.ace.core.AceResources;
 import com.lanravia.ace.core.content.Dimensions;
 
-import ir.quavilin.rtlizer.RtlState;
+import com.lanravia.nargeel.rtlizer.RtlState;
 import ir.quavilin.smartutil.prefix.Prefixes;
 
 /**
@@ -219,9 +219,7 @@ public class IAImageView extends NetworkImageView {
         }
     }
 
-    @Override
     protected void a(VolleyError volleyError) {
-        super.a(volleyError);
         // Only listeners that also implement ImageLoadErrorListener hear about failures.
         if (imageLoadListener instanceof ImageLoadErrorListener) {
             ((ImageLoadErrorListener) imageLoadListener).onLoadFailed();

@@ -2,9 +2,9 @@ package com.lanravia.coffin.model.api;
 
 public interface ApiFactory {
     /**
-     * Hands out a ProfileApi; the PaymentApi comes from getPaymentCallbackApi.
+     * Hands out a ProfileApi; the PaymentApi comes from getPaymentApi.
      */
-    ProfileApi getPaymentApi();
+    ProfileApi getProfileApi();
 
     UserAttributeApi getUserAttributeApi();
 
@@ -22,5 +22,5 @@ public interface ApiFactory {
 
     OtpVerifyApi getOtpVerifyApi();
 
-    PaymentApi getPaymentCallbackApi();
+    PaymentApi getPaymentApi();
 }

@@ -9,7 +9,7 @@ public interface CharkhooneApi {
      * Posts the purchase fields, merged into postValues, to url; the outcome arrives through
      * CharkhooneCallback.
      */
-    void sendPurchase(String url, CharkhoonePurchase purchase, Map<String, String> headers, Map<String, String> postValues, CharkhooneCallback callback);
+    void submitPurchase(String url, CharkhoonePurchase purchase, Map<String, String> headers, Map<String, String> postValues, CharkhooneCallback callback);
 
     interface CharkhooneCallback {
         void onSuccess(String result);

@@ -5,20 +5,20 @@ import com.lanravia.coffin.model.data.otp.OtpFlowInfo;
 import java.util.Map;
 
 public interface OtpApi {
-    void sendOtp(String url, OtpFlowInfo data, Map<String, String> postValues, Map<String, String> headers, OtpCallback callback);
+    void verify(String code, OtpFlowInfo data, Map<String, String> headers, Map<String, String> postValues, VerifyCallback callback);
 
     /**
      * Fetches OTP flow info, delivered as OtpFlowInfo.
      */
-    void fetchOtpInfo(String url, Map<String, String> headers, Map<String, String> params, OtpResultCallback callback);
+    void initiate(String url, Map<String, String> headers, Map<String, String> params, OtpResultCallback callback);
 
     /**
-     * Besides success or error, reports a start signal and intermediate messages.
+     * Besides success or error, asks for the code again or shows a message.
      */
-    interface OtpCallback {
-        void onStart();
+    interface VerifyCallback {
+        void onRetryRequested();
 
-        void onMessage(String message);
+        void showMessage(String message);
 
         void onSuccess(String result);
 

@@ -6,26 +6,26 @@ import com.lanravia.coffin.model.data.verification.VerificationStatusData;
 
 public interface OtpVerifyApi {
     /**
-     * requestSignOtp and requestOtp share a callback type but hit different URLs in OtpClient.
+     * init and retryInit share a callback type but hit different URLs in OtpClient.
      */
-    void requestSignOtp(ResendCodeData data, OtpVerifyResultCallback resultCallback);
+    void init(ResendCodeData data, OtpVerifyResultCallback resultCallback);
 
     /**
      * The URL is passed in explicitly; the code goes out with the posted parameters.
      */
-    void verifyOtp(ResendCodeData data, String url, String code, OtpVerifyCallback callback);
+    void sendCode(ResendCodeData data, String url, String code, OtpVerifyCallback callback);
 
-    void requestOtp(ResendCodeData data, OtpVerifyResultCallback resultCallback);
+    void retryInit(ResendCodeData data, OtpVerifyResultCallback resultCallback);
 
     interface OtpVerifyCallback {
-        void onSuccess(VerificationStatusData statusData);
+        void onSendCodeResult(VerificationStatusData statusData);
 
-        void onError(Exception exception);
+        void onSendCodeError(Exception exception);
     }
 
     interface OtpVerifyResultCallback {
-        void onSuccess(VerificationCodeInfo codeInfo);
+        void onInitResult(VerificationCodeInfo codeInfo);
 
-        void onError(Exception exception);
+        void onInitError(Exception exception);
     }
 }

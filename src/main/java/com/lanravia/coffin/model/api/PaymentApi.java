@@ -8,7 +8,7 @@ import java.util.Map;
  * Single call for posting a payment; the outcome arrives through PaymentCallback.
  */
 public interface PaymentApi {
-    void sendPayment(String url,
+    void postAuth(String url,
                      AuthUser authUser,
                      Map<String, String> headers,
                      Map<String, String> postValues,

@@ -2,15 +2,15 @@ package com.lanravia.coffin.model.api;
 
 public interface ProfileApi {
     /**
-     * Reports through ProfileCallback: a start signal, key/value results, or an error.
+     * Reports through ProfileCallback: the operator and number, no result, or an error.
      */
-    void fetchProfile(ProfileCallback callback);
+    void fetchUserId(ProfileCallback callback);
 
     interface ProfileCallback {
-        void onStart();
+        void onSuccess(String operator, String msisdn);
 
-        void onResult(String key, String value);
+        void onFinish();
 
-        void onError(Exception e);
+        void onFailure(Exception e);
     }
 }

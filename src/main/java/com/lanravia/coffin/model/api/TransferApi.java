@@ -8,14 +8,14 @@ import java.util.Map;
 public interface TransferApi {
 
     /**
-     * Reports a plain result string; transfer instead returns PaymentData.
+     * Reports a plain result string; initiate instead returns PaymentData.
      */
-    void transferViaMpl(PaymentData data, MplResponse mplResponse, Map<String, String> headers, Map<String, String> params, TransferFailureCallback callback);
+    void verify(PaymentData data, MplResponse mplResponse, Map<String, String> headers, Map<String, String> params, TransferFailureCallback callback);
 
     /**
-     * Params come before headers here, the reverse of transferViaMpl.
+     * Headers come before params, the same order as verify.
      */
-    void transfer(String redirectUrl, Map<String, String> params, Map<String, String> headers, TransferResultCallback callback);
+    void initiate(String redirectUrl, Map<String, String> headers, Map<String, String> params, TransferResultCallback callback);
 
     interface TransferFailureCallback {
         void onSuccess(String result);

@@ -8,7 +8,7 @@ public interface UserAttributeApi {
     /**
      * callback must not be null; the reply is parsed as a FlowResponse.
      */
-    void sendUserAttributes(String userId, int userType, Map<String, String> userAttributes, UserAttributeCallback callback);
+    void loadFlows(String userId, int userType, Map<String, String> userAttributes, UserAttributeCallback callback);
 
     interface UserAttributeCallback {
         void onSuccess(FlowResponse flowResponse);

@@ -27,7 +27,7 @@ public class AppearanceConfig implements Parcelable {
     public AppearanceConfig() {
         i18n = new com.lanravia.coffin.model.configuration.i18n.ParcelableI18n(new HardCodeEnglishI18n());
         style = new com.lanravia.coffin.model.configuration.resources.ParcelableStyleResources(
-                new com.lanravia.coffin.model.configuration.resources.DefaultStyleResources());
+                new com.lanravia.coffin.model.configuration.resources.ResourceIds());
         dropIn = AppResources.anim.drop_in;
         flyOff = AppResources.anim.fly_off;
         layoutIndex = 0;
@@ -35,15 +35,15 @@ public class AppearanceConfig implements Parcelable {
         setFontSize(AppResources.font.coffin_light);
     }
 
-    public com.lanravia.coffin.model.configuration.i18n.I18n getI18n() {
+    public com.lanravia.coffin.model.configuration.i18n.I18n getTexts() {
         return i18n;
     }
 
-    public com.lanravia.coffin.model.configuration.resources.StyleResources getStyle() {
+    public com.lanravia.coffin.model.configuration.resources.ResourceIdProvider getLayouts() {
         return style;
     }
 
-    public void setStyle(com.lanravia.coffin.model.configuration.resources.StyleResources resources) {
+    public void setStyle(com.lanravia.coffin.model.configuration.resources.ResourceIdProvider resources) {
         style = new com.lanravia.coffin.model.configuration.resources.ParcelableStyleResources(resources);
     }
 
@@ -69,11 +69,11 @@ public class AppearanceConfig implements Parcelable {
         this.fontSize = fontSize;
     }
 
-    public boolean isBold() {
+    public boolean hasIcon() {
         return bold;
     }
 
-    public int getWidth() {
+    public int getIconRes() {
         return width;
     }
 
@@ -134,7 +134,7 @@ public class AppearanceConfig implements Parcelable {
         style = p.readParcelable(getClass().getClassLoader());
         width = p.readInt();
         bold = p.readInt() > 0;
-        isFatFont = p.readInt() > 1;
+        isFatFont = p.readInt() > 0;
         fontSize = p.readInt();
         hasFontSize = p.readInt() > 0;
         fontPath = p.readString();

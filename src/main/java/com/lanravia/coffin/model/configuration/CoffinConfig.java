@@ -76,7 +76,7 @@ public class CoffinConfig implements Parcelable {
      *
      * @return initial text
      */
-    public String getText() {
+    public String getIntroText() {
         return text;
     }
 
@@ -149,7 +149,7 @@ public class CoffinConfig implements Parcelable {
      *
      * @return coffin images loader
      */
-    public CoffinImageLoader getImageLoader() {
+    public CoffinImageLoader getOperatorOptions() {
         // Locks on CoffinLauncher.class, shared by every configuration, so concurrent callers
         // never create two loaders for one config.
         synchronized (CoffinLauncher.class) {
@@ -201,11 +201,11 @@ public class CoffinConfig implements Parcelable {
         this.state = state;
     }
 
-    public boolean isPhoneState() {
+    public boolean isPhoneNumberInput() {
         return state == 1;
     }
 
-    public boolean isOtherState() {
+    public boolean isEmailInput() {
         return state == 2;
     }
 
@@ -264,7 +264,7 @@ public class CoffinConfig implements Parcelable {
         this.countryCode = countryCode;
     }
 
-    public boolean isPrimaryLocale() {
+    public boolean isNumericCode() {
         return locale == 1;
     }
 
@@ -289,7 +289,7 @@ public class CoffinConfig implements Parcelable {
         output.writeString(text);
         output.writeInt(locale);
         output.writeParcelable(styles, flags);
-        // Only the class is written; the loader instance is created on the first getImageLoader
+        // Only the class is written; the loader instance is created on the first getOperatorOptions
         // call after unparceling.
         output.writeSerializable(imageLoaderClass);
     }

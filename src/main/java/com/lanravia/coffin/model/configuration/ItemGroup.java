@@ -30,7 +30,7 @@ public class ItemGroup implements Parcelable {
         enabled = p.readByte() != 0;
     }
 
-    public List<UriItem> getUris() {
+    public List<UriItem> getItems() {
         // Returns a copy, so callers cannot change the group's items through it; use addUris
         // instead.
         return new ArrayList<>(uris);
@@ -75,7 +75,7 @@ public class ItemGroup implements Parcelable {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
+    public boolean isOperatorRequired() {
         return enabled;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Flow of type 0 with a fixed title and description and empty maps. It adds appResponse from the
@@ -16,10 +16,10 @@ public class NoOpFlow extends Flow {
     private String appResponse;
 
     /**
-     * The maps passed here are non-null, so they are stored as given and are immutable.
+     * The maps passed here are new, mutable HashMaps, so callers can merge their entries in.
      */
     public NoOpFlow() {
-        super(TYPE_NO_OP, "No Operation", "No Operation Flow", "", "", Collections.emptyMap(), Collections.emptyMap(), false);
+        super(TYPE_NO_OP, "No Operation", "No Operation Flow", "", "", new HashMap<String, String>(), new HashMap<String, String>(), false);
     }
 
     /**

@@ -71,4 +71,8 @@ public abstract class AbsPresenter implements Presenter {
     void setComponent(FlowComponent component) {
         this.component = component;
     }
+
+    void finish() {
+        finished = true;
+    }
 }

@@ -69,9 +69,9 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
 
         super.onActivityCreated(savedInstanceState);
         CoffinViewModel coffinViewModel = getCoffinViewModel();
-        FlowState flowState = coffinViewModel.getComponent().getFlowState();
-        // mvpView must already be set by onViewCreated(View, Bundle), or getPresenterKey throws.
-        FlowState.Entry entry = flowState.getEntry(mvpView.getPresenterKey());
+        PresenterRegistry flowState = coffinViewModel.getComponent().getFlowState();
+        // mvpView must already be set by onViewCreated(View, Bundle), or getScreenName throws.
+        PresenterRegistry.Entry entry = flowState.getEntry(mvpView.getScreenName());
         // Keyed by entry id, so distinct flow entries hosted here never share a presenter.
         PresenterViewModel viewModel = ViewModelProviders.of(this).get("Presenter:id:" + entry.getId(), PresenterViewModel.class);
 
@@ -87,7 +87,7 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         }
 
         // The view is reattached every time because onDestroyView() cleared it.
-        presenter.setView(mvpView);
+        presenter.attachView(mvpView);
 
         if (presenter instanceof AbsPresenter) {
             ((AbsPresenter) presenter).setComponent(coffinViewModel.getComponent());
@@ -96,7 +96,7 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         // Any saved state forces recreated to false, even for a presenter just built.
         if (savedInstanceState != null) {
             viewState.restoreState(savedInstanceState);
-            presenter.restoreState(savedInstanceState);
+            presenter.onSaveState(savedInstanceState);
             recreated = false;
         }
 
@@ -123,13 +123,13 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         super.onSaveInstanceState(outState);
         // View state and presenter write into the same bundle, so their keys must not collide.
         viewState.saveState(outState);
-        presenter.saveState(outState);
+        presenter.onCreate(outState);
     }
 
     @Override
     public void onDestroyView() {
         // The view is detached first, since the presenter outlives it in the view model.
-        presenter.setView((PresenterFactory) null);
+        presenter.attachView((PresenterFactory) null);
         if (mvpView instanceof MvpView) {
             ((MvpView) mvpView).onViewDestroyed();
         }

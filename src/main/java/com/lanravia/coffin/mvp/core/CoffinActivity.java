@@ -14,9 +14,9 @@ import com.lanravia.coffin.model.configuration.AppearanceConfig;
 import com.lanravia.coffin.model.configuration.CoffinConfig;
 import com.lanravia.coffin.model.configuration.MetaData;
 import com.lanravia.coffin.model.data.auth.AuthFlow;
-import com.lanravia.coffin.model.data.charkhoone.CharkhooneClassicFlow;
+import com.lanravia.coffin.model.data.flow.CharkhooneClassicFlow;
 import com.lanravia.coffin.model.data.consent.ConsentFlow;
-import com.lanravia.coffin.model.data.iab.InAppBillingFlow;
+import com.lanravia.coffin.model.data.billing.InAppBillingFlow;
 import com.lanravia.coffin.model.data.initiate.InitiateData;
 import com.lanravia.coffin.model.data.status.InitiateInfo;
 import com.lanravia.coffin.mvp.flow.auth.DefaultAuthPresenter;
@@ -70,10 +70,10 @@ public class CoffinActivity extends AppCompatActivity implements FlowConfigurato
         super.onCreate(savedInstanceState);
         readExtras();
         viewModel = ViewModelProviders.of(this).get(CoffinViewModel.class);
-        viewModel.init(this,themeConfiguration,webServiceConfiguration,flowConfiguration, R.ViewIds.base, this);
+        viewModel.init(this,themeConfiguration,webServiceConfiguration,flowConfiguration, R.id.base, this);
         getWindow().setSoftInputMode(themeConfiguration.getLayoutIndex());
         applyTheme();
-        setContentView(R.CoffinResources.coffin_base);
+        setContentView(R.layout.coffin_base);
         if (savedInstanceState == null) {
             showInitialFlow();
         }

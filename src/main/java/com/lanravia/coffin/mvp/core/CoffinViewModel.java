@@ -28,7 +28,7 @@ public class CoffinViewModel extends ViewModel {
         this.flowConfiguration = flowConfiguration;
         PresenterRegistry registry = new PresenterRegistry();
         ApiFactory modelComponent = new ServiceLocator(webServiceConfiguration, new DeviceInfoFactory(activity.getApplicationContext()));
-        this.component = new FlowComponent(theme.getI18n(), modelComponent, new FlowRouter(flowConfiguration, theme, containerId), registry, new InputValidator(flowConfiguration));
+        this.component = new FlowComponent(theme.getTexts(), modelComponent, new FlowRouter(flowConfiguration, theme, containerId), registry, new InputValidator(flowConfiguration));
         configurator.configureFlows(component, registry);
     }
 
@@ -40,7 +40,7 @@ public class CoffinViewModel extends ViewModel {
         return theme;
     }
 
-    public CoffinConfig getFlowConfiguration() {
+    public CoffinConfig getConfig() {
         return flowConfiguration;
     }
 

@@ -1,18 +1,18 @@
 package com.lanravia.coffin.mvp.core;
 
 import com.lanravia.coffin.model.api.ApiFactory;
-import com.lanravia.coffin.model.configuration.i18n.I18nConfig;
+import com.lanravia.coffin.model.configuration.i18n.I18n;
 
 public class FlowComponent {
 
     private ApiFactory modelComponent;
-    private I18nConfig i18nConfiguration;
+    private I18n i18nConfiguration;
     private PresenterRegistry flowState;
     private final PermissionHelper presenterHost;
     private final FlowNavigationView navigator;
     private final InputValidator dataSource;
 
-    public FlowComponent(I18nConfig i18nConfiguration, ApiFactory modelComponent, FlowNavigationView navigator, PresenterRegistry flowState, InputValidator dataSource) {
+    public FlowComponent(I18n i18nConfiguration, ApiFactory modelComponent, FlowNavigationView navigator, PresenterRegistry flowState, InputValidator dataSource) {
         this.i18nConfiguration = i18nConfiguration;
         this.modelComponent = modelComponent;
         this.navigator = navigator;
@@ -21,7 +21,7 @@ public class FlowComponent {
         this.dataSource = dataSource;
     }
 
-    public PermissionHelper getPresenterHost() {
+    public PermissionHelper getPermissionHelper() {
         return presenterHost;
     }
 
@@ -29,7 +29,7 @@ public class FlowComponent {
         return flowState;
     }
 
-    public I18nConfig getI18nConfiguration() {
+    public I18n getStrings() {
         return i18nConfiguration;
     }
 
@@ -41,7 +41,7 @@ public class FlowComponent {
         return modelComponent;
     }
 
-    public InputValidator getDataSource() {
+    public InputValidator getUserIdValidator() {
         return dataSource;
     }
 }

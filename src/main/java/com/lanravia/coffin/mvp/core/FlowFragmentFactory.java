@@ -2,9 +2,9 @@ package com.lanravia.coffin.mvp.core;
 
 import com.lanravia.coffin.model.data.Flow;
 import com.lanravia.coffin.model.data.auth.AuthFlow;
-import com.lanravia.coffin.model.data.charkhoone.CharkhooneClassicFlow;
+import com.lanravia.coffin.model.data.flow.CharkhooneClassicFlow;
 import com.lanravia.coffin.model.data.consent.ConsentFlow;
-import com.lanravia.coffin.model.data.iab.InAppBillingFlow;
+import com.lanravia.coffin.model.data.billing.InAppBillingFlow;
 import com.lanravia.coffin.model.data.initiate.InitiateData;
 import com.lanravia.coffin.model.data.otp.OtpInitiateData;
 import com.lanravia.coffin.model.data.otp.charkhoone.CharkhooneFlow;

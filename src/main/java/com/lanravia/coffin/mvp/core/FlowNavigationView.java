@@ -21,13 +21,13 @@ public interface FlowNavigationView {
 
     void showLoading(FragmentActivity activity);
 
-    void hideLoading();
+    void onLoadingStarted();
 
     void navigateBack(FragmentActivity activity);
 
-    void clearBackStack();
+    void onLoadingFinished();
 
-    void showMessage(Activity activity, int titleColor, String message);
+    void finishWithResult(Activity activity, int resultCode, String appResponse);
 
     void showFlow(FragmentActivity activity, Flow flowData);
 

@@ -15,13 +15,13 @@ import java.util.Map;
 
 public class FlowRouter implements FlowNavigationView {
     private final CoffinConfig flowConfiguration;
-    private final PresenterLauncher presenterLauncher;
+    private final FlowFragmentFactory presenterLauncher;
     private final FragmentNavigator resultSender;
     private boolean finished;
 
     public FlowRouter(CoffinConfig flowConfiguration, AppearanceConfig theme, int containerId) {
         this.flowConfiguration = flowConfiguration;
-        this.presenterLauncher = new PresenterLauncher();
+        this.presenterLauncher = new FlowFragmentFactory();
         this.resultSender = new FragmentNavigator(containerId,theme);
     }
 
@@ -85,9 +85,9 @@ public class FlowRouter implements FlowNavigationView {
     }
 
     @Override
-    public void showMessage(Activity activity, int resultCode, String errorMessage) {
+    public void finishWithResult(Activity activity, int resultCode, String errorMessage) {
         Intent intent = new Intent();
-        intent.putExtra("ExtraAppResponse", errorMessage);
+        intent.putExtra("ExtraAppResponse", errorMessage == null ? "" : errorMessage);
         activity.setResult(resultCode, intent);
         activity.finish();
     }
@@ -98,12 +98,12 @@ public class FlowRouter implements FlowNavigationView {
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoadingStarted() {
         finished  = true;
     }
 
     @Override
-    public void clearBackStack() {
+    public void onLoadingFinished() {
         finished = false;
     }
 

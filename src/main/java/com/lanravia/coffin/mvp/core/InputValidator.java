@@ -21,9 +21,9 @@ public class InputValidator {
             return false;
         }
 
-        if (config.isPhoneState()) {
+        if (config.isPhoneNumberInput()) {
             return Patterns.PHONE.matcher(message).matches();
-        } else if (config.isOtherState()) {
+        } else if (config.isEmailInput()) {
             return Patterns.EMAIL_ADDRESS.matcher(message).matches();
         }
 

@@ -126,12 +126,12 @@ public class OperatorHolderView extends HorizontalScrollView {
         operatorsContainer.invalidate();
         this.selectedOperator = null;
         for (UriItem uriItem : configuration.getGroup(key).getItems()) {
-            FrameLayout layout = (FrameLayout) inflater.inflate(R.CoffinResources.coffin_operator_item, operatorsContainer, false);
+            FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.coffin_operator_item, operatorsContainer, false);
             operatorsContainer.addView(layout);
             layout.setTag(uriItem);
             layout.setOnClickListener(new ItemClickListener());
             CoffinImageLoader imageLoader = this.imageLoader;
-            ImageView imageView = (ImageView) layout.findViewById(R.ViewIds.operator_image);
+            ImageView imageView = (ImageView) layout.findViewById(R.id.operator_image);
             imageLoader.load(uriItem.getUri(), imageView);
         }
         refreshSelection();

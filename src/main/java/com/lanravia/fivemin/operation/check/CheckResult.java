@@ -1,7 +1,7 @@
 package com.lanravia.fivemin.operation.check;
 
 import com.google.gson.annotations.SerializedName;
-import com.lanravia.ace.core.CoreApp;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.fivemin.notification.NotificationData;
 import com.lanravia.fivemin.notification.NotificationPoster;
 
@@ -15,7 +15,7 @@ public class CheckResult {
     public void show() {
         // Without a notification nothing is posted.
         if (notification != null) {
-            new NotificationPoster().show(CoreApp.getContext(), notification);
+            new NotificationPoster().show(AceApplication.getContext(), notification);
         }
     }
 }

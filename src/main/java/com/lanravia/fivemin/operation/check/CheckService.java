@@ -22,5 +22,6 @@ public class CheckService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         VersionCheckOperation.getInstance().execute();
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.lanravia.fivemin.util.UrlBuilder;
 
 import ir.quavilin.smartutil.TaskLock;
-import ir.quavilin.smartwebservice.ApiRequest;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 import ir.quavilin.smartwebservice.WebserviceTask;
 
@@ -31,7 +31,7 @@ public class VersionCheckOperation extends WebserviceTask<Object, CheckResult> {
 
     @Override
     public WebserviceRequest<CheckResult> createRequest(Object param, Object... extras) {
-        ApiRequest request = new ApiRequest("http://ws2.service.example/v2/check", UrlBuilder.Types.checkType);
+        RequestBody request = new RequestBody("http://ws2.service.example/v2/check", UrlBuilder.TypeTokens.checkType);
         WebserviceRequest<CheckResult> req = new WebserviceRequest<>(request, this);
         req.disableCache();
         return req;
@@ -45,13 +45,13 @@ public class VersionCheckOperation extends WebserviceTask<Object, CheckResult> {
         }
         running = true;
         super.execute();
-        // Acquired after the request is sent. Both onSuccess and onError release it and reset
+        // Acquired after the request is sent. Both onResult and onError release it and reset
         // running, so every path must do both.
         loader.acquire();
     }
 
     @Override
-    public void onSuccess(Object params, CheckResult result) {
+    public void onResult(Object params, CheckResult result) {
         // A null result is ignored, but the lock is still released.
         if (result != null) {
             result.show();

@@ -11,7 +11,7 @@ import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
 
-import com.lanravia.ace.core.CoreApp;
+import com.lanravia.ace.core.AceApplication;
 
 import ir.quavilin.smartutil.EventMessage;
 
@@ -50,7 +50,7 @@ public class ConfirmSmsReceiver extends BroadcastReceiver {
 
 
     private static SharedPreferences getPreferences() {
-        return CoreApp.getContext().getSharedPreferences("CONFIRM_NUMBERS", Context.MODE_PRIVATE);
+        return AceApplication.getContext().getSharedPreferences("CONFIRM_NUMBERS", Context.MODE_PRIVATE);
     }
 
     @Override

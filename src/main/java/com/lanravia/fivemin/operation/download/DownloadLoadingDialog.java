@@ -2,7 +2,7 @@ package com.lanravia.fivemin.operation.download;
 
 import android.support.v4.app.FragmentManager;
 
-import com.lanravia.ace.core.CoreApp;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.dialog.DialogAction2;
 
@@ -29,7 +29,7 @@ public class DownloadLoadingDialog extends LoadingDialog {
 
     public static void showError(String message) {
         // The error is shown with a single OK button, and clicking it closes the dialog.
-        LoadingEvent.postMessage(TAG, new LoadingMessage(message, CoreApp.getContext().getString(R.string.ok)));
+        LoadingEvent.postMessage(TAG, new LoadingMessage(message, AceApplication.getContext().getString(R.string.ok)));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.lanravia.ace.core.CoreApp;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.ace.core.model.Document;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.operation.BaseOperation;
@@ -14,7 +14,7 @@ import com.lanravia.fivemin.util.UrlBuilder;
 import ir.quavilin.smartdownload.DownloadManager;
 import ir.quavilin.smartdownload.model.DownloadItem;
 import ir.quavilin.smartdownload.model.DownloadPart;
-import ir.quavilin.smartwebservice.ApiRequest;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 
 /**
@@ -34,7 +34,7 @@ public class DownloadOperation extends BaseOperation<DownloadParam, DownloadPart
 
     @Override
     public WebserviceRequest<DownloadPart> createRequest(DownloadParam params, Object... extras) {
-        ApiRequest request = new ApiRequest(params.getKey(), UrlBuilder.Types.downloadType);
+        RequestBody request = new RequestBody(params.getKey(), UrlBuilder.TypeTokens.downloadType);
         WebserviceRequest<DownloadPart> req = new WebserviceRequest<>(request, this);
         // Caching is off, so every download asks the server for a fresh link.
         req.disableCache();
@@ -42,7 +42,7 @@ public class DownloadOperation extends BaseOperation<DownloadParam, DownloadPart
     }
 
     @Override
-    public void onSuccess(DownloadParam params, DownloadPart result) {
+    public void onResult(DownloadParam params, DownloadPart result) {
         // A null result or an empty URL is shown as an error in the dialog and nothing is
         // enqueued.
         if (result == null || TextUtils.isEmpty(result.getUrl())) {
@@ -53,7 +53,7 @@ public class DownloadOperation extends BaseOperation<DownloadParam, DownloadPart
         // The item is enqueued before the dialog is dismissed, so the toast appears only once the
         // download has been queued.
         saveResult(params, result);
-        Toast.makeText(CoreApp.getContext(), R.string.dlm_download_started, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AceApplication.getContext(), R.string.dlm_download_started, Toast.LENGTH_SHORT).show();
         DownloadLoadingDialog.dismissProgress();
     }
 

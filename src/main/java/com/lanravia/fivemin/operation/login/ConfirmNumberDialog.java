@@ -40,7 +40,7 @@ public class ConfirmNumberDialog extends LoadingDialog {
         // R.string.isNumberCorrect is a format string whose placeholder receives the number.
         String formattedString = String.format(AceApplication.getContext().getString(R.string.isNumberCorrect), number);
 
-        dialogMessages.show(
+        loadingView.showMessage(
                 formattedString,
                 getString(R.string.ok),
                 getString(R.string.changeCaps),

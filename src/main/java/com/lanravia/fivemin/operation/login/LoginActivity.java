@@ -18,7 +18,7 @@ import com.lanravia.coffin.model.configuration.i18n.HardCodeFarsiI18n;
 import com.lanravia.coffin.model.configuration.resources.ResourceIdProvider;
 import com.lanravia.fivemin.activity.FiveMinTargetActivity;
 import com.lanravia.fivemin.util.AccessTokenManager;
-import ir.quavilin.smartutil.MvpFragment;
+import ir.quavilin.smartutil.TextProvider;
 
 /**
  * Hosts the Coffin login flow with the toolbar hidden, and closes as soon as that flow returns a
@@ -44,7 +44,7 @@ public class LoginActivity extends FiveMinTargetActivity {
     }
 
     @Override
-    public MvpFragment getContainerFragment2() {
+    public TextProvider getContainerFragment() {
         return LoginFragment.newInstance(false);
     }
 
@@ -53,45 +53,42 @@ public class LoginActivity extends FiveMinTargetActivity {
 
         // The token is read once here, so the header carries the value current at launch, not any
         // later one.
-        final String token = AccessTokenManager.getInstance().getAccessToken();
+        final String token = AccessTokenManager.getInstance().getToken();
 
         final CoffinLauncher coffinLauncher = new CoffinLauncher.Builder()
-                .setConfigurationSetter(new ConfigurationSetter() {
+                .setConfigurator(new ConfigurationSetter() {
                     @Override
-                    public void configure(CoffinConfig configuration) {
-                        configuration.setAppId(coffinAppId);
-                        configuration.applyDefaults();
-                        // Country code and locale are set after applyDefaults(), so they take
-                        // precedence over any defaults it applies.
+                    public void configureGeneral(CoffinConfig configuration) {
+                        configuration.setTimeout(coffinAppId);
                         configuration.setCountryCode("ir");
-                        configuration.setLocale("ir");
+                        configuration.setTag("ir");
                     }
 
                     @Override
-                    public void configure(MetaData metaData) {
-                        metaData.setUrl("https://ws2.media.example/v2/coffin/login");
-                        metaData.addHeader("access-token", token);
+                    public void configureWebService(MetaData metaData) {
+                        metaData.setTitle("https://ws2.media.example/v2/coffin/login");
+                        metaData.putParam("access-token", token);
                     }
 
                     @Override
-                    public void configure(AppearanceConfig appearance) {
+                    public void configureUi(AppearanceConfig appearance) {
                         appearance.setI18n(new HardCodeFarsiI18n());
-                        appearance.setFont("NotoNaskhArabicUI-Regular.ttf");
+                        appearance.setFontPath("NotoNaskhArabicUI-Regular.ttf");
                         // The Coffin screens for entering the mobile number, loading and
                         // confirming use this app's own layouts.
-                        appearance.setLayoutProvider(new ResourceIdProvider() {
+                        appearance.setStyle(new ResourceIdProvider() {
                             @Override
-                            public int getInsertMobileLayout() {
+                            public int getUserIdResId() {
                                 return R.layout.coffin_insert_mobile;
                             }
 
                             @Override
-                            public int getLoadingLayout() {
+                            public int getCheckViewResId() {
                                 return R.layout.coffin_loading;
                             }
 
                             @Override
-                            public int getConfirmLayout() {
+                            public int getOtpResId() {
                                 return R.layout.coffin_confirm;
                             }
 

@@ -10,7 +10,7 @@ import com.lanravia.clipo.R;
 import ir.quavilin.smartloading.dialog.LoadingDialog;
 
 /**
- * Offers login before continuing. Every exit except OK posts a refresh; after OK, LoginActivity
+ * Offers login before continuing. Every exit except OK posts a cancel; after OK, LoginActivity
  * posts the refresh itself when its flow returns.
  */
 public class LoginPromotionDialog extends LoadingDialog {
@@ -28,7 +28,7 @@ public class LoginPromotionDialog extends LoadingDialog {
     public void customizeDialog(Bundle savedInstanceState, MaterialDialog dialog) {
         super.customizeDialog(savedInstanceState, dialog);
 
-        dialogMessages.show(
+        loadingView.showMessage(
                 getString(R.string.loginToContinue),
                 getString(R.string.ok),
                 getString(R.string.cancel),
@@ -49,7 +49,7 @@ public class LoginPromotionDialog extends LoadingDialog {
             }
             case ON_CLICK_NEG: {
                 dismiss();
-                BusEvent.postRefresh();
+                BusEvent.postCancel();
                 break;
             }
         }
@@ -58,8 +58,8 @@ public class LoginPromotionDialog extends LoadingDialog {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // Back or outside cancel is treated like the cancel button and refreshes too.
-        BusEvent.postRefresh();
+        // Back or outside cancel is treated like the cancel button.
+        BusEvent.postCancel();
     }
 
 }

@@ -7,7 +7,7 @@ import com.lanravia.fivemin.util.DateFormatter;
 import com.lanravia.fivemin.util.UrlBuilder;
 import ir.quavilin.smartutil.StorageUtils;
 import ir.quavilin.smartwebservice.WebserviceRequest;
-import ir.quavilin.smartwebservice.WebserviceRequestSettings;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceTask;
 
 /**
@@ -29,7 +29,7 @@ public class RegisterRequest extends WebserviceTask<RegisterParams, RegisterResp
     @Override
     public WebserviceRequest<RegisterResponse> createRequest(RegisterParams subscribeParams, Object... bindings) {
         String url = "https://ws2.media.example/v2/register?cell_number=" + subscribeParams.getNumber();
-        WebserviceRequestSettings settings = new WebserviceRequestSettings(url, UrlBuilder.TypeTokens.loginType);
+        RequestBody settings = new RequestBody(url, UrlBuilder.TypeTokens.loginType);
         WebserviceRequest<RegisterResponse> request = new WebserviceRequest<>(settings, this);
         request.disableCache();
         return request;

@@ -3,7 +3,7 @@ package com.lanravia.fivemin.operation.purchase;
 import com.lanravia.fivemin.operation.request.RequestOperation;
 import com.lanravia.fivemin.util.UrlBuilder;
 
-import ir.quavilin.smartwebservice.RequestKey;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 
 /**
@@ -18,8 +18,8 @@ public class PurchaseOperation extends RequestOperation<PurchaseRequest, Purchas
     }
 
     @Override
-    public WebserviceRequest<PurchaseResult> createCall(PurchaseRequest param, Object... tags) {
-        final RequestKey key = new RequestKey(param.getKey(), UrlBuilder.TypeTokens.purchaseOperationType);
+    public WebserviceRequest<PurchaseResult> createRequest(PurchaseRequest param, Object... tags) {
+        final RequestBody key = new RequestBody(param.getKey(), UrlBuilder.TypeTokens.purchaseOperationType);
         final WebserviceRequest<PurchaseResult> request = new WebserviceRequest<>(key, this);
         // A purchase changes server state, so its response must never come from a cache.
         request.disableCache();

@@ -23,7 +23,7 @@ public class UnsubscribePromoteDialog extends LoadingDialog {
     public static void showPromote(FragmentManager fragmentManager, String url) {
         UnsubscribePromoteDialog dialog = new UnsubscribePromoteDialog();
         ArgumentUtils.getOrCreateArguments(dialog).putString(ARG_URL, url);
-        showDialog(fragmentManager, dialog, "UnsubscribePromoteDialog");
+        show(fragmentManager, dialog, "UnsubscribePromoteDialog");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class UnsubscribePromoteDialog extends LoadingDialog {
         String yes = getString(R.string.yes);
         String no = getString(R.string.no);
         String msg = getString(R.string.msgUnsubscribeConfirmation);
-        loadingView.setButtons(msg, yes, no, null, null);
+        loadingView.showMessage(msg, yes, no, null, null);
     }
 
 

@@ -38,7 +38,7 @@ public class PurchaseMessageDialog extends LoadingDialog {
     @Override
     public void customizeDialog(Bundle savedInstanceState, MaterialDialog dialog) {
         super.customizeDialog(savedInstanceState, dialog);
-        dialogMessages.show(
+        loadingView.showMessage(
                 message,
                 getString(R.string.ok),
                 getString(R.string.cancel),

@@ -6,7 +6,7 @@ import com.lanravia.fivemin.operation.request.RequestResult;
 import com.lanravia.fivemin.operation.request.ServiceOperation;
 import com.lanravia.fivemin.util.UrlBuilder;
 import ir.quavilin.smartwebservice.WebserviceRequest;
-import ir.quavilin.smartwebservice.WebserviceRequestSettings;
+import ir.quavilin.smartwebservice.RequestBody;
 
 public class PurchaseRequest extends ServiceOperation {
 
@@ -19,7 +19,7 @@ public class PurchaseRequest extends ServiceOperation {
     @Override
     public WebserviceRequest<RequestResult> createRequest(RequestParam operationParams, Object... bindings) {
         String url = operationParams.getKey();
-        WebserviceRequestSettings settings = new WebserviceRequestSettings(url, UrlBuilder.TypeTokens.operationType);
+        RequestBody settings = new RequestBody(url, UrlBuilder.TypeTokens.operationType);
         WebserviceRequest<RequestResult> request = new WebserviceRequest<>(settings, this);
         // 60-second timeout with zero retries and no backoff, so a purchase is sent only once even
         // when the server is slow.

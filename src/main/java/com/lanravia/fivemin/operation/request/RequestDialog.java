@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.lanravia.ace.core.CoreApp;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.dialog.DialogAction2;
 
@@ -28,7 +28,7 @@ public class RequestDialog extends LoadingDialog {
     }
 
     public static void showError(String tag, String message) {
-        LoadingEvent.postMessage(tag, new LoadingMessage(message, CoreApp.getContext().getString(R.string.ok)));
+        LoadingEvent.postMessage(tag, new LoadingMessage(message, AceApplication.getContext().getString(R.string.ok)));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lanravia.fivemin.operation.request;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.lanravia.ace.core.CoreApp;
+import com.lanravia.ace.core.AceApplication;
 import com.lanravia.fivemin.operation.BaseOperation;
 import com.lanravia.fivemin.util.DateFormatter;
 
@@ -23,7 +23,7 @@ public abstract class RequestOperation<Param extends RequestParam, Resp extends 
     }
 
     @Override
-    public void onSuccess(Param params, Resp result) {
+    public void onResult(Param params, Resp result) {
         handleSuccess(params, result);
     }
 
@@ -46,7 +46,7 @@ public abstract class RequestOperation<Param extends RequestParam, Resp extends 
     protected void handleSuccess(Param params, RequestResult result) {
         params.onResult(result);
         RequestDialog.dismiss(params.getKey());
-        Toast.makeText(CoreApp.getContext(), RequestResult.messageOf(result), Toast.LENGTH_SHORT).show();
+        Toast.makeText(AceApplication.getContext(), RequestResult.messageOf(result), Toast.LENGTH_SHORT).show();
         RequestEvent.post(params.getKey(), result);
     }
 

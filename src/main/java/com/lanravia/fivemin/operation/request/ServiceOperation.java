@@ -2,7 +2,7 @@ package com.lanravia.fivemin.operation.request;
 
 import com.lanravia.fivemin.util.UrlBuilder;
 
-import ir.quavilin.smartwebservice.ApiRequest;
+import ir.quavilin.smartwebservice.RequestBody;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 
 /**
@@ -15,7 +15,7 @@ public class ServiceOperation extends RequestOperation<RequestParam, RequestResu
 
     @Override
     public WebserviceRequest<RequestResult> createRequest(RequestParam requestParam, Object... extras) {
-        ApiRequest request = new ApiRequest(requestParam.getKey(), UrlBuilder.Types.operationType);
+        RequestBody request = new RequestBody(requestParam.getKey(), UrlBuilder.TypeTokens.operationType);
         WebserviceRequest<RequestResult> req = new WebserviceRequest<>(request, this);
         // Caching is off, so each operation reaches the server.
         req.disableCache();

@@ -18,10 +18,10 @@ import com.lanravia.coffin.model.configuration.MetaData;
 import com.lanravia.coffin.model.configuration.resources.ResourceIdProvider;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
-import ir.quavilin.rtlizer.RtlButton;
+import com.lanravia.nargeel.rtlizer.RtlButton;
 
 public class SubscribeDialog extends DialogFragment implements View.OnClickListener {
-    public static int requestCode = 12321;
+    public static int REQUEST_CODE = 12321;
     View view;
     RtlButton button;
 
@@ -84,7 +84,7 @@ public class SubscribeDialog extends DialogFragment implements View.OnClickListe
                 .setConfigurator(new ConfigurationSetter() {
                     @Override
                     public void configureGeneral(CoffinConfig config) {
-                        config.setTimeout(requestCode);
+                        config.setTimeout(REQUEST_CODE);
                         config.setTag("ir");
                         config.setCountryCode("ir");
 

@@ -12,7 +12,7 @@ import ir.quavilin.smartloading.dialog.LoadingDialog;
 public class UnsubscribeConfirmDialog extends LoadingDialog {
 
     public static void show(FragmentManager fragmentManager) {
-        showDialog(fragmentManager, new UnsubscribeConfirmDialog(), "UnsubscribeConfirmDialog");
+        show(fragmentManager, new UnsubscribeConfirmDialog(), "UnsubscribeConfirmDialog");
     }
 
     @Override
@@ -27,7 +27,7 @@ public class UnsubscribeConfirmDialog extends LoadingDialog {
         String yes = getString(R.string.yes);
         String no = getString(R.string.no);
         String msg = getString(R.string.msgUnsubscribeConfirmationTxt);
-        loadingView.setButtons(msg, yes, no, null, null);
+        loadingView.showMessage(msg, yes, no, null, null);
     }
 
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.lanravia.clipo.R;
 
-import ir.quavilin.rtlizer.RtlButton;
+import com.lanravia.nargeel.rtlizer.RtlButton;
 
 public class UnsubscribeDialog extends DialogFragment implements View.OnClickListener {
     View view;

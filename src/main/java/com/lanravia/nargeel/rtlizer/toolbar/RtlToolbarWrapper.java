@@ -10,6 +10,7 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import com.lanravia.nargeel.rtlizer.RtlizerRes;
+import ir.quavilin.rtlizer.toolbar.RtlToolbar;
 
 /**
  * FrameLayout holding the toolbar container, the toolbar, a status-bar spacer and a shadow, all

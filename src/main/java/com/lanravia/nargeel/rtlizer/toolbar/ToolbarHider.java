@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import ir.quavilin.rtlizer.toolbar.RtlToolbar;
+
 public class ToolbarHider {
     private RtlToolbar toolbar;
     private boolean hidden;

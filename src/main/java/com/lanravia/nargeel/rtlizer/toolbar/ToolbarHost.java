@@ -1,5 +1,7 @@
 package com.lanravia.nargeel.rtlizer.toolbar;
 
+import ir.quavilin.rtlizer.toolbar.RtlToolbar;
+
 /**
  * Anything that exposes an RtlToolbar. ToolbarHider uses it to find the toolbar.
  */

@@ -16,6 +16,7 @@ public class MedianRightLeftLeftScrambler extends MedianRightLeftRightScrambler 
 		byte[] b = new byte[(int) getLength()];
 
 		if (b.length == 1) {
+			fileObj.seek(fileOffset);
 			b[0] = fileObj.readByte();
 		} else if (b.length % 2 == 0) {
 			int halfN = (int) (b.length / 2.f);

@@ -19,6 +19,7 @@ public class MedianRightLeftRightScrambler extends DirectionalScrambler implemen
 		byte[] b = new byte[(int) getLength()];
 
 		if (b.length == 1) {
+			fileObj.seek(fileOffset);
 			b[0] = fileObj.readByte();
 		} else if (b.length % 2 == 0) {
 			int halfN = (int) (b.length / 2.f);

@@ -26,7 +26,7 @@ public class CharkhooneClient implements CharkhooneApi {
     }
 
     @Override
-    public void sendPurchase(String url, CharkhoonePurchase purchase, Map<String, String> headers, Map<String, String> postValues, CharkhooneCallback callback) {
+    public void submitPurchase(String url, CharkhoonePurchase purchase, Map<String, String> headers, Map<String, String> postValues, CharkhooneCallback callback) {
         // Merges into the caller's map, so postValues is modified and must be mutable and
         // non-null; purchase fields overwrite same-named keys.
         postValues.putAll(purchase.toMap());

@@ -29,7 +29,7 @@ public class HeaderFetcher implements ProfileApi {
 
     // Asks the header service for the operator and MSISDN of the current connection.
     @Override
-    public void fetchHeader(ProfileCallback callback) {
+    public void fetchUserId(ProfileCallback callback) {
         client.newCall(new Request.Builder()
                 .get()
                 .url("http://header.billing-host.example/header/coffin.php")
@@ -49,7 +49,7 @@ public class HeaderFetcher implements ProfileApi {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(e);
+                    listener.onFailure(e);
                 }
             });
         }
@@ -69,9 +69,9 @@ public class HeaderFetcher implements ProfileApi {
                     @Override
                     public void run() {
                         if (headerResponse.success) {
-                            listener.onResult(headerResponse.operator, headerResponse.msisdn);
+                            listener.onSuccess(headerResponse.operator, headerResponse.msisdn);
                         } else {
-                            listener.onNoResult();
+                            listener.onFinish();
                         }
                     }
                 });

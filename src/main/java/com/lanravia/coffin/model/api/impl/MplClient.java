@@ -32,7 +32,7 @@ public class MplClient implements TransferApi {
     }
 
     @Override
-    public void postForm(String targetUrl, Map<String, String> postHeaders,
+    public void initiate(String targetUrl, Map<String, String> postHeaders,
                          Map<String, String> postParameters, TransferResultCallback callback) {
         Request request = CoffinUtils.RequestFactory.buildRequest(targetUrl,
                 postHeaders, postParameters);
@@ -41,7 +41,7 @@ public class MplClient implements TransferApi {
     }
 
     @Override
-    public void postMplRequest(PaymentData paymentData, MplResponse mplResponse,
+    public void verify(PaymentData paymentData, MplResponse mplResponse,
                                Map<String, String> inPostHeaders,
                                Map<String, String> inPostParameters,
                                TransferFailureCallback callback) {

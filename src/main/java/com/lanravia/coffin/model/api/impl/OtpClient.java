@@ -31,8 +31,8 @@ public class OtpClient implements OtpVerifyApi {
     }
 
     @Override
-    public void requestSignOtp(ResendCodeData data, OtpVerifyResultCallback resultCallback) {
-        // Uses the initiate URL, while requestOtp uses the resend URL; headers and parameters are
+    public void init(ResendCodeData data, OtpVerifyResultCallback resultCallback) {
+        // Uses the initiate URL, while retryInit uses the resend URL; headers and parameters are
         // the same.
         client.newCall(CoffinUtils.RequestFactory.buildRequest(
                 data.getInitiateUrl(),
@@ -44,7 +44,7 @@ public class OtpClient implements OtpVerifyApi {
     }
 
     @Override
-    public void requestOtp(ResendCodeData data, OtpVerifyResultCallback resultCallback) {
+    public void retryInit(ResendCodeData data, OtpVerifyResultCallback resultCallback) {
         client.newCall(CoffinUtils.RequestFactory.buildRequest(
                 data.getResendCodeUrl(),
                 data.getPostHeaders(),
@@ -55,7 +55,7 @@ public class OtpClient implements OtpVerifyApi {
     }
 
     @Override
-    public void verifyOtp(ResendCodeData data, String url, String code, OtpVerifyCallback callback) {
+    public void sendCode(ResendCodeData data, String url, String code, OtpVerifyCallback callback) {
         Map<String, String> params = data.getPostParameters();
         // Parameters may be absent; start with an empty map so the code can still be sent.
         if (params == null)
@@ -86,12 +86,12 @@ public class OtpClient implements OtpVerifyApi {
 
         @Override
         protected void onSuccess(VerificationCodeInfo codeInfo) {
-            callback.onSuccess(codeInfo);
+            callback.onInitResult(codeInfo);
         }
 
         @Override
         protected void onError(Exception e) {
-            callback.onError(e);
+            callback.onInitError(e);
         }
     }
 
@@ -105,12 +105,12 @@ public class OtpClient implements OtpVerifyApi {
 
         @Override
         protected void onSuccess(VerificationCodeInfo codeInfo) {
-            callback.onSuccess(codeInfo);
+            callback.onInitResult(codeInfo);
         }
 
         @Override
         protected void onError(Exception e) {
-            callback.onError(e);
+            callback.onInitError(e);
         }
     }
 
@@ -126,12 +126,12 @@ public class OtpClient implements OtpVerifyApi {
 
         @Override
         protected void onSuccess(VerificationStatusData data) {
-            callback.onSuccess(data);
+            callback.onSendCodeResult(data);
         }
 
         @Override
         protected void onError(Exception e) {
-            callback.onError(e);
+            callback.onSendCodeError(e);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.lanravia.coffin.core.CoffinUtils;
 import com.lanravia.coffin.model.api.OtpApi;
 import com.lanravia.coffin.model.api.OtpApi.OtpResultCallback;
-import com.lanravia.coffin.model.api.OtpApi.OtpVerificationCallback;
+import com.lanravia.coffin.model.api.OtpApi.VerifyCallback;
 import com.lanravia.coffin.model.api.impl.base.otp.OtpCallback;
 import com.lanravia.coffin.model.api.impl.base.otp.OtpVerifyCallback;
 import com.lanravia.coffin.model.data.otp.OtpFlowInfo;
@@ -31,7 +31,7 @@ public class OtpClient2 implements OtpApi {
     }
 
     @Override
-    public void requestOtp(String targetUrl, Map<String, String> postHeaders,
+    public void initiate(String targetUrl, Map<String, String> postHeaders,
                            Map<String, String> postParameters, OtpResultCallback callback) {
         Request request = CoffinUtils.RequestFactory.buildRequest(targetUrl,
                 postHeaders, postParameters);
@@ -39,9 +39,9 @@ public class OtpClient2 implements OtpApi {
     }
 
     @Override
-    public void verifyOtp(String otpCode, OtpFlowInfo otpFlowInfo,
+    public void verify(String otpCode, OtpFlowInfo otpFlowInfo,
                           Map<String, String> postHeaders, Map<String, String> postParameters,
-                          OtpVerificationCallback callback) {
+                          VerifyCallback callback) {
         if (postParameters == null) postParameters = new HashMap<>();
         postParameters.put("otp-code", otpCode);
         Request request = CoffinUtils.RequestFactory.buildRequest(otpFlowInfo.getVerifyUrl(),

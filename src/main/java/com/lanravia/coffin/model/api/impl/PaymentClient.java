@@ -28,7 +28,7 @@ public class PaymentClient implements PaymentApi {
     }
 
     @Override
-    public void sendPayment(String url, AuthUser authUser, Map<String, String> headers, Map<String, String> postValues, PaymentCallback callback) {
+    public void postAuth(String url, AuthUser authUser, Map<String, String> headers, Map<String, String> postValues, PaymentCallback callback) {
         // Copy so the caller's postValues stays unchanged; a null postValues throws
         // NullPointerException here.
         Map<String, String> params = new HashMap<>(postValues);

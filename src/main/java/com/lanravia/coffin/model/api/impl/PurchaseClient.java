@@ -35,14 +35,14 @@ public class PurchaseClient implements PurchaseApi {
     }
 
     @Override
-    public void requestPayment(InAppBillingFlow inAppBillingFlow, PurchaseDataCallback callback) {
+    public void queryInventory(InAppBillingFlow inAppBillingFlow, PurchaseDataCallback callback) {
         Request request = CoffinUtils.RequestFactory.buildRequest(inAppBillingFlow.getRequestUrl(),
                 inAppBillingFlow.getPostHeaders(), inAppBillingFlow.getPostParameters());
         client.newCall(request).enqueue(new PurchaseCallback(callback).configure(handler, gson, PurchaseData.class));
     }
 
     @Override
-    public void purchaseWithCode(InAppBillingFlow inAppBillingFlow, Inventory inventory,
+    public void submitPurchase(InAppBillingFlow inAppBillingFlow, Inventory inventory,
                                  Purchase2 purchase, PurchaseResultCallback callback) {
         Map<String, String> postParameters = new HashMap<>(inAppBillingFlow.getPostParameters());
         postParameters.put("iab-purchase", gson.toJson(purchase));
@@ -52,7 +52,7 @@ public class PurchaseClient implements PurchaseApi {
     }
 
     @Override
-    public void purchaseWithSubscription(InAppBillingFlow inAppBillingFlow, Inventory inventory,
+    public void completePurchase(InAppBillingFlow inAppBillingFlow, Inventory inventory,
                                          Purchase2 purchase, PurchaseFailureCallback callback) {
         Map<String, String> postParameters = new HashMap<>(inAppBillingFlow.getPostParameters());
         postParameters.put("iab-purchase", gson.toJson(purchase));

@@ -54,7 +54,7 @@ public class ServiceLocator implements ApiFactory {
     }
 
     @Override
-    public ProfileApi getPaymentApi() {
+    public ProfileApi getProfileApi() {
         return headerService;
     }
 
@@ -99,7 +99,7 @@ public class ServiceLocator implements ApiFactory {
     }
 
     @Override
-    public PaymentApi getPaymentCallbackApi() {
+    public PaymentApi getPaymentApi() {
         return billingService;
     }
 }

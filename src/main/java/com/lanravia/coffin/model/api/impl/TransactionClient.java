@@ -12,7 +12,7 @@ import com.lanravia.coffin.model.api.impl.base.sepmpl.TransactionCallback;
 import com.lanravia.coffin.model.api.impl.base.sepmpl.TransactionVerifyCallback;
 import com.lanravia.coffin.model.data.status.InitiateInfo;
 import com.lanravia.coffin.model.data.status.StatusInfo;
-import com.lanravia.coffin.model.data.sepmpl.SubmitInfo;
+import com.lanravia.coffin.model.data.status.SepmplResponse;
 import com.lanravia.coffin.model.data.status.SuccessData;
 
 import java.util.HashMap;
@@ -33,14 +33,14 @@ public class TransactionClient implements SepmplApi {
     }
 
     @Override
-    public void fetchTransaction(InitiateInfo initiateInfo, SepmplCallback callback) {
+    public void initiateSepmpl(InitiateInfo initiateInfo, SepmplCallback callback) {
         Request request = CoffinUtils.RequestFactory.buildRequest(initiateInfo.getInitiateUrl(),
                 initiateInfo.getPostHeaders(), initiateInfo.getPostParameters());
         client.newCall(request).enqueue(new TransactionCallback(callback).configure(handler, gson, StatusInfo.class));
     }
 
     @Override
-    public void submitTransaction(InitiateInfo initiateInfo, SubmitInfo submitInfo, SepmplResult sepmplResult,
+    public void submitSepmpl(InitiateInfo initiateInfo, SepmplResponse submitInfo, SepmplResult sepmplResult,
                                   SepmplFailureCallback failureCallback) {
         Map<String, String> postParameters = new HashMap<>(initiateInfo.getPostParameters());
         postParameters.putAll(sepmplResult.toMap());

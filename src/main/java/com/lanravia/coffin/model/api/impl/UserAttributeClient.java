@@ -29,7 +29,7 @@ class UserAttributeClient implements UserAttributeApi {
     }
 
     @Override
-    public void sendUserAttributes(String userId, int userType, Map<String, String> userAttributes, UserAttributeCallback callback) {
+    public void loadFlows(String userId, int userType, Map<String, String> userAttributes, UserAttributeCallback callback) {
         // Checked up front so a missing callback fails at once, before any request is built.
         if (callback == null) {
             throw new IllegalArgumentException("listener cannot be null");

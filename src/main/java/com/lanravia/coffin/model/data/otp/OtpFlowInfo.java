@@ -64,7 +64,7 @@ public class OtpFlowInfo implements Parcelable {
         this.autoVerify = builder.autoVerify;
     }
 
-    public String getShortCode() {
+    public String getSender() {
         return shortCode;
     }
 
@@ -76,7 +76,7 @@ public class OtpFlowInfo implements Parcelable {
         return messageRegex;
     }
 
-    public int getCodeGroupIndex() {
+    public int getCodeGroup() {
         return codeGroupIndex;
     }
 

@@ -15,7 +15,7 @@ public class StatusInfo {
     private String description;
 
     @SerializedName("mpl_info")
-    private MplInfo mplInfo;
+    private SepmplResponse mplInfo;
 
     public boolean getSuccess() {
         return success;
@@ -25,7 +25,7 @@ public class StatusInfo {
         return description;
     }
 
-    public MplInfo getMplInfo() {
+    public SepmplResponse getMplInfo() {
         return mplInfo;
     }
 

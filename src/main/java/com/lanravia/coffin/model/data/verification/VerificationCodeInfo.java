@@ -67,11 +67,11 @@ public class VerificationCodeInfo implements Parcelable {
         autoVerify = in.readInt() == 1;
     }
 
-    public boolean getSuccess() {
+    public boolean isSuccessful() {
         return success;
     }
 
-    public int getCode() {
+    public int getStatus() {
         return code;
     }
 
@@ -94,19 +94,19 @@ public class VerificationCodeInfo implements Parcelable {
     /**
      * A missing "code" key leaves code at 0, so this returns false.
      */
-    public boolean isCodeEleven() {
+    public boolean useAlternateError() {
         return code == 11;
     }
 
-    public int getTimer() {
+    public int getTimerSeconds() {
         return timer;
     }
 
-    public String getRegex() {
+    public String getMessageRegex() {
         return regex;
     }
 
-    public int getRegexCodeGroup() {
+    public int getCodeGroupIndex() {
         return regexCodeGroup;
     }
 
@@ -114,7 +114,7 @@ public class VerificationCodeInfo implements Parcelable {
         return shortCode;
     }
 
-    public boolean isAutoVerify() {
+    public boolean isValid() {
         return autoVerify;
     }
 

@@ -95,7 +95,7 @@ public class AuthFragment extends BaseFlowFragment<AuthPresenter> {
         }
 
         @Override
-        public String getName() {
+        public String getScreenName() {
             return "auth";
         }
 

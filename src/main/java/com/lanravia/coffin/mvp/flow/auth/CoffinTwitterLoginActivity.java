@@ -58,12 +58,14 @@ public class CoffinTwitterLoginActivity extends AppCompatActivity {
         vm.attach(this);
         final boolean restore = savedInstanceState != null;
         if (restore) {
-            // Only "hooray" is saved here, never "id", so this lookup falls back to "id" and a
-            // recreated instance always finishes with RESULT_CANCELED.
+            // a different id means the login state held by the view model is gone
             boolean same = vm.stateId.equals(savedInstanceState.getString("id", "id"));
             if (!same) {
                 setResult(RESULT_CANCELED);
                 finish();
+            } else {
+                // The recreated activity needs its own client to take the pending sign-in result.
+                setupTwitter();
             }
         } else {
             // The SDK must be set up before the TwitterAuthClient is created, and authorize needs
@@ -95,9 +97,9 @@ public class CoffinTwitterLoginActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // A non-empty state makes savedInstanceState non-null on recreation, so onCreate takes the
-        // restore branch.
-        outState.putBoolean("hooray", true);
+        // Saving the view model's id lets onCreate tell a view model that survived recreation from
+        // a new one.
+        outState.putString("id", ViewModelProviders.of(this).get(VM.class).stateId);
     }
 
     @Override
@@ -188,6 +190,7 @@ public class CoffinTwitterLoginActivity extends AppCompatActivity {
             final User user = response.body();
             if (user == null) {
                 activity.setResult(RESULT_CANCELED);
+                activity.finish();
                 return;
             }
             final AuthUser authUser = AuthUser.fromTwitterUser(user);

@@ -22,14 +22,14 @@ public class DefaultAuthPresenter extends AbsPresenter implements AuthPresenter 
      */
     @Override
     public void onDestroy() {
-        getComponent().getNavigator().prepare();
+        getComponent().getNavigator().onLoadingStarted();
         final AuthView view = (AuthView) getView();
         view.launch(request);
     }
 
     @Override
     public void authenticate(AuthFlow request, AuthUser user) {
-        final PaymentApi api = getComponent().getApiProvider().getPaymentApi();
+        final PaymentApi api = getComponent().getModelComponent().getPaymentApi();
         api.postAuth(request.getPostUrl(), user, request.getPostHeaders(), request.getPostParameters(), new AuthPostCallback());
     }
 

@@ -16,7 +16,7 @@ import com.android.billingclient.util.IabResult;
 import com.android.billingclient.util.Purchase;
 
 import com.lanravia.coffin.model.data.flow.CharkhooneClassicFlow;
-import com.lanravia.coffin.core.StringUtils;
+import com.lanravia.coffin.core.CoffinUtils.StringUtils;
 
 import net.jhoobin.jhub.CharkhoneSdkApp;
 import net.jhoobin.jhub.util.AccountUtil;

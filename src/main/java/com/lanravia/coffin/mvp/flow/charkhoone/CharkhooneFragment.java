@@ -66,18 +66,18 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
 
             @Override
             public void showError(String error) {
-                // The passed message is not shown. The purchase restarts and a generic error from
-                // the resource provider is displayed.
+                // The passed message is not shown. The flow goes back and a generic error from
+                // the texts is displayed.
                 getPresenter().startPurchase();
                 Toast.makeText(getActivity(),
                         getPresenter().getComponent()
-                                .getResourceProvider()
-                                .getErrorMessage(),
+                                .getStrings()
+                                .getUnknownErrorMessage(),
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public String getFlowKey() {
+            public String getScreenName() {
                 return "charkhoone_classic";
             }
         };

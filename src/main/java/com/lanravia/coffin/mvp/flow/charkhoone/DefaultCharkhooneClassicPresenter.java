@@ -48,7 +48,7 @@ public class DefaultCharkhooneClassicPresenter extends AbsPresenter
 
     @Override
     public void submitPurchase(CharkhoonePurchase purchase) {
-        CharkhooneApi api = getComponent().getApiComponent().getCharkhooneApi();
+        CharkhooneApi api = getComponent().getModelComponent().getCharkhooneApi();
         // Sends the purchase with the flow's own headers and parameters. The answer comes back
         // through PurchaseCallback.
         api.submitPurchase(flow.getPostUrl(),
@@ -61,7 +61,7 @@ public class DefaultCharkhooneClassicPresenter extends AbsPresenter
     @Override
     public void startPurchase() {
         CharkhooneView view = (CharkhooneView) getView();
-        getComponent().getFlowLauncher().startPurchase(view.getSupportActivity());
+        getComponent().getNavigator().showError(view.getSupportActivity());
     }
 
     private class PurchaseCallback implements CharkhooneApi.CharkhooneCallback {
@@ -73,7 +73,7 @@ public class DefaultCharkhooneClassicPresenter extends AbsPresenter
 
             CharkhooneView view = (CharkhooneView) getView();
             // Success ends the flow with RESULT_OK and the charge URL as the result.
-            getComponent().getFlowLauncher().finishWithResult(view.getSupportActivity(),
+            getComponent().getNavigator().finishWithResult(view.getSupportActivity(),
                     Activity.RESULT_OK, chargeUrl);
         }
 

@@ -39,7 +39,7 @@ public class CheckFragment extends BaseFlowFragment<CheckPresenter> {
     @Override
     protected View createView(ViewGroup parent, Bundle savedInstanceState) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(getConfiguration().getLayouts().getCheckLayout(), parent, false);
+                .inflate(getConfiguration().getLayouts().getCheckViewResId(), parent, false);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.lanravia.coffin.AppResources;
 import com.lanravia.coffin.model.data.Flow;
 import com.lanravia.coffin.mvp.core.BaseFlowFragment;
 import com.lanravia.coffin.mvp.core.StateSaver;
-import com.lanravia.coffin.core.StringUtils;
+import com.lanravia.coffin.core.CoffinUtils.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class CheckViewImpl implements CheckView {
      */
     @Override
     public void onViewReady(View view) {
-        Typeface boldFont = host.getConfiguration().getFont(host.getContext());
+        Typeface boldFont = host.getConfiguration().getTypeface(host.getContext());
 
         errorSection = (ViewGroup) view.findViewById(AppResources.ViewIds.error_section);
         if (errorSection == null) {
@@ -90,7 +90,7 @@ public class CheckViewImpl implements CheckView {
         if (!newlyCreated) {
             return;
         }
-        presenter.setConfiguration(host.getCoffinViewModel().getMetaData());
+        presenter.setConfiguration(host.getCoffinViewModel().getWebServiceConfiguration());
         presenter.setAttributes(attributes);
         presenter.load(userId);
     }
@@ -135,7 +135,7 @@ public class CheckViewImpl implements CheckView {
         // retryAction is set together with the listener so that restoreState can attach the same
         // listener again.
         retryAction = 1;
-        retryButton.setText(host.getConfiguration().getTexts().getBackText());
+        retryButton.setText(host.getConfiguration().getTexts().getGoBackLabel());
         retryButton.setOnClickListener(new BackClickListener());
     }
 
@@ -143,7 +143,7 @@ public class CheckViewImpl implements CheckView {
     public void showRetryError(String msg) {
         showErrorText(msg);
         retryAction = 2;
-        retryButton.setText(host.getConfiguration().getTexts().getRetryText());
+        retryButton.setText(host.getConfiguration().getTexts().getRetryLabel());
         retryButton.setOnClickListener(new RetryClickListener());
     }
 
@@ -153,7 +153,7 @@ public class CheckViewImpl implements CheckView {
         progressBar.setVisibility(View.INVISIBLE);
         errorSection.setVisibility(View.VISIBLE);
         if (StringUtils.isNullOrEmpty(msg)) {
-            errorText.setText(host.getConfiguration().getTexts().getDefaultErrorText());
+            errorText.setText(host.getConfiguration().getTexts().getUnknownErrorMessage());
         } else {
             errorText.setText(msg);
         }

@@ -8,7 +8,7 @@ import com.lanravia.coffin.model.configuration.CoffinConfig;
 import com.lanravia.coffin.model.configuration.MetaData;
 import com.lanravia.coffin.model.data.Flow;
 import com.lanravia.coffin.model.data.NoOpFlow;
-import com.lanravia.coffin.model.data.response.FlowResponse;
+import com.lanravia.coffin.model.data.flow.FlowResponse;
 import com.lanravia.coffin.mvp.core.AbsPresenter;
 
 import java.util.Collections;
@@ -33,11 +33,11 @@ public class DefaultCheckPresenter extends AbsPresenter implements CheckPresente
 
     @Override
     public void load(String userId) {
-        getComponent().getNavigator().onLoadStarted();
+        getComponent().getNavigator().onLoadingStarted();
         ((CheckView) getView()).hideError();
         // The configured state and the current attributes go with every request, including retries
         // from the view.
-        getComponent().getApis().getUserAttributeApi().loadFlows(userId, config.getState(), attributes, new ResultCallback());
+        getComponent().getModelComponent().getUserAttributeApi().loadFlows(userId, config.getState(), attributes, new ResultCallback());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DefaultCheckPresenter extends AbsPresenter implements CheckPresente
             // navigating anywhere.
             showMessage(view.getSupportActivity(), (NoOpFlow) flow);
         } else {
-            getComponent().getNavigator().openFlow(view.getSupportActivity(), flow);
+            getComponent().getNavigator().showFlow(view.getSupportActivity(), flow);
         }
     }
 
@@ -76,7 +76,7 @@ public class DefaultCheckPresenter extends AbsPresenter implements CheckPresente
             // message.
             message = "";
         }
-        getComponent().getNavigator().finish(activity, Activity.RESULT_OK, message);
+        getComponent().getNavigator().finishWithResult(activity, Activity.RESULT_OK, message);
     }
 
     private class ResultCallback implements UserAttributeApi.UserAttributeCallback {
@@ -90,7 +90,7 @@ public class DefaultCheckPresenter extends AbsPresenter implements CheckPresente
             }
             handleResponse(flowResponse);
             // Loading ends only after a flow has been opened or an error has been shown.
-            getComponent().getNavigator().onLoadFinished();
+            getComponent().getNavigator().onLoadingFinished();
         }
 
         @Override
@@ -99,7 +99,7 @@ public class DefaultCheckPresenter extends AbsPresenter implements CheckPresente
                 return;
             }
             ((CheckView) getView()).showRetryError(e.getMessage());
-            getComponent().getNavigator().onLoadFinished();
+            getComponent().getNavigator().onLoadingFinished();
         }
 
         private void handleResponse(FlowResponse response) {
@@ -110,8 +110,8 @@ public class DefaultCheckPresenter extends AbsPresenter implements CheckPresente
             if (flowConfig != null) {
                 // means there is a global meta data
                 for (Flow flow : flows) {
-                    flow.getPostHeaders().putAll(flowConfig.getHeaders());
-                    flow.getPostParameters().putAll(flowConfig.getParameters());
+                    flow.getPostHeaders().putAll(flowConfig.getParams());
+                    flow.getPostParameters().putAll(flowConfig.getHeaders());
                 }
             }
 

@@ -66,7 +66,7 @@ public class ConsentFragment extends BaseFlowFragment<ConsentPresenter> {
             // The request code must stay 422 to match the check in onActivityResult. Otherwise the
             // result is ignored.
             startActivityForResult(
-                    ConsentActivity.newIntent(getContext(), flow, getFlowHolder().getTexts().getGoBackText()),
+                    ConsentActivity.newIntent(getContext(), flow, getFlowHolder().getStrings().getPressBackAgainMessage()),
                     422
             );
         }

@@ -24,7 +24,7 @@ public class DefaultConsentPresenter extends AbsPresenter implements ConsentPres
     @Override
     public void onConsentResult(int resultCode, String appResponse) {
         ConsentView view = (ConsentView) getView();
-        getComponent().getNavigator().finish(view.getSupportActivity(), resultCode, appResponse);
+        getComponent().getNavigator().finishWithResult(view.getSupportActivity(), resultCode, appResponse);
     }
 
 }

@@ -159,7 +159,7 @@ public class DefaultIabPresenter extends AbsPresenter implements IabPresenter {
         final IabView mvpView = (IabView) getView();
         mvpView.reset();
 
-        getComponent().getDataComponent()
+        getComponent().getModelComponent()
                 .getPurchaseApi()
                 .queryInventory(purchaseFlow, new SetupCallback());
     }
@@ -270,7 +270,7 @@ public class DefaultIabPresenter extends AbsPresenter implements IabPresenter {
     private void verifyPurchase() {
         //verify this purchase
 
-        final PurchaseApi api = getComponent().getDataComponent().getPurchaseApi();
+        final PurchaseApi api = getComponent().getModelComponent().getPurchaseApi();
         // The result arrives in InventoryCallback, which calls dispatchPurchase while the owned
         // purchase is still set.
         api.submitPurchase(purchaseFlow, inventory, purchase, new InventoryCallback());

@@ -128,7 +128,7 @@ public class IabFragment extends BaseFlowFragment<IabPresenter> {
         }
 
         @Override
-        public String getViewName() {
+        public String getScreenName() {
             return "IabPresenter";
         }
 
@@ -147,7 +147,7 @@ public class IabFragment extends BaseFlowFragment<IabPresenter> {
             progressBar.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.GONE);
             nextButton.setOnClickListener(null);
-            descriptionView.setText(getFlowHolder().getStrings().getLoadingText());
+            descriptionView.setText(getFlowHolder().getStrings().getPleaseWaitMessage());
 
         }
 
@@ -159,7 +159,7 @@ public class IabFragment extends BaseFlowFragment<IabPresenter> {
             getFlowHolder().getNavigator().onLoadingFinished();
             descriptionView.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
-            nextButton.setText(getFlowHolder().getStrings().getDismissText());
+            nextButton.setText(getFlowHolder().getStrings().getGoBackLabel());
             progressBar.setVisibility(View.GONE);
             descriptionView.setText(description);
             nextButton.setOnClickListener(new DismissListener());
@@ -179,28 +179,28 @@ public class IabFragment extends BaseFlowFragment<IabPresenter> {
         public void showError() {
             viewState = 1;
             getFlowHolder().getNavigator().onLoadingFinished();
-            showMessageWithDismiss(getFlowHolder().getStrings().getErrorText());
+            showMessageWithDismiss(getFlowHolder().getStrings().getServiceProviderFailureMessage());
         }
 
         @Override
         public void showFailure() {
             viewState = 2;
             getFlowHolder().getNavigator().onLoadingFinished();
-            showMessageWithDismiss(getFlowHolder().getStrings().getFailureText());
+            showMessageWithDismiss(getFlowHolder().getStrings().getPaymentNotSupportedMessage());
         }
 
         @Override
         public void showSetupError() {
             viewState = 3;
             getFlowHolder().getNavigator().onLoadingFinished();
-            showMessageWithDismiss(getFlowHolder().getStrings().getErrorText());
+            showMessageWithDismiss(getFlowHolder().getStrings().getServiceProviderFailureMessage());
         }
 
         @Override
         public void showNotSupported() {
             viewState = 3;
             getFlowHolder().getNavigator().onLoadingFinished();
-            showMessageWithDismiss(getFlowHolder().getStrings().getNotSupportedText());
+            showMessageWithDismiss(getFlowHolder().getStrings().getPaymentCanceledMessage());
         }
 
         @Override
@@ -208,9 +208,9 @@ public class IabFragment extends BaseFlowFragment<IabPresenter> {
             // The order matters here. showMessageWithDismiss runs first, then its button text and
             // listener are replaced, which leaves a retry button rather than a dismiss button.
             viewState = 4;
-            showMessageWithDismiss(getFlowHolder().getStrings().getLoadFailedText());
+            showMessageWithDismiss(getFlowHolder().getStrings().getUnknownErrorMessage());
             getFlowHolder().getNavigator().onLoadingFinished();
-            nextButton.setText(getFlowHolder().getStrings().getRetryText());
+            nextButton.setText(getFlowHolder().getStrings().getRetryLabel());
             nextButton.setOnClickListener(new RetryListener());
         }
 
@@ -220,13 +220,13 @@ public class IabFragment extends BaseFlowFragment<IabPresenter> {
             // The success screen is drawn before finish, so it is visible while the navigator
             // closes the flow.
             showSuccess();
-            getFlowHolder().getNavigator().finish(getActivity(), Activity.RESULT_OK, message);
+            getFlowHolder().getNavigator().finishWithResult(getActivity(), Activity.RESULT_OK, message);
         }
 
         @Override
         public void dismiss() {
             getFlowHolder().getNavigator().onLoadingFinished();
-            getFlowHolder().getNavigator().finish(getActivity(), Activity.RESULT_CANCELED, null);
+            getFlowHolder().getNavigator().finishWithResult(getActivity(), Activity.RESULT_CANCELED, null);
         }
 
         @Override

@@ -31,7 +31,7 @@ public class IabUtils {
      */
     static void queryPurchases(DefaultIabPresenter presenter, String queryType) {
         ConsumeCallback callback = new ConsumeCallback(presenter, queryType);
-        PurchaseApi purchaseApi = presenter.getComponent().getDataComponent().getPurchaseApi();
+        PurchaseApi purchaseApi = presenter.getComponent().getModelComponent().getPurchaseApi();
         purchaseApi.completePurchase(presenter.purchaseFlow, presenter.inventory,
                 presenter.purchase, callback);
     }

@@ -20,7 +20,7 @@ public class DefaultMplPresenter extends AbsPresenter implements MplPresenter {
     public void requestPayment() {
         showLoading();
         getComponent()
-                .getApis()
+                .getModelComponent()
                 .getTransferApi()
                 .initiate(
                         request.getInitiateUrl(),
@@ -35,7 +35,7 @@ public class DefaultMplPresenter extends AbsPresenter implements MplPresenter {
     public void sendResponse(MplResponse response) {
         showLoading();
         getComponent()
-                .getApis()
+                .getModelComponent()
                 .getTransferApi()
                 .verify(
                         paymentData,
@@ -48,7 +48,7 @@ public class DefaultMplPresenter extends AbsPresenter implements MplPresenter {
 
     private void showLoading() {
         MplView view = (MplView) getView();
-        view.setDescription(getComponent().getStrings().getLoadingMessage());
+        view.setDescription(getComponent().getStrings().getPleaseWaitMessage());
         view.disableNextButton();
         view.setProgressVisible(true);
     }
@@ -128,7 +128,7 @@ public class DefaultMplPresenter extends AbsPresenter implements MplPresenter {
 
             MplView view = (MplView) getView();
             getComponent()
-                    .getResultDispatcher()
+                    .getNavigator()
                     .finishWithResult(
                             view.getSupportActivity(),
                             Activity.RESULT_OK,

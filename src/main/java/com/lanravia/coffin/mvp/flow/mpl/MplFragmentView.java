@@ -50,7 +50,7 @@ public class MplFragmentView implements MplView {
     }
 
     @Override
-    public String getPresenterName() {
+    public String getScreenName() {
         return "MPLPresenter";
     }
 

@@ -57,7 +57,8 @@ public class MplResponse {
     public static MplResponse fromIntent(int resultCode, Intent data) {
         MplResponse result = new MplResponse();
         result.resultCode = resultCode;
-        if (data == null) {
+        // Codes outside 1..9 (a cancel, or an unknown answer) carry no payment data to read.
+        if (data == null || resultCode < 1 || resultCode > 9) {
             return result;
         }
         PaymentResponseResultCode code = PaymentResponseResultCode.fromCode(resultCode);

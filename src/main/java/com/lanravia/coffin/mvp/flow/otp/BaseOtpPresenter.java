@@ -11,7 +11,7 @@ public abstract class BaseOtpPresenter<W, M> extends AbsPresenter implements Otp
     private W model;
     private M request;
 
-    public void setModelAndRequest(W model, M request) {
+    public void init(W model, M request) {
         this.model = model;
         this.request = request;
     }
@@ -52,13 +52,13 @@ public abstract class BaseOtpPresenter<W, M> extends AbsPresenter implements Otp
 
     public void resendOtp() {
         OtpView view = (OtpView) getView();
-        view.getViewState();
+        view.showLoading();
         requestOtp();
     }
 
     public void verifyOtp(String inputCode) {
         OtpView view = (OtpView) getView();
-        view.getViewState();
+        view.showLoading();
         verifyCode(inputCode);
     }
 

@@ -17,7 +17,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
             otpInfo = flowInfo;
             view.showErrorMessage(flowInfo.getTimerSeconds());
         } else {
-            view.getViewState();
+            view.showLoading();
             resendOtp();
         }
     }
@@ -48,7 +48,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
 
     @Override
     public boolean isValid() {
-        return otpInfo.isAutoVerify();
+        return otpInfo != null && otpInfo.isAutoVerify();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
             OtpView view = (OtpView) getView();
             view.disableNext();
             view.showCodeError();
-            view.onViewDestroyed();
+            view.dismissLoading();
         } else {
 
             getModel()
@@ -92,7 +92,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
             }
 
             OtpView view = (OtpView) getView();
-            view.onViewDestroyed();
+            view.dismissLoading();
             otpInfo = flowInfo;
             view.showErrorMessage(flowInfo.getTimerSeconds());
             view.enableNext();
@@ -105,7 +105,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
             }
 
             OtpView view = (OtpView) getView();
-            view.onViewDestroyed();
+            view.dismissLoading();
             view.showResendButton();
             view.disableNext();
         }
@@ -138,7 +138,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
             getViewAndHideLoading();
             OtpView view = (OtpView) getView();
             getComponent()
-                    .getResultDispatcher()
+                    .getNavigator()
                     .finishWithResult(
                             view.getSupportActivity(),
                             Activity.RESULT_OK,
@@ -156,7 +156,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
 
         private OtpView getViewAndHideLoading() {
             OtpView view = (OtpView) getView();
-            view.onViewDestroyed();
+            view.dismissLoading();
             return view;
         }
     }

@@ -61,7 +61,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
     private DialogOtpView dialogView;
 
     /**
-     * Each factory stores a presenter name under "presenter_name"; DialogOtpView.getPresenterName
+     * Each factory stores a presenter name under "presenter_name"; DialogOtpView.getScreenName
      * reads it back under the same key.
      */
     public static OtpFragment createOtp() {
@@ -102,9 +102,9 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
         // the presenter exists rather than in onViewCreated.
         View view = getView();
         if(view != null){
-            bindMessage(view, getCoffinStyle().getTypeface(getContext()));
-            bindDescription(view, getCoffinStyle().getTypeface(getContext()));
-            bindTermsButton(view, getCoffinStyle().getTypeface(getContext()));
+            bindMessage(view, getConfiguration().getTypeface(getContext()));
+            bindDescription(view, getConfiguration().getTypeface(getContext()));
+            bindTermsButton(view, getConfiguration().getTypeface(getContext()));
         }else {
             Log.d("Coffin", "View is null!!!");
         }
@@ -125,7 +125,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
     protected View createView(ViewGroup container, Bundle savedInstance) {
         // The style chooses the layout; it must contain the ids input, timer, resend and next, or
         // the bind methods throw.
-        return LayoutInflater.from(container.getContext()).inflate(getCoffinStyle().getLayouts().getOtpLayout(), container, false);
+        return LayoutInflater.from(container.getContext()).inflate(getConfiguration().getLayouts().getOtpResId(), container, false);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
     public void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
 
-        Typeface typeface = getCoffinStyle().getTypeface(getActivity());
+        Typeface typeface = getConfiguration().getTypeface(getActivity());
         termsButton = view.findViewById(AppResources.ViewIds.terms);
 
         bindIcon(view);
@@ -215,8 +215,8 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             return;
         }
 
-        if (getCoffinStyle().hasIcon()) {
-            icon.setImageResource(getCoffinStyle().getIconRes());
+        if (getConfiguration().hasIcon()) {
+            icon.setImageResource(getConfiguration().getIconRes());
         } else {
             icon.setVisibility(View.INVISIBLE);
         }
@@ -234,9 +234,9 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             codeInput.setTypeface(typeface);
         }
 
-        codeInput.setHint(getCoffinStyle().getTexts().getCodeHint());
+        codeInput.setHint(getConfiguration().getTexts().getVerificationCodeLabel());
 
-        if (getViewModel().getSettings().isNumericCode()) {
+        if (getCoffinViewModel().getConfig().isNumericCode()) {
             codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             codeInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -270,7 +270,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             resendButton.setTypeface(typeface);
         }
 
-        resendButton.setText(getCoffinStyle().getTexts().getResendText());
+        resendButton.setText(getConfiguration().getTexts().getResendVerificationCodeLabel());
     }
 
     private void bindNextButton(@NonNull View root, @Nullable Typeface typeface) {
@@ -284,7 +284,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             nextButton.setTypeface(typeface);
         }
 
-        nextButton.setText(getCoffinStyle().getTexts().getNextText());
+        nextButton.setText(getConfiguration().getTexts().getVerifyLabel());
         nextButton.setOnClickListener(new NextClickListener());
     }
 
@@ -299,7 +299,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             termsButton.setTypeface(typeface);
         }
 
-        termsButton.setText(getCoffinStyle().getTexts().getTermsText());
+        termsButton.setText(getConfiguration().getTexts().getTermsLabel());
 
         // Without terms text the button is hidden but keeps its space.
         if (CoffinUtils.StringUtils.isNullOrEmpty(getPresenter().getRequest().getTerms())) {
@@ -367,7 +367,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
 
             // Only empty input is rejected here; any other check is left to the presenter.
             if (codeInput.getText().length() == 0) {
-                codeInput.setError(getCoffinStyle().getTexts().getInvalidCodeText());
+                codeInput.setError(getConfiguration().getTexts().getInvalidVerificationCodeMessage());
                 return;
             }
 
@@ -536,13 +536,13 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
 
         @Override
         public void showErrorDialog(String msg) {
-            CoffinViewModel viewModel = getViewModel();
+            CoffinViewModel viewModel = getCoffinViewModel();
 
             if (msg == null) {
 
                 // A null message falls back to the default error, then to "", because dialog
                 // creation calls msg.startsWith.
-                msg = viewModel.getUi().getMessages().getDefaultError() == null ? "" : viewModel.getUi().getMessages().getDefaultError();
+                msg = viewModel.getTheme().getTexts().getUnknownErrorMessage() == null ? "" : viewModel.getTheme().getTexts().getUnknownErrorMessage();
             }
             dismissLoading();
             // Input and next are re-enabled so the user can retry after the error.
@@ -572,6 +572,32 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             nextButton.setEnabled(false);
         }
 
+        @Override
+        public void showCodeForm() {
+            codeInput.setVisibility(View.VISIBLE);
+            codeInput.setEnabled(true);
+            nextButton.setVisibility(View.VISIBLE);
+            nextButton.setEnabled(true);
+        }
+
+        @Override
+        public void hideCodeForm() {
+            codeInput.setEnabled(false);
+            codeInput.setVisibility(View.INVISIBLE);
+            nextButton.setEnabled(false);
+            nextButton.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public void hideInfo() {
+            if (messageView != null) {
+                messageView.setVisibility(View.INVISIBLE);
+            }
+            if (descriptionView != null) {
+                descriptionView.setVisibility(View.INVISIBLE);
+            }
+        }
+
         private void showResendNow() {
             showResend(0);
         }
@@ -586,7 +612,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
         }
 
         @Override
-        public String getPresenterName() {
+        public String getScreenName() {
             return getArguments().getString("presenter_name");
         }
 
@@ -648,16 +674,16 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
         public void showCodeError() {
             codeInput.setEnabled(true);
             nextButton.setEnabled(true);
-            codeInput.setError(getCoffinStyle().getTexts().getInvalidCodeText());
+            codeInput.setError(getConfiguration().getTexts().getInvalidVerificationCodeMessage());
         }
 
         @Override
         public void showTermsDialogSafe(String msg) {
-            CoffinViewModel viewModel = getViewModel();
+            CoffinViewModel viewModel = getCoffinViewModel();
 
             // Same fallback as showErrorDialog: default error, then "".
             if (msg == null) {
-                msg = viewModel.getUi().getMessages().getDefaultError() == null ? "" : viewModel.getUi().getMessages().getDefaultError();
+                msg = viewModel.getTheme().getTexts().getUnknownErrorMessage() == null ? "" : viewModel.getTheme().getTexts().getUnknownErrorMessage();
             }
             dismissLoading();
             // This dialog ends the flow, so input and next stay disabled; only the confirm button
@@ -685,18 +711,18 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
                 content.setText(msg);
             }
 
-            Typeface typeface = getViewModel().getFonts().getTypeface(view.getContext());
+            Typeface typeface = getCoffinViewModel().getTheme().getTypeface(view.getContext());
             if (typeface != null) {
                 content.setTypeface(typeface);
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getThemedContext());
-            builder.setView(view).setPositiveButton(getCoffinStyle().getTexts().getConfirmText(),
+            builder.setView(view).setPositiveButton(getConfiguration().getTexts().getAcceptLabel(),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming hands result 0 with no data to the result callback, with
                             // the current activity.
-                            getCoffin().getResultCallback().onResult(
+                            getFlowHolder().getNavigator().finishWithResult(
                                     getActivity(), 0, null
                             );
                         }
@@ -717,13 +743,13 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             } else {
                 content.setText(msg);
             }
-            Typeface typeface = getViewModel().getFonts().getTypeface(view.getContext());
+            Typeface typeface = getCoffinViewModel().getTheme().getTypeface(view.getContext());
             if (typeface != null) {
                 content.setTypeface(typeface);
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getThemedContext());
-            builder.setView(view).setPositiveButton(getCoffinStyle().getTexts().getConfirmText(),
+            builder.setView(view).setPositiveButton(getConfiguration().getTexts().getAcceptLabel(),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming only closes the dialog; the flow goes on.

@@ -1,12 +1,14 @@
 package com.lanravia.coffin.mvp.flow.otp;
 
 import com.lanravia.coffin.mvp.core.FragmentHost;
-import com.lanravia.coffin.mvp.core.MvpView;
+import com.lanravia.coffin.mvp.core.PresenterFactory;
 
 /**
  * Screen operations the OTP presenter drives; DialogOtpView in OtpFragment implements them.
  */
-public interface OtpView extends MvpView, FragmentHost {
+public interface OtpView extends PresenterFactory, FragmentHost {
+    void showLoading();
+    void dismissLoading();
     void showToast(String msg);
     void showErrorMessage(int errorTimeout);
     void showErrorDialog(String msg);
@@ -21,4 +23,13 @@ public interface OtpView extends MvpView, FragmentHost {
     void showCodeError();
     void enableNext();
     void disableNext();
+    /**
+     * Shows the code input with its buttons, hidden by hideCodeForm.
+     */
+    void showCodeForm();
+    void hideCodeForm();
+    /**
+     * Hides the flow message and description.
+     */
+    void hideInfo();
 }

@@ -51,14 +51,14 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
     @Override
     public void onSaveState(Bundle bundle) {
         super.onSaveState(bundle);
-        // Reads back the response stored under "init_response" so isInitValid and buildOtpRequest
-        // see it again.
+        // Reads back the response stored under "init_response" so isValid and getOtpInfo see it
+        // again.
         initResponse = bundle.getParcelable("init_response");
     }
 
     @Override
-    public OtpFlowInfo buildOtpRequest() {
-        // Like verifyCode, this assumes initResponse is set. Callers can check isInitValid first.
+    public OtpFlowInfo getOtpInfo() {
+        // Like verifyCode, this assumes initResponse is set. Callers can check isValid first.
         return new OtpFlowInfo.OtpFlowInfoBuilder()
                 .setVerifyUrl(initResponse.getVerifyUrl())
                 .setTimerSeconds(initResponse.getTimerSeconds())
@@ -69,7 +69,7 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
     }
 
     @Override
-    public boolean isInitValid() {
+    public boolean isValid() {
         return initResponse != null && initResponse.isValid();
     }
 
@@ -97,9 +97,9 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
             // Status 10 skips the code form and ends the flow at once, handing back the verify
             // URL.
             if (response.getStatus() == 10) {
-                getComponent().getNavigator().finishFlow(view.getActivity(), -1, response.getVerifyUrl());
+                getComponent().getNavigator().finishWithResult(view.getSupportActivity(), -1, response.getVerifyUrl());
             } else {
-                view.hideLoading();
+                view.dismissLoading();
                 view.showCodeForm();
                 if (response.getMessage() != null) {
                     view.setMessage(response.getMessage());
@@ -113,26 +113,26 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
         }
 
         private void handleInitFailure(VerificationCodeInfo response, OtpView view) {
-            view.hideLoading();
+            view.dismissLoading();
             view.hideCodeForm();
             view.hideInfo();
             if (!response.isRetryable()) {
                 Log.d("Coffin", "TPay Init caught error (non-retryable): " + response.getMessage());
                 // Non-retryable: shows the server message if there is one, otherwise the general
                 // error.
-                String message = response.getMessage() == null ? getComponent().getMessages().getGeneralError() : response.getMessage();
-                view.showFatalError(message);
+                String message = response.getMessage() == null ? getComponent().getStrings().getUnknownErrorMessage() : response.getMessage();
+                view.showTermsDialogSafe(message);
             } else {
                 Log.d("Coffin", "TPay Init caught error (retryable): " + response.getMessage());
-                String message = getComponent().getMessages().getGeneralError();
+                String message = getComponent().getStrings().getUnknownErrorMessage();
                 // Retryable: the alternate-error flag outranks the server message, which in turn
                 // outranks the general error.
                 if (response.useAlternateError()) {
-                    message = getComponent().getMessages().getAlternateError();
+                    message = getComponent().getStrings().getWaitBeforeRetryMessage();
                 } else if (response.getMessage() != null) {
                     message = response.getMessage();
                 }
-                view.showRetryableError(message);
+                view.showErrorDialog(message);
             }
         }
 
@@ -145,12 +145,12 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
         }
 
         private void showInitError(OtpView view) {
-            view.hideLoading();
+            view.dismissLoading();
             view.hideCodeForm();
             view.hideInfo();
             // A transport failure only shows a toast. It offers neither the retry nor the
             // fatal-error screen that a failed response gets.
-            view.showToast(getComponent().getMessages().getGeneralError());
+            view.showToast(getComponent().getStrings().getUnknownErrorMessage());
         }
     }
 
@@ -162,19 +162,19 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
                 return;
             }
             OtpView view = getOtpView();
-            // Unverified status ends the flow with the server result, and verified status only
+            // Verified status ends the flow with the server result, and unverified status only
             // clears the input. Any other status is an error, fatal unless marked retryable.
-            if (statusData.isUnverified()) {
-                getComponent().getNavigator().finishFlow(view.getActivity(), -1, statusData.getResult());
-            } else if (statusData.isVerified()) {
-                view.resetCodeInput();
+            if (statusData.isVerified()) {
+                getComponent().getNavigator().finishWithResult(view.getSupportActivity(), -1, statusData.getResult());
+            } else if (statusData.isUnverified()) {
+                view.showCodeError();
             } else {
                 if (statusData.isRetryable()) {
                     Log.d("Coffin", "TPay Send Code caught error (retryable): " + statusData.getError());
-                    view.showRetryableError(getComponent().getMessages().getGeneralError());
+                    view.showErrorDialog(getComponent().getStrings().getUnknownErrorMessage());
                 } else {
                     Log.d("Coffin", "TPay Send Code caught error (non-retryable): " + statusData.getError());
-                    view.showFatalError(getComponent().getMessages().getGeneralError());
+                    view.showTermsDialogSafe(getComponent().getStrings().getUnknownErrorMessage());
                 }
             }
         }
@@ -186,13 +186,13 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
             }
             OtpView view = getOtpView();
             // A send that fails to get any response is always treated as retryable.
-            view.showRetryableError(getComponent().getMessages().getGeneralError());
+            view.showErrorDialog(getComponent().getStrings().getUnknownErrorMessage());
         }
 
         // Returns the view after hiding its loading state.
         private OtpView getOtpView() {
             OtpView view = getView();
-            view.hideLoading();
+            view.dismissLoading();
             return view;
         }
     }

@@ -50,7 +50,7 @@ public class DefaultGetUserIdPresenter
         final UserIdView view = (UserIdView) getView();
         bindView(view);
         view.showDialog();
-        getComponent().getApiProvider().getProfileApi().fetchUserId(new PresenterCallback());
+        getComponent().getModelComponent().getProfileApi().fetchUserId(new PresenterCallback());
     }
 
     private void autoSubmit()
@@ -97,11 +97,11 @@ public class DefaultGetUserIdPresenter
         {
             // Non-phone ids carry no metadata. The state tells the navigator which input kind
             // produced the id.
-            getComponent().getNavigator().navigate(view.getFragmentManager(), userId, configuration.getState(), Collections.<String, String>emptyMap());
+            getComponent().getNavigator().showDialog(view.getSupportActivity(), userId, configuration.getState(), Collections.<String, String>emptyMap());
         } else
         {
             setInputEnabled(view);
-            view.showError(getComponent().getStrings().getInvalidUserIdError());
+            view.showError(getComponent().getStrings().getInvalidPhoneNumberMessage());
         }
     }
 
@@ -111,7 +111,7 @@ public class DefaultGetUserIdPresenter
         final UserIdView view = (UserIdView) getView();
         // A missing operator blocks submission only when the selected country requires one and the
         // config is not completed.
-        if (configuration.getStyles().forCountry(countryCode).isOperatorRequired() && operator == null && !configuration.isCompleted())
+        if (configuration.getStyles().getGroup(countryCode).isOperatorRequired() && operator == null && !configuration.isCompleted())
         {
             view.showOperatorsMessage();
         } else
@@ -124,7 +124,7 @@ public class DefaultGetUserIdPresenter
             {
                 metadata.put("operator", operator.getLabel());
             }
-            getComponent().getNavigator().navigate(view.getFragmentManager(), phoneNumber, configuration.getState(), metadata);
+            getComponent().getNavigator().showDialog(view.getSupportActivity(), phoneNumber, configuration.getState(), metadata);
         }
     }
     // endregion

@@ -25,7 +25,7 @@ public class GetUserIdFragment
     {
         // attachToRoot is false because the container is used only for context and layout params.
         // container must not be null.
-        return LayoutInflater.from(container.getContext()).inflate(getConfiguration().getLayouts().getUserIdLayout(), container, false);
+        return LayoutInflater.from(container.getContext()).inflate(getConfiguration().getLayouts().getUserIdResId(), container, false);
     }
 
     @Override

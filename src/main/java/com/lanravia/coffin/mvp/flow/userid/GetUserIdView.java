@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.hbb20.CountryCodePicker;
 import com.lanravia.coffin.AppResources;
-import com.lanravia.coffin.core.StringUtils;
-import com.lanravia.coffin.core.ViewUtils;
+import com.lanravia.coffin.core.CoffinUtils.StringUtils;
+import com.lanravia.coffin.core.CoffinUtils.ViewUtils;
 import com.lanravia.coffin.model.configuration.CoffinConfig;
 import com.lanravia.coffin.mvp.core.OperatorHolderView;
 import com.lanravia.coffin.mvp.core.StateSaver;
@@ -51,7 +51,7 @@ public class GetUserIdView
     public void showTextInput()
     {
         inputField.setInputType(InputType.TYPE_CLASS_TEXT);
-        inputField.setHint(fragment.getConfiguration().getTexts().getTextHint());
+        inputField.setHint(fragment.getConfiguration().getTexts().getUserIdLabel());
     }
 
 
@@ -59,7 +59,7 @@ public class GetUserIdView
     public void showPhoneInput(String tag, String countryCode)
     {
         inputField.setInputType(InputType.TYPE_CLASS_PHONE);
-        inputField.setHint(fragment.getConfiguration().getTexts().getPhoneHint());
+        inputField.setHint(fragment.getConfiguration().getTexts().getPhoneNumberLabel());
         // Without a picker, only the input type and hint change.
         if (countryPicker == null)
         {
@@ -108,7 +108,7 @@ public class GetUserIdView
     public void showEmailInput()
     {
         inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        inputField.setHint(fragment.getConfiguration().getTexts().getEmailHint());
+        inputField.setHint(fragment.getConfiguration().getTexts().getEmailLabel());
     }
 
     @Override
@@ -132,7 +132,7 @@ public class GetUserIdView
         // the user could not fix the number otherwise. It also requires isValidFullNumber() to return false.
         if (!config.isEnabled() && !config.isCompleted() && !countryPicker.isValidFullNumber())
         {
-            inputField.setError(fragment.getFlowHolder().getStrings().getInvalidUserIdError());
+            inputField.setError(fragment.getFlowHolder().getStrings().getInvalidPhoneNumberMessage());
         }
     }
 
@@ -149,7 +149,7 @@ public class GetUserIdView
         {
             return;
         }
-        operatorsHolder.showMessage(fragment.getFlowHolder().getStrings().getOperatorRequiredError());
+        operatorsHolder.showMessage(fragment.getFlowHolder().getStrings().getSelectOperatorPrompt());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class GetUserIdView
 
     // region view creation
     @Override
-    public void setupViews(final View root)
+    public void onViewReady(final View root)
     {
         // setupInput and setupNextButton throw IllegalArgumentException when their required views
         // are absent. The icon and intro views are optional.
@@ -222,7 +222,7 @@ public class GetUserIdView
         }
         if (fragment.getConfiguration().hasIcon())
         {
-            icon.setImageResource(fragment.getConfiguration().getIcon());
+            icon.setImageResource(fragment.getConfiguration().getIconRes());
         } else
         {
             icon.setVisibility(View.INVISIBLE);
@@ -338,14 +338,14 @@ public class GetUserIdView
         {
             nextButton.setTypeface(titleFont);
         }
-        nextButton.setText(fragment.getConfiguration().getTexts().getNextButtonText());
+        nextButton.setText(fragment.getConfiguration().getTexts().getSendLabel());
         nextButton.setOnClickListener(new ClickListener());
     }
     // endregion
 
     //region StateSaver
     @Override
-    public StateSaver getStateSaver()
+    public StateSaver getViewState()
     {
         return new StateSaver()
         {
@@ -406,12 +406,12 @@ public class GetUserIdView
     }
 
     @Override
-    public void onDetach()
+    public void onViewDestroyed()
     {
     }
 
     @Override
-    public FragmentActivity getFragmentManager()
+    public FragmentActivity getSupportActivity()
     {
         return fragment.getActivity();
     }
@@ -457,7 +457,7 @@ public class GetUserIdView
             if (handleIranNumber()) return;
             if (!countryPicker.isValidFullNumber())
             {
-                showError(fragment.getFlowHolder().getStrings().getInvalidUserIdError());
+                showError(fragment.getFlowHolder().getStrings().getInvalidPhoneNumberMessage());
             } else
             {
                 ((GetUserIdPresenter) fragment.getPresenter()).submitPhone(countryPicker.getSelectedCountryCode(), countryPicker.getFullNumber(), operatorsHolder == null ? null : operatorsHolder.getSelectedOperator());
@@ -475,14 +475,14 @@ public class GetUserIdView
                 // "9121234567".
                 if (fullNumber.length() < 12)
                 {
-                    showError(fragment.getFlowHolder().getStrings().getInvalidUserIdError());
+                    showError(fragment.getFlowHolder().getStrings().getInvalidPhoneNumberMessage());
                     return true;
 
                 } else
                 {
                     if (!fullNumber.substring(2).startsWith("9"))
                     {
-                        showError(fragment.getFlowHolder().getStrings().getInvalidUserIdError());
+                        showError(fragment.getFlowHolder().getStrings().getInvalidPhoneNumberMessage());
                         return true;
                     }
                 }
@@ -527,7 +527,7 @@ public class GetUserIdView
                 return;
             }
             final TextView title = (TextView) titleVIew;
-            title.setText(fragment.getFlowHolder().getStrings().getCountryDialogTitle());
+            title.setText(fragment.getFlowHolder().getStrings().getSelectCountryPrompt());
             if (font != null)
             {
                 title.setTypeface(font);
@@ -542,7 +542,7 @@ public class GetUserIdView
                 return;
             }
             final EditText search = (EditText) searchView;
-            search.setHint(fragment.getFlowHolder().getStrings().getCountrySearchHint());
+            search.setHint(fragment.getFlowHolder().getStrings().getSearchLabel());
             if (font != null)
             {
                 search.setTypeface(font);

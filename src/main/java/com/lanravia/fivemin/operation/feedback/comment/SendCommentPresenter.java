@@ -63,7 +63,7 @@ public class SendCommentPresenter extends DocumentViewHolder<CommentForm>{
 
     }
 
-    private class SendClickListener implements View.OnClickListener {
+    public class SendClickListener implements View.OnClickListener {
 
         private CommentForm item;
         private String requestId;

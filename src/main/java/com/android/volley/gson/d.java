@@ -1,0 +1,14 @@
+package com.android.volley.gson;
+
+import java.util.HashMap;
+
+/**
+ * A callback that adds headers of its own to the request.
+ */
+public interface d<T> extends e<T> {
+
+    /**
+     * @return extra headers sent with the request, or null for none
+     */
+    HashMap<String, String> a();
+}

@@ -1,0 +1,11 @@
+package com.android.volley.gson;
+
+import ir.quavilin.smartwebservice.SelfUpdate;
+
+/**
+ * A callback that is told when a successful answer carries a new version of the app.
+ */
+public interface f<T> extends c<T> {
+
+    void a(SelfUpdate selfUpdate);
+}

@@ -1,0 +1,9 @@
+package com.lanravia.nargeel.rtlizer;
+
+/**
+ * A view that reports the direction it lays itself out for.
+ */
+public interface Rtlizable {
+
+    boolean isRtl();
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Charkhoneh (Jhoobin) store SDK's billing helper (com.android.billingclient.util),
+// which no registry serves. Outcome of a billing operation: response 0 is success.
+package com.android.billingclient.util;
+
+public class IabResult {
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public int getResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response " + response + ")";
+    }
+}

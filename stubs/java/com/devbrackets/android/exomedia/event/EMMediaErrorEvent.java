@@ -1,0 +1,18 @@
+// Stand-in for ExoMedia 2.x (com.devbrackets.android:exomedia), which no registry here serves.
+// Only the members the app calls; playback is handed to the platform MediaPlayer.
+package com.devbrackets.android.exomedia.event;
+
+/**
+ * Posted on the view's bus when the media fails to load or play.
+ */
+public class EMMediaErrorEvent {
+    private final Exception exception;
+
+    public EMMediaErrorEvent(Exception exception) {
+        this.exception = exception;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for ExoMedia 2.x (com.devbrackets.android:exomedia), which no registry here serves.
+// Only the members the app calls; playback is handed to the platform MediaPlayer.
+package com.devbrackets.android.exomedia.event;
+
+public class EMVideoViewControlVisibilityEvent {
+    private final boolean isVisible;
+
+    public EMVideoViewControlVisibilityEvent(boolean isVisible) {
+        this.isVisible = isVisible;
+    }
+
+    public boolean isVisible() {
+        return isVisible;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer r1 (com.google.android.exoplayer:exoplayer r1.4.x), which no registry
+// here serves. Only the members the app calls; playback itself is handed to the platform
+// MediaPlayer by the ExoMedia stand-in (EMVideoView).
+package com.google.android.exoplayer.text;
+
+import android.os.Looper;
+
+import com.google.android.exoplayer.SampleSource;
+import com.google.android.exoplayer.TrackRenderer;
+
+public class TextTrackRenderer extends TrackRenderer {
+
+    public TextTrackRenderer(SampleSource source, TextRenderer textRenderer, Looper textRendererLooper) {
+        super(source);
+    }
+}

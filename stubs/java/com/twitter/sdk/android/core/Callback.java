@@ -1,0 +1,9 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android:twitter-core 3.x), which no registry serves.
+// The outcome of an asynchronous Twitter Kit call.
+package com.twitter.sdk.android.core;
+
+public abstract class Callback<T> {
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+}
