@@ -102,6 +102,12 @@ final class Catalogue {
         return c;
     }
 
+    /** Removes the last comment made if it is on this video; ids are positions, so only the last may go. */
+    void dropNewestComment(String video) {
+        if (!comments.isEmpty() && comments.get(comments.size() - 1).video.equals(video))
+            comments.remove(comments.size() - 1);
+    }
+
     /** Newest first. */
     List<Comment> comments(String video) {
         List<Comment> list = new ArrayList<>();
@@ -244,6 +250,9 @@ final class Catalogue {
                 return target("Log in", COFFIN + "login", "12:1");
             case "home":
                 return target("Home", API + "division", "2:1");
+            case "logout":
+                return Json.obj("title", "Log out", "url", SERVICE + "logout", "type", "19:1",
+                        "confirm_required", true, "confirm_message", "Log out of Clipo?");
             default:
                 throw new IllegalArgumentException("unknown reference @" + ref);
         }
@@ -291,7 +300,13 @@ final class Catalogue {
         Map<String, Object> item = videoItem(v, "10:1", user);
         boolean locked = Json.bool(v, "premium") && !user.subscribed;
         String reason = "This video is for Clipo Plus members.";
-        if (locked) {
+        // A video with a release time still to come is listed but plays from that time on.
+        long from = v.containsKey("available_from") ? Json.num(v, "available_from") : 0;
+        if (from * 1000 > System.currentTimeMillis()) {
+            String soon = "This video comes out on " + java.time.LocalDate.ofEpochDay(from / 86400) + ".";
+            item.put("availability", Json.obj("available", false, "reason", soon, "target", ref("channel:" + Json.str(v, "channel"))));
+            item.put("download_availability", Json.obj("available", false, "reason", soon, "target", ref("channel:" + Json.str(v, "channel"))));
+        } else if (locked) {
             item.put("availability", Json.obj("available", false, "reason", reason, "target", ref("subscribe")));
             item.put("download_availability", Json.obj("available", false, "reason", reason, "target", ref("plans")));
             item.put("warning", Json.obj("type", "18:1", "id", "warning-" + id, "title", "Clipo Plus",
@@ -336,7 +351,8 @@ final class Catalogue {
                 "cover", Json.obj("type", "13:1", "id", "cover-" + id, "title", Json.str(c, "title"), "is_video", false,
                         "images", List.of(image("cover-" + id, 1, 1280, 400))),
                 "offer", Json.obj("owned", owned, "purchase_url", API + "follow?channel=" + id,
-                        "formatted_amount", owned ? "Following" : "Follow", "checkout_flow_required", false),
+                        "formatted_amount", owned ? "Following" : "Follow", "action", owned ? "Following" : "Follow",
+                        "checkout_flow_required", false),
                 "browse_target", ref("channel:" + id));
     }
 

@@ -17,6 +17,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 final class Coffin {
     /** The sender of the stand-in's text messages; flows name it as short_code (a suffix match). */
     static final String SMS_SENDER = "3000123";
@@ -44,6 +47,8 @@ final class Coffin {
     private long factors;
     volatile String headerMsisdn;
     volatile String headerOperator;
+    /** The title of the flow a check marks as default (null: as the data file says). */
+    volatile String preferredFlow;
 
     Coffin(ContentApi content, Path dir) throws IOException {
         this.content = content;
@@ -83,7 +88,8 @@ final class Coffin {
             if (p.equals("/header/coffin.php"))
                 return Http.Reply.json(200, Json.obj("success", headerMsisdn != null, "operator", headerOperator, "msisdn", headerMsisdn));
             if (p.startsWith("/ws/"))
-                return Http.Reply.json(200, vendor(p.substring(4), Json.map(parseOrEmpty(r.body))));
+                return Http.Reply.json(200, signed(r) ? vendor(p.substring(4), Json.map(parseOrEmpty(r.body)))
+                        : Json.obj("status", 403, "message", "Bad signature."));
             if (!p.startsWith("/v2/coffin/"))
                 return Http.Reply.text(404, "text/plain", "stub server: nothing at " + p);
             String step = p.substring("/v2/coffin/".length());
@@ -134,6 +140,8 @@ final class Coffin {
             flows.put(id, new Flow(kind, r.header("access-token"), number != null ? number : userId));
             flow.put("post_headers", Json.obj());
             flow.put("post_parameters", Json.obj("flow-id", id));
+            if (preferredFlow != null)
+                flow.put("default_flow", preferredFlow.equals(Json.str(flow, "title")));
             String c = Catalogue.COFFIN;
             switch (type) {
                 case 1: flow.put("initiate_url", c + "otp/initiate"); break;
@@ -216,8 +224,11 @@ final class Coffin {
                 // The PEC app's OK codes are 1, 3 and 7; its stand-in reports an error code.
                 return Json.obj("result", complete(f, List.of("1", "3", "7").contains(r.param("mpl-result-code"))));
             case "sep/initiate":
+                // The request the SEP payment app takes (SepmplResponse), and where its answer goes.
                 return Json.obj("success", true, "description", "",
-                        "mpl_info", Json.obj("token", ContentApi.code(16), "submit_url", Catalogue.COFFIN + "sep/submit"));
+                        "mpl_info", Json.obj("merchant_id", "1201", "user_msisdn", msisdn(f.number) != null ? "0" + msisdn(f.number).substring(2) : "",
+                                "additional_data", r.param("flow-id"), "payment_params", ContentApi.code(16),
+                                "submit_url", Catalogue.COFFIN + "sep/submit"));
             case "sep/submit":
                 return Json.obj("success", true, "result", complete(f, "0".equals(r.param("sepmpl-result-code"))));
             case "iab/request": {
@@ -308,6 +319,33 @@ final class Coffin {
         }
         return Http.Reply.text(200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + message + "</p>"
                 + "<script>window.ConsentInterface.onConsentResult(" + code + ", \"" + response + "\");</script></body></html>");
+    }
+
+    /**
+     * A vendor call carries "sign": HMAC-SHA256 under the Charkhoone flow's sign_key over the JSON body, the
+     * "ticket" header (when sent) and the "stan" header, in lower-case hex.
+     */
+    private boolean signed(Http.Req r) {
+        String key = null;
+        for (Object t : Json.list(data.get("subscribe")))
+            if (Json.num(Json.map(t), "type") == 4)
+                key = Json.str(Json.map(t), "sign_key");
+        String stan = r.header("stan");
+        if (key == null || stan == null || r.header("sign") == null)
+            return false;
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            mac.update(r.body.getBytes(StandardCharsets.UTF_8));
+            if (r.header("ticket") != null)
+                mac.update(r.header("ticket").getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(stan.getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b & 0xff));
+            return hex.toString().equals(r.header("sign"));
+        } catch (java.security.GeneralSecurityException e) {
+            return false;
+        }
     }
 
     /** https://mobi.parshub.com/ws/...: register and verify the number, query, make and pay a factor. */

@@ -153,7 +153,7 @@ final class ContentApi {
             case "comment":
                 return comment(r, signedIn(u));
             case "like": {
-                String id = Json.str(video(r.param("video")), "id");
+                String id = Json.str(released(video(r.param("video"))), "id");
                 boolean liked = signedIn(u).liked.add(id) || !u.liked.remove(id);
                 return Json.obj("message", liked ? "You liked this video." : "Like removed.");
             }
@@ -220,6 +220,15 @@ final class ContentApi {
         Map<String, Object> v = cat.video(id);
         if (v == null)
             throw new Http.Fail(404, "No such video.", null);
+        return v;
+    }
+
+    /** A video still to come can't be liked yet: 467, with its channel as the resolution_target. */
+    private Map<String, Object> released(Map<String, Object> v) {
+        long from = v.containsKey("available_from") ? Json.num(v, "available_from") : 0;
+        if (from * 1000 > System.currentTimeMillis())
+            throw new Http.Fail(467, "This video comes out on " + java.time.LocalDate.ofEpochDay(from / 86400) + ".",
+                    cat.ref("channel:" + Json.str(v, "channel")));
         return v;
     }
 
@@ -303,6 +312,8 @@ final class ContentApi {
         if (c == null)
             throw new Http.Fail(404, "No such channel.", null);
         String id = Json.str(c, "id");
+        if (Json.bool(c, "premium") && !u.subscribed && !u.followed.contains(id))
+            throw new Http.Fail(402, "Following " + Json.str(c, "title") + " is for Clipo Plus members.", cat.ref("plans"));
         boolean owned = u.followed.add(id) || !u.followed.remove(id);
         Map<String, Object> item = cat.channelItem(c, "8:1", u);
         return Json.obj("message", owned ? "You follow " + Json.str(c, "title") + "." : "You no longer follow " + Json.str(c, "title") + ".",
@@ -341,10 +352,11 @@ final class ContentApi {
         return p;
     }
 
+    /** The notification opens a list (the screen it opens hosts lists, not the player); its dialog's OK opens the video. */
     private Object check() {
         Map<String, Object> n = cat.section("notification");
         return Json.obj("notification", Json.obj("title", Json.str(n, "title"), "description", Json.str(n, "description"),
-                "target", cat.ref("video:" + Json.str(n, "video")), "dialog_click_target", cat.ref("plans")));
+                "target", cat.ref("list:" + Json.str(n, "list")), "dialog_click_target", cat.ref("video:" + Json.str(n, "video"))));
     }
 
     /** Link paths: video/ID, channel/ID, list/ID (or tab/ID), search/QUERY, plans, about. */
@@ -379,6 +391,7 @@ final class ContentApi {
                 rows.add(Json.obj("type", "16:1", "id", id, "title", Json.str(plan, "title"), "description", Json.str(plan, "price"),
                         "header", Json.str(plan, "title"), "background_color", Json.str(plan, "color"),
                         "images", List.of(Catalogue.image("plan-" + id, 0, 96, 96)),
+                        "browse_target", Catalogue.target(Json.str(plan, "price"), Catalogue.API + "gateways?plan=" + id, "16:2"),
                         "upgrade_target", Catalogue.target(Json.str(plan, "price"), Catalogue.API + "gateways?plan=" + id, "16:2")));
             }
         }
@@ -398,7 +411,7 @@ final class ContentApi {
         for (Object o : Json.list(cat.data.get("gateways"))) {
             Map<String, Object> g = Json.map(o);
             gateways.add(Json.obj("type", "17:1", "id", Json.str(g, "id"), "title", Json.str(g, "title"),
-                    "background_color", Json.str(g, "color"), "confirm_required", true,
+                    "background_color", Json.str(g, "color"), "confirm_required", !Boolean.FALSE.equals(g.get("confirm")),
                     "confirm_message", "Pay " + Json.str(plan, "price") + " by " + Json.str(g, "title") + "?",
                     "offer", Json.obj("purchase_url", Catalogue.API + "purchase?plan=" + planId + "&gateway=" + Json.str(g, "id"),
                             "formatted_amount", Json.str(plan, "price"), "micros", Json.num(plan, "micros"),

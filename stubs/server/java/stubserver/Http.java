@@ -79,6 +79,8 @@ final class Http {
         final String type;
         final byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        private int pauseAt = -1;
+        private Runnable gate;
 
         Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -99,6 +101,13 @@ final class Http {
             return this;
         }
 
+        /** Sends the first `at` bytes of the body, runs `gate` (which may wait), then the rest. */
+        Reply pauseAt(int at, Runnable gate) {
+            pauseAt = at;
+            this.gate = gate;
+            return this;
+        }
+
         void send(HttpExchange exchange) throws IOException {
             exchange.getResponseHeaders().set("Content-Type", type);
             headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
@@ -107,7 +116,14 @@ final class Http {
                 exchange.sendResponseHeaders(status, -1);
             } else {
                 exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-                exchange.getResponseBody().write(body);
+                if (gate != null && pauseAt > 0 && pauseAt < body.length) {
+                    exchange.getResponseBody().write(body, 0, pauseAt);
+                    exchange.getResponseBody().flush();
+                    gate.run();
+                    exchange.getResponseBody().write(body, pauseAt, body.length - pauseAt);
+                } else {
+                    exchange.getResponseBody().write(body);
+                }
             }
             exchange.close();
         }

@@ -17,9 +17,26 @@ final class Media {
     static final int BLOCK = 4096;
 
     private final Catalogue catalogue;
+    /** While true, each download (.scbd) answer stops after three quarters of its bytes. */
+    private volatile boolean held;
 
     Media(Catalogue catalogue) {
         this.catalogue = catalogue;
+    }
+
+    synchronized void hold(boolean on) {
+        held = on;
+        notifyAll();
+    }
+
+    private synchronized void awaitRelease() {
+        while (held) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     Http.Reply handle(Http.Req r) throws IOException {
@@ -32,8 +49,10 @@ final class Media {
         if (r.path.startsWith("/media/") && catalogue.video(id) != null) {
             if (ext.equals("wav"))
                 return ranged(r, wav(id), "audio/wav");
-            if (ext.equals("scbd"))
-                return ranged(r, scrambled(wav(id)), "application/octet-stream");
+            if (ext.equals("scbd")) {
+                Http.Reply reply = ranged(r, scrambled(wav(id)), "application/octet-stream");
+                return held ? reply.pauseAt(reply.body.length * 3 / 4, this::awaitRelease) : reply;
+            }
         }
         return Http.Reply.text(404, "text/plain", "no such file: " + r.path);
     }

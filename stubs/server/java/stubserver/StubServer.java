@@ -118,6 +118,23 @@ public final class StubServer {
         coffin.headerOperator = operator;
     }
 
+    /** Makes a check mark the flow with this title as its default (null: as the data file says). */
+    public void preferFlow(String title) {
+        coffin.preferredFlow = title;
+    }
+
+    /** While on, each download (.scbd) answer stops after three quarters of its bytes until turned off. */
+    public void holdDownloads(boolean on) {
+        media.hold(on);
+    }
+
+    /** Takes back the newest comment on a video, when it is the last comment made (a test's own). */
+    public void dropNewestComment(String video) {
+        synchronized (content) {
+            content.cat.dropNewestComment(video);
+        }
+    }
+
     /** Expires every access token issued so far, so the next request gets 420. */
     public void expireTokens() {
         content.expireTokens();
@@ -151,6 +168,9 @@ public final class StubServer {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now, before Robolectric puts Conscrypt first among the providers
+        // (the JDK's named groups can't be set up through Conscrypt).
+        ctx.createSSLEngine();
         return ctx;
     }
 
@@ -286,6 +306,15 @@ public final class StubServer {
                 break;
             case "/_stub/header":
                 setHeaderNumber(r.param("msisdn"), r.param("operator"));
+                break;
+            case "/_stub/prefer":
+                preferFlow(r.param("title"));
+                break;
+            case "/_stub/hold":
+                holdDownloads("1".equals(r.param("on")));
+                break;
+            case "/_stub/uncomment":
+                dropNewestComment(r.param("video"));
                 break;
             case "/_stub/expire":
                 expireTokens();

@@ -26,7 +26,7 @@ public class AlarmHelper {
 	public static PendingIntent getBroadcastWithFlags(Context context,
 													   Intent intent, int flag) {
 		// Request code is always 0, so intents that differ only in extras share one PendingIntent.
-		return PendingIntent.getBroadcast(context, 0, intent, flag);
+		return PendingIntent.getBroadcast(context, 0, intent, flag | PendingIntent.FLAG_IMMUTABLE);
 
 	}
 

@@ -46,6 +46,9 @@ public class EMVideoView extends RelativeLayout {
     private boolean playWhenReady;
     private int pendingSeek;
     private int bufferPercentage;
+    private int state = STATE_IDLE;
+    private int reportedState = -1;
+    private boolean reportedPlayWhenReady;
 
     public EMVideoView(Context context) {
         super(context);
@@ -182,24 +185,25 @@ public class EMVideoView extends RelativeLayout {
 
     public void start() {
         playWhenReady = true;
-        if (prepared) {
+        if (prepared)
             mediaPlayer.start();
-            notifyState(STATE_READY);
-        }
+        notifyState(state);
     }
 
     public void pause() {
         playWhenReady = false;
-        if (prepared) {
+        if (prepared)
             mediaPlayer.pause();
-            notifyState(STATE_READY);
-        }
+        notifyState(state);
     }
 
     public void seekTo(int milliSeconds) {
-        if (prepared)
+        if (prepared) {
             mediaPlayer.seekTo(milliSeconds);
-        else
+            // A seek after the end makes the media ready to play again.
+            if (state == STATE_ENDED)
+                notifyState(STATE_READY);
+        } else
             pendingSeek = milliSeconds;
     }
 
@@ -247,7 +251,16 @@ public class EMVideoView extends RelativeLayout {
         post(new EMMediaErrorEvent(e));
     }
 
+    /**
+     * Reports a state to the listeners only when it or playWhenReady changed since the last
+     * report, as ExoMedia's player does.
+     */
     private void notifyState(int state) {
+        this.state = state;
+        if (state == reportedState && playWhenReady == reportedPlayWhenReady)
+            return;
+        reportedState = state;
+        reportedPlayWhenReady = playWhenReady;
         for (ExoPlayerListener listener : new ArrayList<>(listeners))
             listener.onStateChanged(playWhenReady, state);
     }

@@ -1,7 +1,6 @@
 // Stand-in for the SEP mobile payment app (ir.dorrora.mobilepayment), whose parts no registry serves.
 // The bound payment service. It checks each request with PaymentRequestValidator and, for a valid
-// one, answers that the payment was not made: nothing is ever paid here. Tests may change the
-// answer through the package-private fields answerCode and answerMessage.
+// one, answers that the payment was not made: nothing is ever paid here.
 package ir.dorrora.mobilepayment.binder;
 
 import android.app.Service;
@@ -18,10 +17,9 @@ import ir.dorrora.payment.aidl.PaymentService;
 
 public class SepPaymentService extends Service {
     /**
-     * "0" means paid; any other code means the payment was not made.
+     * "0" would mean paid; any other code means the payment was not made.
      */
-    static volatile String answerCode = "1";
-    static volatile String answerMessage = "payment was not completed";
+    static final String NOT_PAID = "1";
 
     private static volatile SepPaymentService instance;
 
@@ -35,8 +33,8 @@ public class SepPaymentService extends Service {
             Bundle response = new Bundle();
             response.putString("user_ref_num", "NA");
             response.putString("merchant_ref_num", "NA");
-            response.putString("result_code", answerCode);
-            response.putString("result_message", answerMessage);
+            response.putString("result_code", NOT_PAID);
+            response.putString("result_message", "payment was not completed");
             response.putString("additional_data", request.getString("additional_data"));
             callback.onResult(response);
         }

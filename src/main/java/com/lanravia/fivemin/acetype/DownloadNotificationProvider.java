@@ -126,7 +126,7 @@ public class DownloadNotificationProvider implements DownloadEnvironment {
         // PendingIntents. FLAG_UPDATE_CURRENT refreshes an existing one with the same action.
         Intent intent = FiveMinTargetActivity.newIntent(context, DateFormatter.getDownloadsTarget());
         intent.setAction(from);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

@@ -102,6 +102,7 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
             case 1:
             case 3:
             case 6:
+            case 8:
             case 21:
                 return FiveMinTargetActivity.newIntent(context, target);
             case 2:

@@ -73,9 +73,9 @@ public class FiveMinTargetActivity extends TargetActivity
         // The "ExtraAppResponse" extra must be present. get returns null for a missing key, and
         // toString on it throws NullPointerException.
         String appResponse = data.getExtras().get( "ExtraAppResponse" ).toString();
-        // Only "false", "False" and "0" mean failure. Any other value is saved as the access
-        // token.
-        if ( appResponse.equals( "false" ) || appResponse.equals( "False" ) || appResponse.equals( "0" ) )
+        // An empty answer (a flow Coffin dismissed), "false", "False" and "0" mean failure. Any
+        // other value is saved as the access token.
+        if ( appResponse.isEmpty() || appResponse.equals( "false" ) || appResponse.equals( "False" ) || appResponse.equals( "0" ) )
         {
             Toast.makeText( this, getResources().getString( R.string.subscribe_error ), Toast.LENGTH_LONG )
                  .show();

@@ -52,7 +52,7 @@ public class NotificationPoster {
 		// and FLAG_UPDATE_CURRENT a later post would overwrite earlier extras; a per-target action
 		// keeps them apart.
 		i.setAction(target.toString());
-		return PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 }

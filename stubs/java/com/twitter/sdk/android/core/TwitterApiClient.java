@@ -1,6 +1,6 @@
 // Stand-in for Twitter Kit (com.twitter.sdk.android:twitter-core 3.x), which no registry serves.
 // No Twitter server is reached: the account service answers with the account a run or a test
-// handed over (the package-private field account), and with 401 while there is none.
+// handed over (the field account), and with 401 while there is none.
 package com.twitter.sdk.android.core;
 
 import android.os.Handler;
@@ -18,7 +18,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class TwitterApiClient {
-    static volatile User account;
+    /** The signed-in Twitter account a run or a test hands over; null: none (sign-in is cancelled). */
+    public static volatile User account;
 
     private final AccountService accountService = new AccountService() {
         @Override

@@ -60,6 +60,9 @@ public class LoginActivity extends FiveMinTargetActivity {
                     @Override
                     public void configureGeneral(CoffinConfig configuration) {
                         configuration.setTimeout(coffinAppId);
+                        configuration.reset();
+                        // Country code and locale are set after reset(), so they take
+                        // precedence over any defaults it applies.
                         configuration.setCountryCode("ir");
                         configuration.setTag("ir");
                     }
@@ -104,10 +107,11 @@ public class LoginActivity extends FiveMinTargetActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result, success or cancel and with any request code, ends the same way: clear the
-        // pending restart, post a refresh, then close.
+        // pending restart, let a login result store its token and post the refresh, post a cancel
+        // for whoever still waits (after a refresh nobody does), then close.
         setRestartPending(false);
-        BusEvent.postRefresh();
         super.onActivityResult(requestCode, resultCode, data);
+        BusEvent.postCancel();
         finish();
 
     }

@@ -1,0 +1,141 @@
+package com.lanravia.clipo.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanravia.clipo.Idle;
+import com.lanravia.clipo.R;
+import com.lanravia.fivemin.activity.MainActivity;
+import com.lanravia.fivemin.util.AccessTokenManager;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What a user does on the screens, and the servers' stand-in's controls, for the tests of the start.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The launcher screen, started as Android starts it, once its first tab's rows and the drawer are in. */
+    static MainActivity home() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        Idle.until(() -> text(home.findViewById(R.id.container), "New videos") != null
+                && text(home.findViewById(R.id.nav_view), "About Clipo") != null);
+        return home;
+    }
+
+    /** Starts the activity an intent names, as Android would. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    /** The view under root that shows this text, or null. */
+    static View text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Taps the text: the click goes to the nearest view around it that takes clicks. */
+    static void tap(View root, String text) {
+        View view = text(root, text);
+        while (!view.isClickable())
+            view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** A finger drawn up the view, as a user scrolls a list. */
+    static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() * 3 / 4;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    /**
+     * Lets a second and a half of animation pass. Robolectric draws no frames, so the scrolls that drawers and pagers
+     * settle in frame by frame are moved on here.
+     */
+    static void frames(Activity activity) {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            computeScroll(activity.getWindow().getDecorView());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                computeScroll(((ViewGroup) view).getChildAt(i));
+    }
+
+    /** One of the stand-in's controls (its README), over HTTP: the sandbox holds its own copy of its classes. */
+    static String control(String pathAndQuery) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + Integer.getInteger("stub.port") + "/_stub/" + pathAndQuery);
+        return read((HttpURLConnection) url.openConnection(Proxy.NO_PROXY));
+    }
+
+    /** Logs this number in on the stand-in's login API (a code by text message) for the app's session; the new token. */
+    static String login(String number) throws IOException {
+        String flow = find("\"flow-id\":\"(\\w+)\"", coffin("login", "user-id=" + number + "&user-type=1"));
+        coffin("otp/initiate", "flow-id=" + flow);
+        String code = find("(\\d{5})", control("sms?to=" + number));
+        return find("\"result\":\"(\\w+)\"", coffin("otp/verify", "flow-id=" + flow + "&otp-code=" + code));
+    }
+
+    private static String coffin(String step, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://ws2.media.example/v2/coffin/" + step).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Access-Token", AccessTokenManager.getCurrentToken());
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c);
+    }
+
+    private static String read(HttpURLConnection c) throws IOException {
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static String find(String regex, String in) {
+        Matcher m = Pattern.compile(regex).matcher(in);
+        if (!m.find())
+            throw new AssertionError(regex + " not in " + in);
+        return m.group(1);
+    }
+}
