@@ -11,7 +11,7 @@ import ir.quavilin.smartloading.dialog.LoadingDialog;
 
 /**
  * Offers login before continuing. Every exit except OK posts a cancel; after OK, LoginActivity
- * posts the refresh itself when its flow returns.
+ * posts the refresh (or, when no login came back, a cancel) when its flow returns.
  */
 public class LoginPromotionDialog extends LoadingDialog {
 
