@@ -1,0 +1,70 @@
+package com.lanravia.clipo.purchase;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanravia.clipo.Idle;
+import com.lanravia.fivemin.util.AccessTokenManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The account a test starts from, made through the servers' stand-in for the app's session: signed in by the login
+ * flow's steps (with the code the stand-in "sent" by text message), a paid membership, and the stand-in's paid switch.
+ */
+final class Account {
+
+    private static final String COFFIN = "https://ws2.media.example/v2/coffin/";
+
+    private Account() {
+    }
+
+    static void logIn(String number) throws Exception {
+        String flow = firstFlow(read(COFFIN + "login?user-id=" + number + "&user-type=1"))
+                .getAsJsonObject("post_parameters").get("flow-id").getAsString();
+        read(COFFIN + "otp/initiate?flow-id=" + flow);
+        String code = read("http://api.videoservice.example/_stub/sms?to=" + number).replaceAll("\\D", "");
+        AccessTokenManager.getInstance().saveToken(new JsonParser().parse(
+                read(COFFIN + "otp/verify?flow-id=" + flow + "&otp-code=" + code)).getAsJsonObject().get("result").getAsString());
+    }
+
+    /** Makes the session a Clipo Plus member through a paid gateway purchase. */
+    static void subscribe() throws Exception {
+        paid(true);
+        try {
+            read("http://api.videoservice.example/v2/purchase?plan=weekly&gateway=card");
+        } finally {
+            paid(false);
+        }
+    }
+
+    /** Ends the membership behind the app's back, as another device of the same account would. */
+    static void unsubscribe() throws Exception {
+        read("http://ws2.service.example/v2/coffin/unsubscribe");
+    }
+
+    /** What Coffin hands back when a member subscribes: the check offers a flow that ends at once, with a token. */
+    static String memberAnswer() throws Exception {
+        return firstFlow(read(COFFIN + "subscribe?user-id=9121234567&user-type=1")).get("app_response").getAsString();
+    }
+
+    /** Whether the stand-in takes money; a test that sets it puts it back. */
+    static void paid(boolean on) throws Exception {
+        read("http://api.videoservice.example/_stub/paid?on=" + (on ? 1 : 0));
+    }
+
+    private static JsonObject firstFlow(String check) {
+        return new JsonParser().parse(check).getAsJsonObject().getAsJsonArray("flows").get(0).getAsJsonObject();
+    }
+
+    /** A request with the app's access token, once its device is registered; Coffin's steps are posts. */
+    private static String read(String url) throws Exception {
+        Idle.until(() -> AccessTokenManager.getInstance().getToken() != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(url.startsWith(COFFIN) ? "POST" : "GET");
+        c.setRequestProperty(url.startsWith(COFFIN) ? "access-token" : "Access-Token",
+                AccessTokenManager.getInstance().getToken());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
