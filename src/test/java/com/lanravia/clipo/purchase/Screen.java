@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * What a user sees and touches on the screens: rows by the id of the item they show, the screen a tap starts, and the
- * app's dialogs by their tags.
+ * What a user sees and touches on the screens: rows by the id of the item they show, the screen a tap starts, the
+ * dialog in front and an open popup menu.
  */
 final class Screen {
 
@@ -159,8 +159,6 @@ final class Screen {
 
     /** Waits until the dialog in front shows the text, then presses one of its buttons. */
     static void answer(String text, DialogAction button) {
-        try { Idle.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)); } catch (AssertionError e) { System.out.println("NOANSWER " + text + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); for (android.app.Dialog d : ShadowDialog.getShownDialogs()) { System.out.println("DIALOG " + d + " " + d.isShowing()); dumpT(d.getWindow().getDecorView()); } }
         Idle.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(button).performClick();
@@ -198,8 +196,6 @@ final class Screen {
         }
         return null;
     }
-
-    static void dumpT(View v) { if (v instanceof TextView) System.out.println("  T " + ((TextView) v).getText() + " " + v.isShown()); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpT(((ViewGroup) v).getChildAt(i)); }
 
     static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {

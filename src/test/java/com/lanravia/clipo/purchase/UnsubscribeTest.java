@@ -90,7 +90,7 @@ public class UnsubscribeTest {
         Account.subscribe();
         FragmentActivity profile = profile();
         menu(profile);
-        Account.unsubscribe();
+        Account.unsubscribeElsewhere();
         unsubscribe(profile);
         Screen.answer("You have no subscription.", DialogAction.POSITIVE);
         assertFalse(profile.isFinishing());

@@ -1,6 +1,7 @@
 package com.lanravia.clipo.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.lanravia.fivemin.activity.VideoDetailsActivity;
 import com.lanravia.fivemin.notification.TargetNotificationActivity;
 import com.lanravia.fivemin.operation.check.CheckService;
 import com.lanravia.fivemin.util.AccessTokenManager;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +60,7 @@ public class VersionCheckTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         TargetNotificationActivity screen = Robolectric.buildActivity(TargetNotificationActivity.class, tap).setup().get();
         Idle.until(() -> Ui.texts(screen.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("New videos", "The long kitchen, episode 2")));
+                Arrays.asList("New videos", "The long kitchen, episode 2")));
         MaterialDialog dialog = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments())
             if (f instanceof DialogFragment)
@@ -78,7 +81,7 @@ public class VersionCheckTest {
         Ui.stub("expire");
         String expired = AccessTokenManager.getCurrentToken();
         check(alarm);
-        assertTrue(!expired.equals(AccessTokenManager.getCurrentToken()));
+        assertNotEquals(expired, AccessTokenManager.getCurrentToken());
         notifications.cancelAll();
         check(alarm);
     }
