@@ -2,7 +2,12 @@ package com.lanravia.clipo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,5 +36,16 @@ public final class Idle {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no dialog stands over the screen, as a loading dialog does: a user can't touch what lies under it. */
+    public static void untilNoDialog(Activity screen) {
+        until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && owner(d.getContext()) == screen));
+    }
+
+    private static Context owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity))
+            context = ((ContextWrapper) context).getBaseContext();
+        return context;
     }
 }

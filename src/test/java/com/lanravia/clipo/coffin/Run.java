@@ -97,6 +97,7 @@ final class Run {
     }
 
     void type(String tag, int id, String text) {
+        Idle.untilNoDialog(coffin);
         ((TextView) view(tag, id)).setText(text);
     }
 

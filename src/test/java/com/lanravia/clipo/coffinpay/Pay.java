@@ -70,6 +70,7 @@ final class Pay {
         Application app = guest(flow);
         Pay pay = new Pay(Robolectric.buildActivity(LoginActivity.class, LoginActivity.newIntent(app)).setup().get());
         Idle.until(() -> pay.screen("GetUserIdFragment") != null && pay.screen("GetUserIdFragment").getView() != null);
+        Idle.untilNoDialog(pay.coffin);
         View screen = pay.screen("GetUserIdFragment").getView();
         ((TextView) screen.findViewById(R.id.input)).setText(NUMBER);
         screen.findViewById(R.id.next).performClick();

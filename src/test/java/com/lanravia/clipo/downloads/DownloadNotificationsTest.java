@@ -51,7 +51,7 @@ public class DownloadNotificationsTest {
         assertNotNull(manager.getNotificationChannel(progress.getChannelId()));
 
         Downloads.holdDownloads(false);
-        Idle.until(() -> "Download finished".equals(
+        Idle.until(() -> notifications.getNotification(id) != null && "Download finished".equals(
                 notifications.getNotification(id).extras.getString(Notification.EXTRA_TEXT)));
         Notification finished = notifications.getNotification(id);
         assertEquals(Notification.FLAG_AUTO_CANCEL, finished.flags & (Notification.FLAG_AUTO_CANCEL

@@ -82,11 +82,14 @@ final class App {
     /** Logs in with a number on the open login screen: Coffin's number screen, then the code sent to it. */
     String logIn(LoginActivity login, String number) {
         CoffinActivity coffin = (CoffinActivity) next(login);
-        type(await(coffin, id(R.id.input)), number);
+        await(coffin, id(R.id.input));
+        Idle.untilNoDialog(coffin);
+        type(find(coffin, id(R.id.input)), number);
         await(coffin, id(R.id.next)).performClick();
         await(coffin, id(R.id.resend));
         String[] sms = new String[1];
         Idle.until(() -> (sms[0] = control("/_stub/sms?to=0" + number)) != null);
+        Idle.untilNoDialog(coffin);
         type(find(coffin, id(R.id.input)), sms[0].replaceAll("\\D", ""));
         find(coffin, id(R.id.next)).performClick();
         return returnTo(login, coffin).getStringExtra("ExtraAppResponse");

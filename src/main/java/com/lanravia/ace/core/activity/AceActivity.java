@@ -49,7 +49,7 @@ public class AceActivity extends BaseDrawerActivity {
     private void changeCurrent() {
         if (current == this) return;
         if (current != null)
-            eventBus.unregister(this);
+            eventBus.unregister(current);
         current = this;
         eventBus.register(this);
     }
