@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.coffin.model.configuration.i18n.HardCodeFarsiI18n;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
@@ -121,7 +122,7 @@ public class LoginTest {
 
     @Test
     public void numberFromTheCarrierLookupIsFilledIn() {
-        StandIn.control("header?msisdn=" + MSISDN + "&operator=MCI");
+        Stub.control("header?msisdn=" + MSISDN + "&operator=MCI");
         try {
             Run run = Run.login();
             run.awaitScreen("GetUserIdFragment");
@@ -129,7 +130,7 @@ public class LoginTest {
             Idle.until(() -> input.getText().length() > 0);
             assertEquals(NUMBER, input.getText().toString());
         } finally {
-            StandIn.control("header");
+            Stub.control("header");
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.lanravia.clipo.coffin;
 
+import com.lanravia.clipo.Stub;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -20,28 +21,13 @@ final class StandIn {
 
     /** The last text message the stand-in sent to this number, or "". */
     static String lastSms(String number) {
-        return control("sms?to=" + number);
+        return Stub.control("sms?to=" + number);
     }
 
     /** A page as a browser gets it, through the proxy settings. */
     static String get(String address) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String control(String pathAndQuery) {
-        try {
-            URL url = new URL("http://127.0.0.1:" + Integer.getInteger("stub.port") + "/_stub/" + pathAndQuery);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-            if (c.getResponseCode() >= 400) {
-                return "";
-            }
             try (InputStream in = c.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }

@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.coffin.mvp.flow.consent.ConsentActivity;
 import com.lanravia.coffin.mvp.flow.consent.ConsentJsInterface;
 import com.lanravia.fivemin.util.AccessTokenManager;
@@ -42,13 +43,13 @@ public class SubscribeTest {
 
     @After
     public void resetStandIn() {
-        StandIn.control("paid?on=0");
-        StandIn.control("prefer");
+        Stub.control("paid?on=0");
+        Stub.control("prefer");
     }
 
     @Test
     public void phoneBillCodeAfterResendSubscribesAndMemberEndsAtOnce() {
-        StandIn.control("paid?on=1");
+        Stub.control("paid?on=1");
         String before = StandIn.lastSms(MSISDN);
         Run run = Run.subscribe(NUMBER);
         run.awaitScreen("OtpFragment");
@@ -86,8 +87,8 @@ public class SubscribeTest {
 
     @Test
     public void charkhooneCodeSubscribes() {
-        StandIn.control("paid?on=1");
-        StandIn.control("prefer?title=Charkhoone");
+        Stub.control("paid?on=1");
+        Stub.control("prefer?title=Charkhoone");
         String before = StandIn.lastSms(MSISDN);
         Run run = Run.subscribe(NUMBER);
         run.awaitScreen("OtpFragment");
@@ -99,8 +100,8 @@ public class SubscribeTest {
 
     @Test
     public void consentPageAnswerEndsTheSession() throws Exception {
-        StandIn.control("paid?on=1");
-        StandIn.control("prefer?title=Carrier+page");
+        Stub.control("paid?on=1");
+        Stub.control("prefer?title=Carrier+page");
         Run run = Run.subscribe(NUMBER);
         Idle.until(() -> shadowOf(run.coffin).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult page = shadowOf(run.coffin).getNextStartedActivityForResult();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
 import org.junit.After;

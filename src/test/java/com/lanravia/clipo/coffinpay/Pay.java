@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.coffin.mvp.core.CoffinActivity;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.operation.login.LoginActivity;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.clipo.Idle;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.dialog.SelfUpdateDialog;
 import com.lanravia.fivemin.util.AccessTokenManager;
@@ -43,7 +44,7 @@ public class SelfUpdateTest {
 
     @After
     public void reset() {
-        Ui.stub("version?code=0");
+        Stub.control("version?code=0");
         for (ActivityController<MainActivity> screen : screens)
             screen.pause().stop().destroy();
     }
@@ -51,7 +52,7 @@ public class SelfUpdateTest {
     /** An answer offering a newer version shows the update dialog; OK opens the download. */
     @Test
     public void aNewerVersionIsOfferedAndOkOpensItsDownload() {
-        Ui.stub("version?code=2");
+        Stub.control("version?code=2");
         MainActivity home = home();
         MaterialDialog dialog = updateDialog(home);
         assertEquals("A new version is available. Update now?", Ui.texts(dialog.getCustomView()).get(0));
@@ -65,15 +66,15 @@ public class SelfUpdateTest {
      *  and Cancel closes the screen; the installed version is not offered. */
     @Test
     public void optionalOffersWaitThreeHoursForcedOnesCloseTheScreenOnCancel() {
-        Ui.stub("version?code=1");
+        Stub.control("version?code=1");
         assertNull(loadedHome().getSupportFragmentManager().findFragmentByTag("SelfUpdateDialog"));
-        Ui.stub("version?code=2");
+        Stub.control("version?code=2");
         MainActivity first = home();
         updateDialog(first).getActionButton(DialogAction.NEGATIVE).performClick();
         Idle.until(() -> first.getSupportFragmentManager().findFragmentByTag("SelfUpdateDialog") == null);
         assertFalse(first.isFinishing());
         assertNull(loadedHome().getSupportFragmentManager().findFragmentByTag("SelfUpdateDialog"));
-        Ui.stub("version?code=2&force=1");
+        Stub.control("version?code=2&force=1");
         MainActivity forced = home();
         updateDialog(forced).getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(forced.isFinishing());

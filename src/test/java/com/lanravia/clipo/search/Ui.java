@@ -4,10 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,15 +35,5 @@ final class Ui {
                     return found;
             }
         return null;
-    }
-
-    static void stub(String control) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("stub.port")
-                    + "/_stub/" + control).openConnection(Proxy.NO_PROXY);
-            c.getInputStream().close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
 import com.lanravia.fivemin.notification.TargetNotificationActivity;
 import com.lanravia.fivemin.operation.check.CheckService;
@@ -78,7 +79,7 @@ public class VersionCheckTest {
     public void aCheckWithAnExpiredTokenStillPostsAndTheNextCheckRuns() throws Exception {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
-        Ui.stub("expire");
+        Stub.control("expire");
         String expired = AccessTokenManager.getCurrentToken();
         check(alarm);
         assertNotEquals(expired, AccessTokenManager.getCurrentToken());

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
@@ -31,7 +32,7 @@ public class HeaderRequestTest {
     public void anExpiredTokenIsRenewedAndTheRequestSentAgain() throws Exception {
         MainActivity home = Screens.home();
         String token = AccessTokenManager.getCurrentToken();
-        Screens.control("expire");
+        Stub.control("expire");
         openNewVideos(home);
         assertNotEquals(token, AccessTokenManager.getCurrentToken());
     }

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -104,17 +104,11 @@ final class Screens {
                 computeScroll(((ViewGroup) view).getChildAt(i));
     }
 
-    /** One of the stand-in's controls (its README), over HTTP: the sandbox holds its own copy of its classes. */
-    static String control(String pathAndQuery) throws IOException {
-        URL url = new URL("http://127.0.0.1:" + Integer.getInteger("stub.port") + "/_stub/" + pathAndQuery);
-        return read((HttpURLConnection) url.openConnection(Proxy.NO_PROXY));
-    }
-
     /** Logs this number in on the stand-in's login API (a code by text message) for the app's session; the new token. */
     static String login(String number) throws IOException {
         String flow = find("\"flow-id\":\"(\\w+)\"", coffin("login", "user-id=" + number + "&user-type=1"));
         coffin("otp/initiate", "flow-id=" + flow);
-        String code = find("(\\d{5})", control("sms?to=" + number));
+        String code = find("(\\d{5})", Stub.control("sms?to=" + number));
         return find("\"result\":\"(\\w+)\"", coffin("otp/verify", "flow-id=" + flow + "&otp-code=" + code));
     }
 

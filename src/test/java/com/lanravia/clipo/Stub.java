@@ -1,4 +1,4 @@
-package com.lanravia.clipo.coffinpay;
+package com.lanravia.clipo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,13 +8,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** The servers' stand-in's controls over HTTP (the sandbox has its own copy of the stand-in's classes). */
-final class Stub {
+public final class Stub {
 
     private Stub() {
     }
 
     /** Sets a control, or reads one ("" when the stand-in has nothing to give). */
-    static String control(String pathAndQuery) {
+    public static String control(String pathAndQuery) {
         try {
             URL url = new URL("http://127.0.0.1:" + Integer.getInteger("stub.port") + "/_stub/" + pathAndQuery);
             HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
