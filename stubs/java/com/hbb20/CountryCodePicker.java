@@ -67,10 +67,6 @@ public class CountryCodePicker extends TextView {
     private OnCountryChangeListener countryChangeListener;
     private DialogEventsListener dialogEventsListener;
 
-    public CountryCodePicker(Context context) {
-        this(context, null);
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         defaultCountry = find("US");
@@ -108,10 +104,6 @@ public class CountryCodePicker extends TextView {
 
     public int getSelectedCountryCodeAsInt() {
         return selectedCountry.dialingCode;
-    }
-
-    public String getSelectedCountryName() {
-        return selectedCountry.name;
     }
 
     /**
@@ -218,10 +210,6 @@ public class CountryCodePicker extends TextView {
             return digits(carrier);
         }
         return selectedCountry.dialingCode + stripLeadingZeros(digits(carrier));
-    }
-
-    public String getFullNumberWithPlus() {
-        return "+" + getFullNumber();
     }
 
     public boolean isValidFullNumber() {

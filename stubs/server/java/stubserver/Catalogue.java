@@ -135,6 +135,22 @@ final class Catalogue {
     }
 
     /** The videos a list row names: all, newest, popular, premium, followed, channel:ID, related:ID. */
+    /** The first videos of a pick (at most limit) as items of this type. */
+    List<Object> videoItems(String pick, String type, long limit, User user) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> v : pick(pick, user))
+            if (out.size() < limit)
+                out.add(videoItem(v, type, user));
+        return out;
+    }
+
+    /** Why a video with a release time still to come can't play yet, or null. */
+    static String notYet(Map<String, Object> v) {
+        long from = Json.num(v, "available_from");
+        return from * 1000 > System.currentTimeMillis()
+                ? "This video comes out on " + java.time.LocalDate.ofEpochDay(from / 86400) + "." : null;
+    }
+
     List<Map<String, Object>> pick(String pick, User user) {
         List<Map<String, Object>> list = new ArrayList<>(videos.values());
         String arg = pick.contains(":") ? pick.substring(pick.indexOf(':') + 1) : "";
@@ -178,10 +194,8 @@ final class Catalogue {
             } else if (row.containsKey("channel")) {
                 out.add(channelItem(channel(Json.str(row, "channel")), type, user));
             } else if (row.containsKey("videos")) {
-                List<Map<String, Object>> picked = pick(Json.str(row, "videos"), user);
-                long limit = row.containsKey("limit") ? Json.num(row, "limit") : picked.size();
-                for (int k = 0; k < picked.size() && k < limit; k++)
-                    out.add(videoItem(picked.get(k), type, user));
+                out.addAll(videoItems(Json.str(row, "videos"), type,
+                        row.containsKey("limit") ? Json.num(row, "limit") : Long.MAX_VALUE, user));
             } else if (row.containsKey("channels")) {
                 for (Map<String, Object> c : channels.values())
                     out.add(channelItem(c, type, user));
@@ -301,9 +315,8 @@ final class Catalogue {
         boolean locked = Json.bool(v, "premium") && !user.subscribed;
         String reason = "This video is for Clipo Plus members.";
         // A video with a release time still to come is listed but plays from that time on.
-        long from = v.containsKey("available_from") ? Json.num(v, "available_from") : 0;
-        if (from * 1000 > System.currentTimeMillis()) {
-            String soon = "This video comes out on " + java.time.LocalDate.ofEpochDay(from / 86400) + ".";
+        String soon = notYet(v);
+        if (soon != null) {
             item.put("availability", Json.obj("available", false, "reason", soon, "target", ref("channel:" + Json.str(v, "channel"))));
             item.put("download_availability", Json.obj("available", false, "reason", soon, "target", ref("channel:" + Json.str(v, "channel"))));
         } else if (locked) {
@@ -319,10 +332,7 @@ final class Catalogue {
             item.put("download_offer", Json.obj("purchase_url", API + "download?video=" + id, "owned", true, "formatted_amount", ""));
         }
         List<Object> sections = new ArrayList<>();
-        List<Object> related = new ArrayList<>();
-        List<Map<String, Object>> others = pick("related:" + id, user);
-        for (int k = 0; k < others.size() && k < 4; k++)
-            related.add(videoItem(others.get(k), "7:3", user));
+        List<Object> related = videoItems("related:" + id, "7:3", 4, user);
         sections.add(Json.obj("type", "11:1", "id", "related-" + id, "title", "More videos", "children", related,
                 "footer_target", target("More videos", API + "related?video=" + id, "4:1")));
         List<Object> rows = new ArrayList<>();
@@ -359,9 +369,7 @@ final class Catalogue {
     /** The channel screen ("8:1"): the channel, then a section with its videos. */
     Map<String, Object> channelPage(Map<String, Object> c, User user) {
         Map<String, Object> item = channelItem(c, "8:1", user);
-        List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> v : pick("channel:" + Json.str(c, "id"), user))
-            rows.add(videoItem(v, "7:2", user));
+        List<Object> rows = videoItems("channel:" + Json.str(c, "id"), "7:2", Long.MAX_VALUE, user);
         List<Object> sections = new ArrayList<>();
         if (!rows.isEmpty())
             sections.add(Json.obj("type", "11:2", "id", "videos-" + Json.str(c, "id"), "title", "Videos", "children", rows));

@@ -50,8 +50,7 @@ final class ContentApi {
         } catch (Http.Fail f) {
             Map<String, Object> env = Json.obj("error_code", f.code, "message", f.getMessage(),
                     "resolution_target", f.target, "time", System.currentTimeMillis(), "new_version", newVersion);
-            boolean plain = "200".equals(System.getProperty("stubserver.errorStatus"));
-            return Http.Reply.json(plain ? 200 : f.code, env);
+            return Http.Reply.json(f.code, env);
         }
     }
 
@@ -132,9 +131,7 @@ final class ContentApi {
                 return cat.videoDetails(video(r.param("id")), u);
             case "related": {
                 String id = Json.str(video(r.param("video")), "id");
-                List<Object> rows = new ArrayList<>();
-                for (Map<String, Object> v : cat.pick("related:" + id, u))
-                    rows.add(cat.videoItem(v, "7:3", u));
+                List<Object> rows = cat.videoItems("related:" + id, "7:3", Long.MAX_VALUE, u);
                 return paged("related", "More videos", rows, page(r), 8, Catalogue.API + "related?video=" + id);
             }
             case "channel": {
@@ -225,10 +222,9 @@ final class ContentApi {
 
     /** A video still to come can't be liked yet: 467, with its channel as the resolution_target. */
     private Map<String, Object> released(Map<String, Object> v) {
-        long from = v.containsKey("available_from") ? Json.num(v, "available_from") : 0;
-        if (from * 1000 > System.currentTimeMillis())
-            throw new Http.Fail(467, "This video comes out on " + java.time.LocalDate.ofEpochDay(from / 86400) + ".",
-                    cat.ref("channel:" + Json.str(v, "channel")));
+        String soon = Catalogue.notYet(v);
+        if (soon != null)
+            throw new Http.Fail(467, soon, cat.ref("channel:" + Json.str(v, "channel")));
         return v;
     }
 

@@ -111,19 +111,14 @@ final class Http {
         void send(HttpExchange exchange) throws IOException {
             exchange.getResponseHeaders().set("Content-Type", type);
             headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
-            if ("HEAD".equals(exchange.getRequestMethod())) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-                exchange.sendResponseHeaders(status, -1);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            if (gate != null && pauseAt > 0 && pauseAt < body.length) {
+                exchange.getResponseBody().write(body, 0, pauseAt);
+                exchange.getResponseBody().flush();
+                gate.run();
+                exchange.getResponseBody().write(body, pauseAt, body.length - pauseAt);
             } else {
-                exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-                if (gate != null && pauseAt > 0 && pauseAt < body.length) {
-                    exchange.getResponseBody().write(body, 0, pauseAt);
-                    exchange.getResponseBody().flush();
-                    gate.run();
-                    exchange.getResponseBody().write(body, pauseAt, body.length - pauseAt);
-                } else {
-                    exchange.getResponseBody().write(body);
-                }
+                exchange.getResponseBody().write(body);
             }
             exchange.close();
         }

@@ -30,11 +30,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StubServer {
-    /** The sender address suffix of the text messages the stand-in "sends" (codes). */
-    public static final String SMS_SENDER = Coffin.SMS_SENDER;
-
-    private static volatile StubServer current;
-
     private final ServerSocket front;
     private final HttpServer inner;
     private final SSLContext tls;
@@ -71,16 +66,10 @@ public final class StubServer {
     /** Starts the stand-in on 127.0.0.1 (port 0: any free port). */
     public static StubServer start(int port) {
         try {
-            current = new StubServer(port);
-            return current;
+            return new StubServer(port);
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("stub server: " + e, e);
         }
-    }
-
-    /** The stand-in started last, for tests that drive it. */
-    public static StubServer current() {
-        return current;
     }
 
     public int port() {
@@ -94,50 +83,6 @@ public final class StubServer {
         }
         inner.stop(0);
         pool.shutdownNow();
-    }
-
-    /** The last text message sent to this number (a login or payment code), or null. */
-    public String lastSms(String number) {
-        return coffin.lastSms(number);
-    }
-
-    /** Whether payments the server itself takes (phone bill, gateways, Charkhoone) go through. */
-    public void setPaid(boolean paid) {
-        content.paid = paid;
-    }
-
-    /** Offers a newer app version in every answer; 0 offers none. */
-    public void setNewVersion(int versionCode, boolean force) {
-        content.newVersion = versionCode <= 0 ? null
-                : Json.obj("url", Catalogue.CDN + "app/clipo.apk", "force", force, "version_code", versionCode);
-    }
-
-    /** What the carrier's phone-number lookup answers; a null number is "no result". */
-    public void setHeaderNumber(String msisdn, String operator) {
-        coffin.headerMsisdn = msisdn;
-        coffin.headerOperator = operator;
-    }
-
-    /** Makes a check mark the flow with this title as its default (null: as the data file says). */
-    public void preferFlow(String title) {
-        coffin.preferredFlow = title;
-    }
-
-    /** While on, each download (.scbd) answer stops after three quarters of its bytes until turned off. */
-    public void holdDownloads(boolean on) {
-        media.hold(on);
-    }
-
-    /** Takes back the newest comment on a video, when it is the last comment made (a test's own). */
-    public void dropNewestComment(String video) {
-        synchronized (content) {
-            content.cat.dropNewestComment(video);
-        }
-    }
-
-    /** Expires every access token issued so far, so the next request gets 420. */
-    public void expireTokens() {
-        content.expireTokens();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -292,32 +237,45 @@ public final class StubServer {
         return Http.Reply.text(404, "text/plain", "stub server: nothing at " + r.host + p);
     }
 
-    /** The same controls over HTTP, for a stand-in that runs in its own process. */
+    /** The controls the tests set over HTTP (the Robolectric sandbox loads its own copy of these classes). */
     private Http.Reply control(Http.Req r) {
         switch (r.path) {
             case "/_stub/sms":
-                String text = lastSms(r.param("to"));
+                // The last text message sent to this number (a login or payment code).
+                String text = coffin.lastSms(r.param("to"));
                 return Http.Reply.text(text == null ? 404 : 200, "text/plain", text == null ? "" : text);
             case "/_stub/paid":
-                setPaid("1".equals(r.param("on")));
+                // Whether payments the server itself takes (phone bill, gateways, Charkhoone) go through.
+                content.paid = "1".equals(r.param("on"));
                 break;
             case "/_stub/version":
-                setNewVersion(Integer.parseInt(r.param("code")), "1".equals(r.param("force")));
+                // Offers a newer app version in every answer; 0 offers none.
+                int versionCode = Integer.parseInt(r.param("code"));
+                content.newVersion = versionCode <= 0 ? null : Json.obj("url", Catalogue.CDN + "app/clipo.apk",
+                        "force", "1".equals(r.param("force")), "version_code", versionCode);
                 break;
             case "/_stub/header":
-                setHeaderNumber(r.param("msisdn"), r.param("operator"));
+                // What the carrier's phone-number lookup answers; no number is "no result".
+                coffin.headerMsisdn = r.param("msisdn");
+                coffin.headerOperator = r.param("operator");
                 break;
             case "/_stub/prefer":
-                preferFlow(r.param("title"));
+                // Makes a check mark the flow with this title as its default (none: as the data file says).
+                coffin.preferredFlow = r.param("title");
                 break;
             case "/_stub/hold":
-                holdDownloads("1".equals(r.param("on")));
+                // While on, each download (.scbd) answer stops after three quarters of its bytes.
+                media.hold("1".equals(r.param("on")));
                 break;
             case "/_stub/uncomment":
-                dropNewestComment(r.param("video"));
+                // Takes back the newest comment on a video, when it is the last comment made (a test's own).
+                synchronized (content) {
+                    content.cat.dropNewestComment(r.param("video"));
+                }
                 break;
             case "/_stub/expire":
-                expireTokens();
+                // Expires every access token issued so far, so the next request gets 420.
+                content.expireTokens();
                 break;
             default:
                 return Http.Reply.text(404, "text/plain", "unknown control " + r.path);

@@ -15,7 +15,6 @@ import org.json.JSONException;
 
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
     public static final int IABHELPER_USER_CANCELLED = -1005;
@@ -24,19 +23,16 @@ public class IabHelper {
     public static final String PURCHASE_ACTION = "net.jhoobin.jhub.billing.PURCHASE";
 
     private final Context context;
-    private final String signatureBase64;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean setupDone;
     private boolean disposed;
     private boolean asyncInProgress;
     private int requestCode;
-    private String purchasingItemType;
     private OnIabPurchaseFinishedListener purchaseListener;
     private Intent fillInIntent;
 
     public IabHelper(Context context, String base64PublicKey) {
         this.context = context.getApplicationContext();
-        this.signatureBase64 = base64PublicKey;
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -93,7 +89,6 @@ public class IabHelper {
         }
         asyncInProgress = true;
         this.requestCode = requestCode;
-        this.purchasingItemType = ITEM_TYPE_INAPP;
         this.purchaseListener = listener;
         activity.startActivityForResult(intent, requestCode);
     }
@@ -122,7 +117,7 @@ public class IabHelper {
                 return true;
             }
             try {
-                Purchase purchase = new Purchase(purchasingItemType, purchaseData, dataSignature);
+                Purchase purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, dataSignature);
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
             } catch (JSONException e) {
                 listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);

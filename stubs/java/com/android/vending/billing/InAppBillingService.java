@@ -12,7 +12,6 @@ import android.os.IBinder;
 import java.util.ArrayList;
 
 public class InAppBillingService extends Service {
-    public static final String ACTION = "com.android.vending.billing.InAppBillingService.BIND";
 
     static final int RESULT_OK = 0;
     static final int RESULT_USER_CANCELED = 1;

@@ -17,19 +17,6 @@ public interface PaymentCallback extends IInterface {
     void onResult(Bundle result) throws RemoteException;
 
     abstract class Stub extends Binder implements PaymentCallback {
-        private static final String DESCRIPTOR = "ir.dorrora.payment.aidl.PaymentCallback";
-
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
-        public static PaymentCallback asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            return local instanceof PaymentCallback ? (PaymentCallback) local : null;
-        }
 
         @Override
         public IBinder asBinder() {

@@ -3,7 +3,6 @@ package com.lanravia.fivemin.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
 
 import com.android.volley.Cache;
 import com.android.volley.VolleyError;
@@ -18,6 +17,7 @@ import com.lanravia.nargeel.time.TimeAgo;
 
 import ir.quavilin.smartutil.Language;
 import ir.quavilin.smartutil.StorageUtils;
+import ir.quavilin.smartutil.ui.UiUtils;
 import ir.quavilin.smartwebservice.WebserviceRequest;
 
 import java.util.Locale;
@@ -95,6 +95,6 @@ public class DateFormatter {
     }
 
     public static Drawable getDrawable(Context context, int drawableRes) {
-        return ContextCompat.getDrawable(context, drawableRes);
+        return UiUtils.getDrawable(context, drawableRes);
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.twitter.sdk.android.core.models.User;
 import com.twitter.sdk.android.core.services.AccountService;
 
-import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -42,7 +41,7 @@ public class TwitterApiClient {
         }
 
         @Override
-        public Response<User> execute() throws IOException {
+        public Response<User> execute() {
             executed = true;
             User user = account;
             if (user == null) {
@@ -57,18 +56,7 @@ public class TwitterApiClient {
 
         @Override
         public void enqueue(final retrofit2.Callback<User> callback) {
-            final Response<User> response;
-            try {
-                response = execute();
-            } catch (final IOException e) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailure(VerifyCredentialsCall.this, e);
-                    }
-                });
-                return;
-            }
+            final Response<User> response = execute();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

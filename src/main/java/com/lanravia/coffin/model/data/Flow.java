@@ -103,7 +103,7 @@ public class Flow implements Parcelable {
      * Reads size key/value pairs. A size of 0 leaves the map empty. A repeated key keeps the last
      * value read.
      */
-    private void readIntoMap(Parcel in, int size, Map<String, String> map) {
+    protected void readIntoMap(Parcel in, int size, Map<String, String> map) {
         for (int i = 0; i < size; ++i) {
             map.put(in.readString(), in.readString());
         }

@@ -31,10 +31,7 @@ public class AuthFlow extends Flow {
         postUrl = source.readString();
         authType = source.readInt();
         authParams = new HashMap<>();
-        int size = source.readInt();
-        for (int i = 0; i < size; ++i) {
-            authParams.put(source.readString(), source.readString());
-        }
+        readIntoMap(source, source.readInt(), authParams);
     }
 
     public AuthFlow() {

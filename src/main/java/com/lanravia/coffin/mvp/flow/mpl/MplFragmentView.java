@@ -21,7 +21,7 @@ public class MplFragmentView implements MplView {
     private ProgressBar progressBar;
     private Button nextButton;
 
-    MplFragmentView(Fragment fragment) {
+    public MplFragmentView(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -98,10 +98,7 @@ public class DefaultSepMplPresenter extends AbsPresenter implements SepMplPresen
 
         @Override
         public void onError(Exception e) {
-            if (isFinished()) {
-                return;
-            }
-            handleError(null, e);
+            onPaymentError(e);
         }
     }
 

@@ -15,9 +15,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.lanravia.coffin.R;
 import com.lanravia.coffin.model.api.SepmplApi;
@@ -25,6 +22,7 @@ import com.lanravia.coffin.model.data.status.SepmplResponse;
 import com.lanravia.coffin.mvp.core.BaseFlowFragment;
 import com.lanravia.coffin.mvp.core.PresenterFactory;
 import com.lanravia.coffin.mvp.core.StateSaver;
+import com.lanravia.coffin.mvp.flow.mpl.MplFragmentView;
 
 import java.util.List;
 
@@ -57,15 +55,12 @@ public class SepMplFragment extends BaseFlowFragment<SepMplPresenter> {
     }
 
     private class SepMplFragmentView implements SepMplView {
-        private TextView descriptionView;
-        private ProgressBar progressBar;
-        private Button nextButton;
+        /** The MPL screen's own view does the description, progress and button of the shared layout. */
+        private final MplFragmentView screen = new MplFragmentView(SepMplFragment.this);
 
         @Override
         public void onViewReady(View view) {
-            descriptionView = (TextView) view.findViewById(R.id.description);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
-            nextButton = (Button) view.findViewById(R.id.next);
+            screen.onViewReady(view);
         }
 
         @Override
@@ -102,32 +97,22 @@ public class SepMplFragment extends BaseFlowFragment<SepMplPresenter> {
 
         @Override
         public void setProgressVisible(boolean visible) {
-            progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+            screen.setProgressVisible(visible);
         }
 
         @Override
         public void disableNextButton() {
-            nextButton.setVisibility(View.GONE);
-            nextButton.setEnabled(false);
-            nextButton.setOnClickListener(null);
+            screen.disableNextButton();
         }
 
         @Override
-        public void showNextButton(String text, final Runnable action) {
-            nextButton.setText(text);
-            nextButton.setEnabled(true);
-            nextButton.setVisibility(View.VISIBLE);
-            nextButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    action.run();
-                }
-            });
+        public void showNextButton(String text, Runnable action) {
+            screen.showNextButton(text, action);
         }
 
         @Override
         public void setDescription(String description) {
-            descriptionView.setText(description);
+            screen.setDescription(description);
         }
 
         @Override
@@ -135,15 +120,13 @@ public class SepMplFragment extends BaseFlowFragment<SepMplPresenter> {
             Context context = getActivity().getApplicationContext();
             Intent intent = new Intent(PAYMENT_SERVICE_ACTION);
             List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
-            if (services == null || services.isEmpty()) {
-                getPresenter().onPaymentError(new IllegalStateException(getFlowHolder().getStrings().getServiceProviderFailureMessage()));
-                return;
+            if (services != null && !services.isEmpty()) {
+                intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
+                if (context.bindService(intent, new PaymentConnection(context, request), Context.BIND_AUTO_CREATE)) {
+                    return;
+                }
             }
-            intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
-            PaymentConnection connection = new PaymentConnection(context, request);
-            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-                getPresenter().onPaymentError(new IllegalStateException(getFlowHolder().getStrings().getServiceProviderFailureMessage()));
-            }
+            getPresenter().onPaymentError(new IllegalStateException(getFlowHolder().getStrings().getServiceProviderFailureMessage()));
         }
     }
 
@@ -165,7 +148,7 @@ public class SepMplFragment extends BaseFlowFragment<SepMplPresenter> {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             PaymentService service = PaymentService.Stub.asInterface(binder);
             if (service == null) {
-                deliverError(new IllegalStateException("SEP payment service unavailable"));
+                deliver(null, new IllegalStateException("SEP payment service unavailable"));
                 return;
             }
             Bundle data = new Bundle();
@@ -177,15 +160,15 @@ public class SepMplFragment extends BaseFlowFragment<SepMplPresenter> {
                 service.pay(data, new PaymentCallback.Stub() {
                     @Override
                     public void onResult(Bundle result) {
-                        deliverResult(SepmplApi.SepmplResult.create(
+                        deliver(SepmplApi.SepmplResult.create(
                                 result.getString("result_code"),
                                 result.getString("result_message"),
                                 result.getString("user_ref_num"),
-                                result.getString("merchant_ref_num")));
+                                result.getString("merchant_ref_num")), null);
                     }
                 });
             } catch (RemoteException e) {
-                deliverError(e);
+                deliver(null, e);
             }
         }
 
@@ -194,27 +177,20 @@ public class SepMplFragment extends BaseFlowFragment<SepMplPresenter> {
 
         }
 
-        private void deliverResult(final SepmplApi.SepmplResult result) {
+        /** Hands the service's result, or the error, to the presenter on the main thread and unbinds. */
+        private void deliver(final SepmplApi.SepmplResult result, final Exception error) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     context.unbindService(PaymentConnection.this);
                     SepMplPresenter presenter = getPresenter();
-                    if (presenter != null) {
-                        presenter.sendResult(result);
+                    if (presenter == null) {
+                        return;
                     }
-                }
-            });
-        }
-
-        private void deliverError(final Exception e) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    context.unbindService(PaymentConnection.this);
-                    SepMplPresenter presenter = getPresenter();
-                    if (presenter != null) {
-                        presenter.onPaymentError(e);
+                    if (error != null) {
+                        presenter.onPaymentError(error);
+                    } else {
+                        presenter.sendResult(result);
                     }
                 }
             });

@@ -30,8 +30,7 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
 
     @Override
     protected void showOtpInfo(OtpView view) {
-        view.showLoading();
-        requestOtp();
+        resendOtp();
     }
 
     @Override
@@ -107,6 +106,17 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
         view.showErrorDialog(message);
     }
 
+    /** A failed vendor step after the code: its message in the error dialog. */
+    private abstract class VendorStep {
+
+        public void onError(Exception e) {
+            if (isFinished()) {
+                return;
+            }
+            showError(e.getMessage());
+        }
+    }
+
     private class RegisterListener implements VendorApi.RegisterSignCallback {
 
         @Override
@@ -144,7 +154,7 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
         }
     }
 
-    private class VerifyListener implements VendorApi.VerifySignCallback {
+    private class VerifyListener extends VendorStep implements VendorApi.VerifySignCallback {
 
         @Override
         public void onSuccess(VerifySignResponse response) {
@@ -160,17 +170,9 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
             ticket = response.getTicket();
             checkPayment();
         }
-
-        @Override
-        public void onError(Exception e) {
-            if (isFinished()) {
-                return;
-            }
-            showError(e.getMessage());
-        }
     }
 
-    private class CheckPaymentListener implements VendorApi.CheckPaymentCallback {
+    private class CheckPaymentListener extends VendorStep implements VendorApi.CheckPaymentCallback {
 
         @Override
         public void onSuccess(CheckPaymentResponse response) {
@@ -185,17 +187,9 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
                 makeFactor();
             }
         }
-
-        @Override
-        public void onError(Exception e) {
-            if (isFinished()) {
-                return;
-            }
-            showError(e.getMessage());
-        }
     }
 
-    private class FactorListener implements VendorApi.FactorCallback {
+    private class FactorListener extends VendorStep implements VendorApi.FactorCallback {
 
         @Override
         public void onSuccess(FactorResponse response) {
@@ -208,17 +202,9 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
             }
             payFactor(response.getFactorId());
         }
-
-        @Override
-        public void onError(Exception e) {
-            if (isFinished()) {
-                return;
-            }
-            showError(e.getMessage());
-        }
     }
 
-    private class PaymentListener implements VendorApi.CharkhooneResponseCallback {
+    private class PaymentListener extends VendorStep implements VendorApi.CharkhooneResponseCallback {
 
         @Override
         public void onSuccess(CharkhooneResponse response) {
@@ -231,17 +217,9 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
             }
             submitResult();
         }
-
-        @Override
-        public void onError(Exception e) {
-            if (isFinished()) {
-                return;
-            }
-            showError(e.getMessage());
-        }
     }
 
-    private class ResultListener implements VendorApi.FailureCallback {
+    private class ResultListener extends VendorStep implements VendorApi.FailureCallback {
 
         @Override
         public void onSuccess(String result) {
@@ -251,14 +229,6 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
             OtpView view = (OtpView) getView();
             view.dismissLoading();
             getComponent().getNavigator().finishWithResult(view.getSupportActivity(), Activity.RESULT_OK, result);
-        }
-
-        @Override
-        public void onError(Exception e) {
-            if (isFinished()) {
-                return;
-            }
-            showError(e.getMessage());
         }
     }
 }
