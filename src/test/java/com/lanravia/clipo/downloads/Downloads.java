@@ -18,6 +18,7 @@ import com.lanravia.ace.core.model.AceType;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.acetype.DownloadNotificationProvider;
 import com.lanravia.smartvideoplayer.MeasuredExoMedia;
 
@@ -87,7 +88,7 @@ final class Downloads {
 
     /** While on, the stand-in stops each download after three quarters of its bytes. */
     static void holdDownloads(boolean on) throws Exception {
-        new URL("http://cdn.videoservice.example/_stub/hold?on=" + (on ? 1 : 0)).openStream().close();
+        Stub.control("hold?on=" + (on ? 1 : 0));
     }
 
     /** The file the stand-in serves for the video's download. */

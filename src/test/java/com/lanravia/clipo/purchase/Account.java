@@ -3,6 +3,7 @@ package com.lanravia.clipo.purchase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanravia.clipo.Idle;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
 import java.net.HttpURLConnection;
@@ -10,8 +11,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The account a test starts from, made through the servers' stand-in for the app's session: signed in by the login
- * flow's steps (with the code the stand-in "sent" by text message), a paid membership, and the stand-in's paid switch.
+ * The account a test starts from, made through the servers' stand-in for the app's session: signed in, its membership
+ * ended elsewhere, and the stand-in's paid switch.
  */
 final class Account {
 
@@ -20,23 +21,8 @@ final class Account {
     private Account() {
     }
 
-    static void logIn(String number) throws Exception {
-        String flow = firstFlow(read(COFFIN + "login?user-id=" + number + "&user-type=1"))
-                .getAsJsonObject("post_parameters").get("flow-id").getAsString();
-        read(COFFIN + "otp/initiate?flow-id=" + flow);
-        String code = read("http://api.videoservice.example/_stub/sms?to=" + number).replaceAll("\\D", "");
-        AccessTokenManager.getInstance().saveToken(new JsonParser().parse(
-                read(COFFIN + "otp/verify?flow-id=" + flow + "&otp-code=" + code)).getAsJsonObject().get("result").getAsString());
-    }
-
-    /** Makes the session a Clipo Plus member through a paid gateway purchase. */
-    static void subscribe() throws Exception {
-        paid(true);
-        try {
-            read("http://api.videoservice.example/v2/purchase?plan=weekly&gateway=card");
-        } finally {
-            paid(false);
-        }
+    static void logIn(String number) {
+        AccessTokenManager.getInstance().saveToken(Stub.signIn(number));
     }
 
     /**
@@ -47,7 +33,7 @@ final class Account {
      */
     static void unsubscribeElsewhere() throws Exception {
         read("http://ws2.service.example/v2/coffin/unsubscribe");
-        read("http://api.videoservice.example/_stub/expire");
+        Stub.control("expire");
     }
 
     /** What Coffin hands back when a member subscribes: the check offers a flow that ends at once, with a token. */
@@ -56,8 +42,8 @@ final class Account {
     }
 
     /** Whether the stand-in takes money; a test that sets it puts it back. */
-    static void paid(boolean on) throws Exception {
-        read("http://api.videoservice.example/_stub/paid?on=" + (on ? 1 : 0));
+    static void paid(boolean on) {
+        Stub.control("paid?on=" + (on ? 1 : 0));
     }
 
     private static JsonObject firstFlow(String check) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.coffin.model.configuration.MetaData;
 import com.lanravia.coffin.mvp.core.CoffinActivity;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -67,7 +68,7 @@ public class SubscribeTest {
     public void aPaidAnswerIsKeptAsTheTokenAndTheScreenStartsAgain() throws Exception {
         MainActivity home = Screen.home();
         ShadowActivity.IntentForResult flow = join(home);
-        Account.subscribe();
+        Stub.member();
         String token = Account.memberAnswer();
         shadowOf(home).receiveResult(flow.intent, Activity.RESULT_OK, answer(token));
         assertEquals(home.getString(R.string.subscribe_completed), ShadowToast.getTextOfLatestToast());

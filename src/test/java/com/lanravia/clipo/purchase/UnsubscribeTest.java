@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.MainActivity;
 
 import java.time.Duration;
@@ -77,7 +78,7 @@ public class UnsubscribeTest {
     @Test
     public void aMemberCancelsFromTheProfileMenuAndTheProfileCloses() throws Exception {
         Account.logIn("09121230001");
-        Account.subscribe();
+        Stub.member();
         FragmentActivity profile = profile();
         unsubscribe(profile);
         Idle.until(() -> "Your Clipo Plus subscription was cancelled.".equals(ShadowToast.getTextOfLatestToast()));
@@ -87,7 +88,7 @@ public class UnsubscribeTest {
     @Test
     public void aCancelWhenTheMembershipHasEndedIsRefusedAndTheProfileStays() throws Exception {
         Account.logIn("09121230002");
-        Account.subscribe();
+        Stub.member();
         FragmentActivity profile = profile();
         menu(profile);
         Account.unsubscribeElsewhere();
@@ -104,7 +105,7 @@ public class UnsubscribeTest {
 
     @Test
     public void theSubscriptionRowOfThePlansCancelsToo() throws Exception {
-        Account.subscribe();
+        Stub.member();
         MainActivity home = Screen.home();
         Screen.row(home, "plans").performClick();
         FragmentActivity plans = Screen.next(home);

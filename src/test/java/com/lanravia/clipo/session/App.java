@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.coffin.mvp.core.CoffinActivity;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.operation.login.LoginActivity;
@@ -27,9 +28,6 @@ import com.lanravia.fivemin.operation.request.RequestEvent;
 import com.lanravia.fivemin.operation.request.RequestParam;
 import com.lanravia.fivemin.operation.request.ServiceOperation;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +86,7 @@ final class App {
         await(coffin, id(R.id.next)).performClick();
         await(coffin, id(R.id.resend));
         String[] sms = new String[1];
-        Idle.until(() -> (sms[0] = control("/_stub/sms?to=0" + number)) != null);
+        Idle.until(() -> !(sms[0] = Stub.control("sms?to=0" + number)).isEmpty());
         Idle.untilNoDialog(coffin);
         type(find(coffin, id(R.id.input)), sms[0].replaceAll("\\D", ""));
         find(coffin, id(R.id.next)).performClick();
@@ -128,21 +126,6 @@ final class App {
         return ((android.support.v7.widget.ActionMenuView) await(activity,
                 v -> v instanceof android.support.v7.widget.ActionMenuView
                         && ((android.support.v7.widget.ActionMenuView) v).getMenu().size() > 0)).getMenu();
-    }
-
-    /** Makes the signed-in account a member through a gateway purchase, with the stand-in set to take money. */
-    static void member() {
-        control("/_stub/paid?on=1");
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(
-                    "http://api.videoservice.example/v2/purchase?plan=weekly&gateway=card").openConnection();
-            c.setRequestProperty("Access-Token", com.lanravia.fivemin.util.AccessTokenManager.getCurrentToken());
-            c.getInputStream().close();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        } finally {
-            control("/_stub/paid?on=0");
-        }
     }
 
     /** Taps a tab of the home screen; the pager scrolls to it frame by frame. */
@@ -236,17 +219,6 @@ final class App {
 
     static void type(View input, String text) {
         ((TextView) input).setText(text);
-    }
-
-    /** A control of the stand-in (its README), over HTTP: the test runs in another class loader. Null for a 404. */
-    static String control(String path) {
-        try (InputStream in = new URL("http://stub.example" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.FileNotFoundException e) {
-            return null;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs an operation the way a like, a comment or a server-described action ("19:1") runs: the app's ServiceOperation. */

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.dialog.TargetDialog;
 import com.lanravia.fivemin.operation.login.LoginActivity;
@@ -63,12 +64,12 @@ public class ErrorPolicyTest {
         Activity gateways = app.next(plans);
         tap(await(gateways, text("Bank card")));
         String purchase = API + "purchase?plan=weekly&gateway=card";
-        App.control("/_stub/paid?on=1");
+        Stub.control("paid?on=1");
         try {
             App.press(gateways, purchase, DialogAction.POSITIVE);
             Idle.until(() -> download.event != null);
         } finally {
-            App.control("/_stub/paid?on=0");
+            Stub.control("paid?on=0");
         }
         assertTrue(download.event.isSuccess());
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.model.SessionManager;
 import com.lanravia.fivemin.util.UrlBuilder;
@@ -49,7 +50,7 @@ public class ProfileTest {
         assertNotNull(menu.findItem(R.id.action_logout));
         assertNull(menu.findItem(R.id.action_unsubscribe));
 
-        App.member();
+        Stub.member();
         MainActivity main = app.home();
         App.drawer(main);
         App.tap(await(main, text("989121140011")));

@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.FiveMinTargetActivity;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
@@ -65,7 +66,7 @@ public class FollowTargetTest {
     @Test
     public void aTargetThatAsksIsConfirmedThenItsTaskRuns() throws Exception {
         Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
-        AccessTokenManager.setToken(Screens.login("09121110003"));
+        AccessTokenManager.setToken(Stub.signIn("09121110003"));
         MainActivity home = Screens.home();
         Idle.until(() -> Screens.text(home.findViewById(R.id.nav_view), "Log out") != null);
 

@@ -14,24 +14,15 @@ import android.widget.TextView;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
-import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.MainActivity;
-import com.lanravia.fivemin.util.AccessTokenManager;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What a user does on the screens, and the servers' stand-in's controls, for the tests of the start.
+ * What a user does on the screens, for the tests of the start.
  */
 final class Screens {
 
@@ -104,32 +95,4 @@ final class Screens {
                 computeScroll(((ViewGroup) view).getChildAt(i));
     }
 
-    /** Logs this number in on the stand-in's login API (a code by text message) for the app's session; the new token. */
-    static String login(String number) throws IOException {
-        String flow = find("\"flow-id\":\"(\\w+)\"", coffin("login", "user-id=" + number + "&user-type=1"));
-        coffin("otp/initiate", "flow-id=" + flow);
-        String code = find("(\\d{5})", Stub.control("sms?to=" + number));
-        return find("\"result\":\"(\\w+)\"", coffin("otp/verify", "flow-id=" + flow + "&otp-code=" + code));
-    }
-
-    private static String coffin(String step, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://ws2.media.example/v2/coffin/" + step).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Access-Token", AccessTokenManager.getCurrentToken());
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws IOException {
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String find(String regex, String in) {
-        Matcher m = Pattern.compile(regex).matcher(in);
-        if (!m.find())
-            throw new AssertionError(regex + " not in " + in);
-        return m.group(1);
-    }
 }

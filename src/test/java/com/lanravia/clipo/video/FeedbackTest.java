@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
@@ -27,7 +28,7 @@ public class FeedbackTest {
     @Before
     public void signIn() throws Exception {
         Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
-        AccessTokenManager.getInstance().saveToken(SignIn.as("09121234567"));
+        AccessTokenManager.getInstance().saveToken(Stub.signIn("09121234567"));
     }
 
     @Test
@@ -71,7 +72,7 @@ public class FeedbackTest {
             Idle.until(() -> Video.text(again, "Which stone do you use?") != null);
             assertNotNull(Video.text(again, "Comments (1)"));
         } finally {
-            SignIn.get("http://ws2.media.example/_stub/uncomment?video=v9");
+            Stub.control("uncomment?video=v9");
         }
     }
 
