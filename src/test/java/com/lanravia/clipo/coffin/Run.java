@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +18,16 @@ import android.widget.TextView;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Stub;
 import com.lanravia.coffin.mvp.core.CoffinActivity;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.operation.login.LoginActivity;
 import com.lanravia.fivemin.operation.subscription.SubscribeDialog;
 import com.lanravia.fivemin.util.AccessTokenManager;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +36,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * One Coffin session as a host starts it: the host activity, the request it started CoffinActivity with, and
- * CoffinActivity itself.
+ * CoffinActivity itself; and the outside part (payment app, store, sign-in) that a flow hands over to.
  */
 final class Run {
+
+    /** The number the payment flows' tests pay from. */
+    static final String NUMBER = "9121230000";
+    static final String MSISDN = "98" + NUMBER;
 
     final Activity host;
     final ShadowActivity.IntentForResult request;
@@ -62,6 +75,43 @@ final class Run {
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("SubscribeDialog");
         dialog.getView().findViewById(R.id.btn_subscribe).performClick();
         return new Run(main);
+    }
+
+    /** The subscribe dialog for the payment tests' number, with the check offering the named flow as its default. */
+    static Run subscribeBy(String flow) {
+        prefer(flow);
+        return subscribe(NUMBER);
+    }
+
+    /** The login screen, with the check offering the named flow as its default; the user types the number and goes on. */
+    static Run loginBy(String flow) {
+        prefer(flow);
+        Run run = login();
+        run.submitUserId(NUMBER);
+        return run;
+    }
+
+    private static void prefer(String flow) {
+        Stub.control("prefer?title=" + URLEncoder.encode(flow, StandardCharsets.UTF_8));
+    }
+
+    /** Puts the stand-in back as the data file has it: no preferred flow, no money taken. */
+    static void reset() {
+        Stub.control("prefer");
+        Stub.control("paid?on=0");
+    }
+
+    /**
+     * Robolectric connects a bound service only to a binder it is handed: here the service the manifest declares for
+     * that action (a stand-in), created as Android would create it.
+     */
+    static void bindTo(Class<? extends Service> service) {
+        bindTo(Robolectric.buildService(service).create().get().onBind(new Intent()));
+    }
+
+    static void bindTo(IBinder binder) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "bound"), binder);
     }
 
     private static Application guestWithSmsPermission() {
@@ -111,6 +161,36 @@ final class Run {
         String text = StandIn.lastSms(number);
         Sms.deliver(coffin, StandIn.SENDER, text);
         return text;
+    }
+
+    /** Waits until the flow starts its outside part (an activity for a result) and takes that request. */
+    ShadowActivity.IntentForResult awaitOutside() {
+        Idle.until(() -> shadowOf(coffin).peekNextStartedActivityForResult() != null);
+        return shadowOf(coffin).getNextStartedActivityForResult();
+    }
+
+    /** Runs the outside activity as Android would and hands its result back to the flow. */
+    Activity runOutside(ShadowActivity.IntentForResult out) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(out.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity outside = Robolectric.buildActivity(type, out.intent).setup().get();
+        // The clock moves on too, for answers an outside part gives after a while.
+        Idle.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return outside.isFinishing();
+        });
+        answer(out, shadowOf(outside).getResultCode(), shadowOf(outside).getResultIntent());
+        return outside;
+    }
+
+    void answer(ShadowActivity.IntentForResult out, int resultCode, Intent data) {
+        shadowOf(coffin).receiveResult(out.intent, resultCode, data);
+    }
+
+    /** Waits until the flow's screen offers its button again (an error, with retry or back) and gives its message. */
+    String awaitMessage(String tag) {
+        Idle.until(() -> screen(tag) != null && screen(tag).getView() != null
+                && screen(tag).getView().findViewById(R.id.next).getVisibility() == View.VISIBLE);
+        return ((TextView) screen(tag).getView().findViewById(R.id.description)).getText().toString();
     }
 
     void awaitEnd() {

@@ -43,8 +43,7 @@ public class SubscribeTest {
 
     @After
     public void resetStandIn() {
-        Stub.control("paid?on=0");
-        Stub.control("prefer");
+        Run.reset();
     }
 
     @Test
@@ -103,8 +102,7 @@ public class SubscribeTest {
         Stub.control("paid?on=1");
         Stub.control("prefer?title=Carrier+page");
         Run run = Run.subscribe(NUMBER);
-        Idle.until(() -> shadowOf(run.coffin).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult page = shadowOf(run.coffin).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult page = run.awaitOutside();
         ConsentActivity consent = Robolectric.buildActivity(ConsentActivity.class, page.intent).setup().get();
         WebView web = consent.findViewById(R.id.webView);
         // The browser's part: the page, its accept link, the answer page calling the bridge.
@@ -116,7 +114,7 @@ public class SubscribeTest {
         ((ConsentJsInterface) shadowOf(web).getJavascriptInterface("ConsentInterface"))
                 .onConsentResult(Integer.parseInt(call.group(1)), call.group(2));
         Idle.until(consent::isFinishing);
-        shadowOf(run.coffin).receiveResult(page.intent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        run.answer(page, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         run.awaitEnd();
         assertEquals(Activity.RESULT_OK, run.resultCode());
         assertEquals(call.group(2), run.appResponse());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.acetype.DownloadNotificationProvider;
 import com.lanravia.smartvideoplayer.MeasuredExoMedia;
 
@@ -133,21 +133,8 @@ final class Downloads {
     }
 
     private static View row(View view, String title) {
-        if (view.getId() == R.id.v_target && view.isShown()) {
-            TextView text = view.findViewById(R.id.tv_title);
-            if (text != null && title.contentEquals(text.getText())) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = row(((ViewGroup) view).getChildAt(i), title);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
+        return Ui.find(view, v -> v.getId() == R.id.v_target && v.isShown() && v.findViewById(R.id.tv_title) != null
+                && title.contentEquals(((TextView) v.findViewById(R.id.tv_title)).getText()));
     }
 
     static String state(Activity list, String title) {
@@ -172,15 +159,6 @@ final class Downloads {
     }
 
     private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (ListView) Ui.find(view, v -> v instanceof ListView);
     }
 }

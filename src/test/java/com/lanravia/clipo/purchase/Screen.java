@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.ace.core.model.Document;
 import com.lanravia.ace.core.model.Item;
 import com.lanravia.clipo.Idle;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.MainActivity;
 
 import ir.quavilin.smartlist.adapter.ItemAdapter;
@@ -185,29 +186,10 @@ final class Screen {
     }
 
     private static ListView lists(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = lists(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
+        return (ListView) Ui.find(view, v -> v instanceof ListView);
     }
 
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return Ui.find(view, TextView.class, text) != null;
     }
 }

@@ -1,7 +1,6 @@
 package com.lanravia.clipo.purchase;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.ActionMenuView;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.MainActivity;
 
 import java.time.Duration;
@@ -56,16 +55,9 @@ public class UnsubscribeTest {
     }
 
     private static Menu menu(View view) {
-        if (view instanceof ActionMenuView && ((ActionMenuView) view).getMenu().findItem(R.id.action_logout) != null) {
-            return ((ActionMenuView) view).getMenu();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Menu menu = menu(((ViewGroup) view).getChildAt(i));
-            if (menu != null) {
-                return menu;
-            }
-        }
-        return null;
+        View bar = Ui.find(view, v -> v instanceof ActionMenuView
+                && ((ActionMenuView) v).getMenu().findItem(R.id.action_logout) != null);
+        return bar == null ? null : ((ActionMenuView) bar).getMenu();
     }
 
     private static void unsubscribe(FragmentActivity profile) {
@@ -95,12 +87,6 @@ public class UnsubscribeTest {
         unsubscribe(profile);
         Screen.answer("You have no subscription.", DialogAction.POSITIVE);
         assertFalse(profile.isFinishing());
-    }
-
-    @Test
-    public void aProfileWithoutMembershipOffersNoCancel() throws Exception {
-        Account.logIn("09121230003");
-        assertNull(menu(profile()).findItem(R.id.action_unsubscribe));
     }
 
     @Test

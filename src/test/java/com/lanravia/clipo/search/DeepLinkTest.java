@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.IntentActivity;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
 import com.lanravia.fivemin.util.AccessTokenManager;

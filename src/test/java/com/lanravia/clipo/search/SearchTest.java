@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.activity.SearchActivity;
 import com.lanravia.fivemin.util.AccessTokenManager;

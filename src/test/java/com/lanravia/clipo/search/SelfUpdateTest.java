@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.Stub;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.dialog.SelfUpdateDialog;
 import com.lanravia.fivemin.util.AccessTokenManager;

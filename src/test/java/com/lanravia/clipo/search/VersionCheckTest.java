@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.Stub;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
 import com.lanravia.fivemin.notification.TargetNotificationActivity;
 import com.lanravia.fivemin.operation.check.CheckService;

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
+import com.lanravia.clipo.Ui;
 import com.lanravia.coffin.mvp.core.CoffinActivity;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.operation.login.LoginActivity;
@@ -188,17 +188,7 @@ final class App {
     }
 
     static View find(View view, Predicate<View> which) {
-        if (!view.isShown())
-            return null;
-        if (which.test(view))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), which);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return Ui.find(view, which.and(View::isShown));
     }
 
     static Predicate<View> id(int id) {

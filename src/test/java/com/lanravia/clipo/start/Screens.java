@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.MainActivity;
 
 import java.time.Duration;
@@ -47,15 +48,7 @@ final class Screens {
 
     /** The view under root that shows this text, or null. */
     static View text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return Ui.find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** Taps the text: the click goes to the nearest view around it that takes clicks. */

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanravia.ace.core.model.AceType;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.Idle;
+import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
 
 import java.io.File;
@@ -75,19 +75,7 @@ final class Video {
 
     /** The shown text view with exactly this text, or null. */
     static TextView text(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
-            return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return Ui.find(activity.getWindow().getDecorView(), TextView.class, text);
     }
 
     /** Clicks the view, or the nearest parent that takes clicks. */

@@ -1,4 +1,4 @@
-package com.lanravia.clipo.coffinpay;
+package com.lanravia.clipo.coffin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,18 +36,18 @@ public class StoreBillingTest {
 
     @After
     public void reset() {
-        Pay.reset();
+        Run.reset();
     }
 
-    private static ShadowActivity.IntentSenderRequest awaitBuyScreen(Pay pay) {
+    private static ShadowActivity.IntentSenderRequest awaitBuyScreen(Run pay) {
         Idle.until(() -> shadowOf(pay.coffin).getLastIntentSenderRequest() != null);
         return shadowOf(pay.coffin).getLastIntentSenderRequest();
     }
 
     @Test
     public void storeBuyScreenCancelsAndTheFlowEndsCancelled() throws Exception {
-        Pay.bindTo(InAppBillingService.class);
-        Pay pay = Pay.subscribe("App store");
+        Run.bindTo(InAppBillingService.class);
+        Run pay = Run.subscribeBy("App store");
         ShadowActivity.IntentSenderRequest buy = awaitBuyScreen(pay);
         buy.send();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -59,8 +59,8 @@ public class StoreBillingTest {
 
     @Test
     public void boughtSubscriptionIsCompletedByTheServerAndItsTokenReachesTheHost() {
-        Pay.bindTo(InAppBillingService.class);
-        Pay pay = Pay.subscribe("App store");
+        Run.bindTo(InAppBillingService.class);
+        Run pay = Run.subscribeBy("App store");
         ShadowActivity.IntentSenderRequest buy = awaitBuyScreen(pay);
         Intent bought = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", PURCHASE)
                 .putExtra("INAPP_DATA_SIGNATURE", "signature");
@@ -73,7 +73,7 @@ public class StoreBillingTest {
 
     @Test
     public void subscriptionTheStoreAlreadyOwnsIsVerifiedWithoutBuyingAgain() {
-        Pay.bindTo(new Store() {
+        Run.bindTo(new Store() {
             @Override
             public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
                 Bundle owned = new Bundle();
@@ -83,7 +83,7 @@ public class StoreBillingTest {
                 return owned;
             }
         });
-        Pay pay = Pay.subscribe("App store");
+        Run pay = Run.subscribeBy("App store");
         pay.awaitEnd();
         assertEquals(Activity.RESULT_OK, pay.resultCode());
         assertNull(shadowOf(pay.coffin).getLastIntentSenderRequest());

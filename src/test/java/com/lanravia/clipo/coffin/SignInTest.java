@@ -1,4 +1,4 @@
-package com.lanravia.clipo.coffinpay;
+package com.lanravia.clipo.coffin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +32,14 @@ public class SignInTest {
 
     @After
     public void reset() {
-        Pay.reset();
+        Run.reset();
         TwitterApiClient.account = null;
     }
 
     @Test
     public void twitterAccountSignsInAndTheHostKeepsTheNewToken() throws Exception {
         TwitterApiClient.account = new User(42, "Sara", "sara", "sara@example.com", null);
-        Pay pay = Pay.login("Twitter");
+        Run pay = Run.loginBy("Twitter");
         ShadowActivity.IntentForResult out = pay.awaitOutside();
         assertEquals(CoffinTwitterLoginActivity.class.getName(), out.intent.getComponent().getClassName());
         pay.runOutside(out);
@@ -52,7 +52,7 @@ public class SignInTest {
 
     @Test
     public void twitterWithoutAnAccountEndsCancelled() throws Exception {
-        Pay pay = Pay.login("Twitter");
+        Run pay = Run.loginBy("Twitter");
         pay.runOutside(pay.awaitOutside());
         pay.awaitEnd();
         assertEquals(Activity.RESULT_CANCELED, pay.resultCode());
@@ -60,7 +60,7 @@ public class SignInTest {
 
     @Test
     public void googleAccountFromTheSignInScreenSignsIn() throws Exception {
-        Pay pay = Pay.login("Google");
+        Run pay = Run.loginBy("Google");
         ShadowActivity.IntentForResult out = pay.awaitOutside();
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", out.intent.getComponent().getClassName());
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g1\",\"displayName\":\"Sara\",\"expirationTime\":"
@@ -75,7 +75,7 @@ public class SignInTest {
 
     @Test
     public void facebookLoginScreenLeftEndsCancelled() throws Exception {
-        Pay pay = Pay.login("Facebook");
+        Run pay = Run.loginBy("Facebook");
         ShadowActivity.IntentForResult out = pay.awaitOutside();
         Activity login = Robolectric.buildActivity(CoffinFacebookLoginActivity.class, out.intent).setup().get();
         Idle.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);

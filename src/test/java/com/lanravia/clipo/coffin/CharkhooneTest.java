@@ -1,10 +1,8 @@
-package com.lanravia.clipo.coffinpay;
+package com.lanravia.clipo.coffin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
@@ -15,11 +13,9 @@ import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,20 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CharkhooneTest {
 
-    @Before
-    public void allowSms() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-    }
-
     @After
     public void reset() {
-        Pay.reset();
+        Run.reset();
     }
 
     /** Waits for the vendor's code text and types the code, as the user does. */
-    private static void typeCode(Pay pay, String before) {
-        Idle.until(() -> pay.screen("OtpFragment") != null && !Stub.control("sms?to=" + Pay.MSISDN).equals(before));
-        String code = Stub.control("sms?to=" + Pay.MSISDN).replaceAll("\\D", "");
+    private static void typeCode(Run pay, String before) {
+        Idle.until(() -> pay.screen("OtpFragment") != null && !Stub.control("sms?to=" + Run.MSISDN).equals(before));
+        String code = Stub.control("sms?to=" + Run.MSISDN).replaceAll("\\D", "");
         Idle.until(() -> pay.screen("OtpFragment").getView().findViewById(R.id.next).isEnabled());
         ((TextView) pay.screen("OtpFragment").getView().findViewById(R.id.input)).setText(code);
         pay.click("OtpFragment", R.id.next);
@@ -50,8 +41,8 @@ public class CharkhooneTest {
 
     @Test
     public void operatorWithoutCreditRefusesTheFactorAndSaysSo() {
-        String before = Stub.control("sms?to=" + Pay.MSISDN);
-        Pay pay = Pay.subscribe("Charkhoone");
+        String before = Stub.control("sms?to=" + Run.MSISDN);
+        Run pay = Run.subscribeBy("Charkhoone");
         typeCode(pay, before);
         Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
@@ -63,8 +54,8 @@ public class CharkhooneTest {
     @Test
     public void paidProductEndsWithTheNewTokenForTheHost() {
         Stub.control("paid?on=1");
-        String before = Stub.control("sms?to=" + Pay.MSISDN);
-        Pay pay = Pay.subscribe("Charkhoone");
+        String before = Stub.control("sms?to=" + Run.MSISDN);
+        Run pay = Run.subscribeBy("Charkhoone");
         typeCode(pay, before);
         pay.awaitEnd();
         assertEquals(Activity.RESULT_OK, pay.resultCode());

@@ -1,4 +1,4 @@
-package com.lanravia.clipo.coffinpay;
+package com.lanravia.clipo.coffin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,12 +33,12 @@ public class CharkhooneStoreTest {
 
     @After
     public void reset() {
-        Pay.reset();
+        Run.reset();
     }
 
     @Test
     public void withoutTheStoreAppNothingIsPaidAndTheFlowGoesBack() throws Exception {
-        Pay pay = Pay.subscribe("Charkhoone store");
+        Run pay = Run.subscribeBy("Charkhoone store");
         ShadowActivity.IntentForResult out = pay.awaitOutside();
         assertEquals(CharkhooneClassicActivity.class.getName(), out.intent.getComponent().getClassName());
         Activity purchase = pay.runOutside(out);
@@ -49,7 +49,7 @@ public class CharkhooneStoreTest {
 
     @Test
     public void mockPurchaseOfTheTrialFlowIsPostedAndRefused() throws Exception {
-        Pay pay = Pay.subscribe("Charkhoone store (trial)");
+        Run pay = Run.subscribeBy("Charkhoone store (trial)");
         Activity purchase = pay.runOutside(pay.awaitOutside());
         assertEquals(Activity.RESULT_OK, shadowOf(purchase).getResultCode());
         Idle.until(() -> ShadowToast.getLatestToast() != null);
@@ -65,12 +65,12 @@ public class CharkhooneStoreTest {
         store.activityInfo.name = "net.jhoobin.jhub.PurchaseActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(IabHelper.PURCHASE_ACTION), store);
-        Pay pay = Pay.subscribe("Charkhoone store");
+        Run pay = Run.subscribeBy("Charkhoone store");
         ShadowActivity.IntentForResult out = pay.awaitOutside();
         Activity purchase = Robolectric.buildActivity(CharkhooneClassicActivity.class, out.intent).setup().get();
         Idle.until(() -> shadowOf(purchase).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult storeRequest = shadowOf(purchase).getNextStartedActivityForResult();
-        assertEquals(Pay.MSISDN, storeRequest.intent.getStringExtra("msisdn"));
+        assertEquals(Run.MSISDN, storeRequest.intent.getStringExtra("msisdn"));
         shadowOf(purchase).receiveResult(storeRequest.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("INAPP_PURCHASE_DATA", "{\"orderId\":\"o1\",\"productId\":\"clipo_plus_monthly\",\"purchaseState\":0,\"token\":\"t1\"}")
                 .putExtra("INAPP_DATA_SIGNATURE", "signature"));

@@ -1,4 +1,4 @@
-package com.lanravia.clipo.search;
+package com.lanravia.clipo;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -6,14 +6,16 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
-/** What a screen shows, and the servers' stand-in's controls over HTTP (the sandbox has its own copy of its classes). */
-final class Ui {
+/** What a screen shows. */
+public final class Ui {
 
     private Ui() {
     }
 
-    static List<String> texts(View view) {
+    /** The texts of the shown text views, in the order of the view tree. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0)
             out.add(((TextView) view).getText().toString());
@@ -24,13 +26,18 @@ final class Ui {
     }
 
     /** The first shown view of this class, or with this text. */
-    static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && view.isShown()
-                && (text == null || text.equals(((TextView) view).getText().toString())))
-            return type.cast(view);
+    public static <T extends View> T find(View view, Class<T> type, String text) {
+        return type.cast(find(view, v -> type.isInstance(v) && v.isShown()
+                && (text == null || text.equals(((TextView) v).getText().toString()))));
+    }
+
+    /** The first view, depth first, that the test takes, or null. */
+    public static View find(View view, Predicate<View> which) {
+        if (which.test(view))
+            return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                View found = find(((ViewGroup) view).getChildAt(i), which);
                 if (found != null)
                     return found;
             }

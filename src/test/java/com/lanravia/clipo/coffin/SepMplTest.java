@@ -1,4 +1,4 @@
-package com.lanravia.clipo.coffinpay;
+package com.lanravia.clipo.coffin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,13 +26,13 @@ public class SepMplTest {
 
     @After
     public void reset() {
-        Pay.reset();
+        Run.reset();
     }
 
     @Test
     public void paymentServiceAnswersNotPaidAndTheServersMessageIsShownWithRetry() {
-        Pay.bindTo(SepPaymentService.class);
-        Pay pay = Pay.subscribe("Bank card (SEP)");
+        Run.bindTo(SepPaymentService.class);
+        Run pay = Run.subscribeBy("Bank card (SEP)");
         assertEquals("The payment was not completed. No money was taken.", pay.awaitMessage("SepMplFragment"));
         assertFalse(pay.coffin.isFinishing());
     }
@@ -40,7 +40,7 @@ public class SepMplTest {
     @Test
     public void paidAnswerForTheServersRequestEndsWithTheNewTokenForTheHost() {
         Bundle[] asked = new Bundle[1];
-        Pay.bindTo(new PaymentService.Stub() {
+        Run.bindTo(new PaymentService.Stub() {
             @Override
             public void pay(Bundle request, PaymentCallback callback) throws RemoteException {
                 asked[0] = request;
@@ -52,9 +52,9 @@ public class SepMplTest {
                 callback.onResult(paid);
             }
         });
-        Pay pay = Pay.subscribe("Bank card (SEP)");
+        Run pay = Run.subscribeBy("Bank card (SEP)");
         pay.awaitEnd();
-        assertEquals("0" + Pay.NUMBER, asked[0].getString("user_msisdn"));
+        assertEquals("0" + Run.NUMBER, asked[0].getString("user_msisdn"));
         assertEquals(Activity.RESULT_OK, pay.resultCode());
         pay.returnToHost();
         assertEquals(pay.appResponse(), AccessTokenManager.getInstance().getToken());

@@ -1,4 +1,4 @@
-package com.lanravia.clipo.coffinpay;
+package com.lanravia.clipo.coffin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,12 +27,12 @@ public class MplTest {
 
     @After
     public void reset() {
-        Pay.reset();
+        Run.reset();
     }
 
     @Test
     public void paymentAppAnswersNotPaidAndTheServersMessageIsShownWithRetry() throws Exception {
-        Pay pay = Pay.subscribe("Bank card (PEC)");
+        Run pay = Run.subscribeBy("Bank card (PEC)");
         ShadowActivity.IntentForResult out = pay.awaitOutside();
         assertEquals(PaymentInitiator.class.getName(), out.intent.getComponent().getClassName());
         assertTrue(out.intent.getIntExtra("OrderID", 0) > 0);
@@ -43,7 +43,7 @@ public class MplTest {
 
     @Test
     public void paidAnswerEndsWithTheNewTokenForTheHost() throws Exception {
-        Pay pay = Pay.subscribe("Bank card (PEC)");
+        Run pay = Run.subscribeBy("Bank card (PEC)");
         ShadowActivity.IntentForResult out = pay.awaitOutside();
         pay.answer(out, 1, new Intent().putExtra("enData", "x").putExtra("message", "paid").putExtra("status", 0));
         pay.awaitEnd();
@@ -54,7 +54,7 @@ public class MplTest {
 
     @Test
     public void cancelledPaymentAppIsReportedAsNotPaid() throws Exception {
-        Pay pay = Pay.subscribe("Bank card (PEC)");
+        Run pay = Run.subscribeBy("Bank card (PEC)");
         pay.answer(pay.awaitOutside(), Activity.RESULT_CANCELED, new Intent());
         assertEquals(NOT_PAID, pay.awaitMessage("MplFragment"));
     }
