@@ -7,7 +7,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
 
+import com.lanravia.fivemin.model.DeviceInfo;
+import com.lanravia.fivemin.util.AccessTokenManager;
+
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +40,12 @@ public final class Idle {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the device is registered (the app has its access token) and no registration is on its way. */
+    public static void untilRegistered() {
+        until(() -> AccessTokenManager.getCurrentToken() != null
+                && !ReflectionHelpers.<Boolean>getField(DeviceInfo.DeviceRegistrar.getInstance(), "registered"));
     }
 
     /** Waits until no dialog stands over the screen, as a loading dialog does: a user can't touch what lies under it. */

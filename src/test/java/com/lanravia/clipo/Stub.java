@@ -59,7 +59,7 @@ public final class Stub {
 
     /** A request with the app's access token, once its device is registered; a form makes it a post. */
     private static String request(String url, String form) {
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestProperty("Access-Token", AccessTokenManager.getCurrentToken());

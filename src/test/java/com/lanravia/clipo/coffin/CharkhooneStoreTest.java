@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
 import com.android.billingclient.util.IabHelper;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.coffin.mvp.flow.charkhoone.CharkhooneClassicActivity;
 import com.lanravia.fivemin.util.AccessTokenManager;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * mock purchase), and the purchase is posted to the flow's URL.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CharkhooneStoreTest {
+public class CharkhooneStoreTest extends AppTest {
 
     @After
     public void reset() {

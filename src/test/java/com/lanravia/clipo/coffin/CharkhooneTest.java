@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
  * product queried, a factor made and paid by the operator (signed calls to mobi.parshub.com), the flow's URL.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CharkhooneTest {
+public class CharkhooneTest extends AppTest {
 
     @After
     public void reset() {

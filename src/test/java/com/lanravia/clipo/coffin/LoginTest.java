@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
  * The login (LoginActivity's Coffin session): number, check, code by text message, the new access token for the host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTest {
 
     private static final String NUMBER = "9121110001";
     private static final String MSISDN = "98" + NUMBER;

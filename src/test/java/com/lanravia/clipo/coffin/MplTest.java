@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
 import ir.pec.mpl.pecpayment.view.PaymentInitiator;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
  * Bank card through the PEC payment app (flow type 5): initiate, the payment app, its answer posted to the result URL.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MplTest {
+public class MplTest extends AppTest {
 
     private static final String NOT_PAID = "The payment was not completed. No money was taken.";
 

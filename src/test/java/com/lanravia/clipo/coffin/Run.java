@@ -23,7 +23,6 @@ import com.lanravia.coffin.mvp.core.CoffinActivity;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.operation.login.LoginActivity;
 import com.lanravia.fivemin.operation.subscription.SubscribeDialog;
-import com.lanravia.fivemin.util.AccessTokenManager;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -117,7 +116,7 @@ final class Run {
     private static Application guestWithSmsPermission() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        Idle.until(() -> AccessTokenManager.getInstance().getToken() != null);
+        Idle.untilRegistered();
         return app;
     }
 

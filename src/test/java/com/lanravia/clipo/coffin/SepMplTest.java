@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
 import ir.dorrora.mobilepayment.binder.SepPaymentService;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * Bank card through the SEP payment service (flow type 20): initiate, the bound payment service, its answer submitted.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SepMplTest {
+public class SepMplTest extends AppTest {
 
     @After
     public void reset() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.coffin.mvp.flow.auth.CoffinFacebookLoginActivity;
 import com.lanravia.coffin.mvp.flow.auth.CoffinTwitterLoginActivity;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
  * access token for the host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends AppTest {
 
     @After
     public void reset() {

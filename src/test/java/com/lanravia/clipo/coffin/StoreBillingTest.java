@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingBuyActivity;
 import com.android.vending.billing.InAppBillingService;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
  * screen, the purchase checked and completed by the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreBillingTest {
+public class StoreBillingTest extends AppTest {
 
     private static final String PURCHASE = "{\"productId\":\"clipo_plus_monthly\",\"purchaseState\":0,\"purchaseToken\":\"t1\"}";
 

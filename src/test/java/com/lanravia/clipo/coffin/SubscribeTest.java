@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * a test sets it to.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubscribeTest {
+public class SubscribeTest extends AppTest {
 
     private static final String NUMBER = "9121110002";
     private static final String MSISDN = "98" + NUMBER;

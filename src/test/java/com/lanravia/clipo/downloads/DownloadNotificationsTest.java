@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 
 import ir.quavilin.smartdownload.DownloadService;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Job 2: a download's notification while it runs and when it ends, and its tap. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadNotificationsTest {
+public class DownloadNotificationsTest extends AppTest {
 
     @After
     public void tearDown() throws Exception {

@@ -3,6 +3,7 @@ package com.lanravia.clipo.downloads;
 import static org.junit.Assert.assertArrayEquals;
 
 import ir.quavilin.smartdownload.model.DownloadItem;
+import com.lanravia.clipo.AppTest;
 
 import java.nio.file.Files;
 
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 4: a download left unfinished when the app stopped goes on at its next start. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadRestartTest {
+public class DownloadRestartTest extends AppTest {
 
     @Test
     public void downloadFailedForNoConnectionResumesAtTheNextStart() throws Exception {

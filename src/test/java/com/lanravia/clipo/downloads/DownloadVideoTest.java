@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.fivemin.offline.OfflineVideoRecord;
 
 import ir.quavilin.smartdownload.model.DownloadItem;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the player's download button fetches the video's file and keeps a record of it. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadVideoTest {
+public class DownloadVideoTest extends AppTest {
 
     @Test
     public void downloadButtonSavesTheServedFileAndARecord() throws Exception {

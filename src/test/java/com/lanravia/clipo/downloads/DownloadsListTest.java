@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.lanravia.ace.core.model.Target;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the downloads list, its rows' menus and playing a downloaded video. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadsListTest {
+public class DownloadsListTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {

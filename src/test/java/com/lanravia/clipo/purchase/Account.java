@@ -52,7 +52,7 @@ final class Account {
 
     /** A request with the app's access token, once its device is registered; Coffin's steps are posts. */
     private static String read(String url) throws Exception {
-        Idle.until(() -> AccessTokenManager.getInstance().getToken() != null);
+        Idle.untilRegistered();
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(url.startsWith(COFFIN) ? "POST" : "GET");
         c.setRequestProperty(url.startsWith(COFFIN) ? "access-token" : "Access-Token",

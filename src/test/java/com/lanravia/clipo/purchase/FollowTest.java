@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
  * Channel.PurchaseClickListener, PurchaseOperation) on the channel's page, which a topic of the home screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowTest {
+public class FollowTest extends AppTest {
 
     private FragmentActivity page;
 

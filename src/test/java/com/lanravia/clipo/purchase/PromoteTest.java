@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * promote sections ("21:1").
  */
 @RunWith(RobolectricTestRunner.class)
-public class PromoteTest {
+public class PromoteTest extends AppTest {
 
     @After
     public void close() {

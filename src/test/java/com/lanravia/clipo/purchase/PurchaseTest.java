@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.support.v4.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
  * card (ConfirmDocument "17:x") asks first when it must, then buys through its offer's purchase_url.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class PurchaseTest extends AppTest {
 
     private FragmentActivity plans;
 

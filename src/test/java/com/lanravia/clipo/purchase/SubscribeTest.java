@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
 import com.lanravia.coffin.model.configuration.MetaData;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * 12321) for the row's target; its answer comes back to the screen as Android hands back an activity result.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubscribeTest {
+public class SubscribeTest extends AppTest {
 
     @After
     public void close() {

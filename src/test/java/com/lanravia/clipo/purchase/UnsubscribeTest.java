@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen's subscription row (UnsubscribeHolder's popup).
  */
 @RunWith(RobolectricTestRunner.class)
-public class UnsubscribeTest {
+public class UnsubscribeTest extends AppTest {
 
     @After
     public void close() {

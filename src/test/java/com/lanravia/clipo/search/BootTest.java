@@ -12,9 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.fivemin.operation.check.CheckReceiver;
-import com.lanravia.fivemin.util.AccessTokenManager;
 import com.lanravia.nargeel.time.SmartClock;
 
 import java.time.Duration;
@@ -26,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class BootTest {
+public class BootTest extends AppTest {
 
     /** After a reboot (alarms gone, the uptime clock restarted) the boot broadcast sets the check's alarm again and
      *  the clock drops the server time it kept, falling back to the wall clock. */
     @Test
     public void bootSetsTheCheckAgainAndDropsTheKeptServerTime() {
         Application app = RuntimeEnvironment.getApplication();
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         PendingIntent check = PendingIntent.getBroadcast(app, 0, new Intent(app, CheckReceiver.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);

@@ -12,11 +12,11 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.lanravia.ace.core.model.Target;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.IntentActivity;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
-import com.lanravia.fivemin.util.AccessTokenManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
+public class DeepLinkTest extends AppTest {
 
     @Before
     public void registered() {
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
     }
 
     /** A clipo:// link reaches IntentActivity through the manifest, which opens what the server resolves it to. */

@@ -13,12 +13,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.activity.SearchActivity;
-import com.lanravia.fivemin.util.AccessTokenManager;
 
 import ir.quavilin.smartsearch.SearchFragment;
 
@@ -33,13 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppTest {
 
     private MainActivity main;
 
     @Before
     public void start() {
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

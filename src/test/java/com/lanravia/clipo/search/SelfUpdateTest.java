@@ -10,12 +10,12 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.Stub;
 import com.lanravia.clipo.Ui;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.dialog.SelfUpdateDialog;
-import com.lanravia.fivemin.util.AccessTokenManager;
 
 import ir.quavilin.smartutil.StorageUtils;
 
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class SelfUpdateTest {
+public class SelfUpdateTest extends AppTest {
 
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
 
@@ -40,7 +40,7 @@ public class SelfUpdateTest {
     @Before
     public void registered() {
         StorageUtils.getEditor(RuntimeEnvironment.getApplication()).remove("LAST_SELF_UPDATE_DIALOG").commit();
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
     }
 
     @After

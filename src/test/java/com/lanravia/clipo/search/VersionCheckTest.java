@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanravia.ace.core.model.Target;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.Stub;
 import com.lanravia.clipo.Ui;
@@ -36,14 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class VersionCheckTest {
+public class VersionCheckTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Before
     public void registered() {
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
     }
 
     /** The check's alarm, set at start, posts the server's notification; its tap opens the target with the dialog,

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.lanravia.ace.core.model.Target;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.Stub;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
  * server's resolution target and drops the operation. (465, the server's message, is the blank name in ProfileTest.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorPolicyTest {
+public class ErrorPolicyTest extends AppTest {
 
     private static final String API = "http://api.videoservice.example/v2/";
 

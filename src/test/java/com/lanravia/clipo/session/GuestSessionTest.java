@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.model.SessionManager;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * tutorial opens once, on the first start that finds a login state.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GuestSessionTest {
+public class GuestSessionTest extends AppTest {
 
     private final App app = new App();
 

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
  * becomes the access token and the lists reload. A login turned down ends the operation that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTest {
 
     private static final String LIKE = "http://api.videoservice.example/v2/like?video=v1";
 

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.view.Menu;
 import android.widget.TextView;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  * logout.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends AppTest {
 
     private final App app = new App();
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.FiveMinTargetActivity;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * The drawer lists the main target; a row closes the drawer and opens its target.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
+public class DrawerTest extends AppTest {
 
     @Test
     public void aRowClosesTheDrawerAndOpensItsTarget() throws Exception {

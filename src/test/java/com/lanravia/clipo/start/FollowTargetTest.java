@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * for it is confirmed first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowTargetTest {
+public class FollowTargetTest extends AppTest {
 
     private static Fragment shown(FragmentActivity screen) {
         return screen.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -65,7 +66,7 @@ public class FollowTargetTest {
 
     @Test
     public void aTargetThatAsksIsConfirmedThenItsTaskRuns() throws Exception {
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
         AccessTokenManager.setToken(Stub.signIn("09121110003"));
         MainActivity home = Screens.home();
         Idle.until(() -> Screens.text(home.findViewById(R.id.nav_view), "Log out") != null);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * server doesn't know (421) is registered and the request sent again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HeaderRequestTest {
+public class HeaderRequestTest extends AppTest {
 
     private static void openNewVideos(MainActivity home) throws Exception {
         Screens.tap(home.findViewById(R.id.container), "New videos");

@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  * the selected tab's rows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
+public class HomeScreenTest extends AppTest {
 
     @Test
     public void startRegistersTheDeviceAndKeepsTheToken() {

@@ -13,11 +13,11 @@ import android.view.View;
 import com.lanravia.ace.core.AceResources;
 import com.lanravia.ace.core.model.AceType;
 import com.lanravia.ace.core.model.Target;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.FiveMinTargetActivity;
 import com.lanravia.fivemin.activity.SearchActivity;
-import com.lanravia.fivemin.util.AccessTokenManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoadErrorTest {
+public class LoadErrorTest extends AppTest {
 
     private static boolean shows(Activity screen, int text) {
         View view = Screens.text(screen.findViewById(R.id.container), screen.getString(text));
@@ -55,7 +55,7 @@ public class LoadErrorTest {
     @Test
     public void withoutNetworkTheHomeSaysSoAndTryAgainLoadsIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.clipo.Stub;
@@ -23,11 +24,11 @@ import org.robolectric.annotation.Config;
 /** Job 5: likes, comment votes, a sent comment and share, by a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class FeedbackTest {
+public class FeedbackTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
+        Idle.untilRegistered();
         AccessTokenManager.getInstance().saveToken(Stub.signIn("09121234567"));
     }
 

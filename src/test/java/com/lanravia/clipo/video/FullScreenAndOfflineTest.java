@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 
 import com.google.android.exoplayer.upstream.DataSpec;
-import com.lanravia.clipo.Idle;
-import com.lanravia.fivemin.util.AccessTokenManager;
+import com.lanravia.clipo.AppTest;
 import com.lanravia.smartvideoplayer.source.ScrambledDataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +16,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: full screen plays the target's URL; offline plays a local file, a .scbd one through the scrambler. */
 @RunWith(RobolectricTestRunner.class)
-public class FullScreenAndOfflineTest {
-
-    /** The app registers the device as it starts; a test that loads nothing waits for that, or the next test would not. */
-    @After
-    public void awaitRegistration() {
-        Idle.until(() -> AccessTokenManager.getCurrentToken() != null);
-    }
+public class FullScreenAndOfflineTest extends AppTest {
 
     @Test
     public void fullScreenPlaysTheTargetUrl() {

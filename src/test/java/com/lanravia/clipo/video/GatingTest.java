@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 3: a video that may not play says why over the player, or offers the subscription. */
 @RunWith(RobolectricTestRunner.class)
-public class GatingTest {
+public class GatingTest extends AppTest {
 
     @Test
     public void anUnavailableVideoShowsItsReasonAndAClickOpensItsTarget() {

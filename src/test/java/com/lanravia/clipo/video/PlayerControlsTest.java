@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.VideoDetailsActivity;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: the player's controls change what it does. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerControlsTest {
+public class PlayerControlsTest extends AppTest {
     VideoDetailsActivity screen;
     VideoControllerView controls;
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 /** Job 1: a video row opens the video screen, which plays the video's stream above its rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class VideoDetailsTest {
+public class VideoDetailsTest extends AppTest {
     static final String STREAM = Video.CDN + "v8.wav";
 
     @Test
