@@ -284,7 +284,7 @@ final class Catalogue {
     static Map<String, Object> image(String name, int type, int w, int h) {
         return Json.obj("dimension", Json.obj("width", w, "height", h), "url", imageUrl(name, w, h),
                 "alt_text", name, "type", type, "supports_fife_url_options", false,
-                "background_color", String.format("#%06X", 0x404040 | (name.hashCode() & 0xBFBFBF)));
+                "background_color", String.format("#%06X", Media.colour(name)));
     }
 
     Map<String, Object> videoItem(Map<String, Object> v, String type, User user) {

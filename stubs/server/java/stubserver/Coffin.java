@@ -57,21 +57,27 @@ final class Coffin {
 
     String lastSms(String number) {
         synchronized (content) {
-            String n = msisdn(number);
-            return sms.get(n != null ? n : number);
+            return sms.get(smsKey(number));
         }
     }
 
     private void send(String number, String text) {
-        String n = msisdn(number);
-        sms.put(n != null ? n : number, text);
+        sms.put(smsKey(number), text);
     }
+
+    /** Messages are kept by msisdn, or by the number as given when it is none. */
+    private static String smsKey(String number) {
+        String n = msisdn(number);
+        return n != null ? n : number;
+    }
+
+    private static final Pattern MOBILE = Pattern.compile("^(?:0098|98|0)?(9\\d{9})$");
 
     /** 09121234567, 9121234567, +989121234567 and 00989121234567 all give 989121234567. */
     static String msisdn(String userId) {
         if (userId == null)
             return null;
-        Matcher m = Pattern.compile("^(?:0098|98|0)?(9\\d{9})$").matcher(userId.replaceAll("\\D", ""));
+        Matcher m = MOBILE.matcher(userId.replaceAll("\\D", ""));
         return m.matches() ? "98" + m.group(1) : null;
     }
 
@@ -184,11 +190,9 @@ final class Coffin {
      * when paid, makes the session's user a member. Either way the result is a new access token.
      */
     private String complete(Flow f, boolean paid) {
+        if (f.kind.equals("login"))
+            return signIn(f, content.cat.user(f.number, f.number));
         ContentApi.Session from = content.sessionOf(f.token);
-        if (f.kind.equals("login")) {
-            Catalogue.User user = content.cat.user(f.number, f.number);
-            return content.issue(new ContentApi.Session(from != null ? from.device : "unknown", user));
-        }
         if (!paid)
             throw new Http.Fail(0, "The payment was not completed. No money was taken.", null);
         ContentApi.Session s = from != null ? from : new ContentApi.Session("unknown", new Catalogue.User(null, null));
@@ -232,10 +236,9 @@ final class Coffin {
             case "sep/submit":
                 return Json.obj("success", true, "result", complete(f, "0".equals(r.param("sepmpl-result-code"))));
             case "iab/request": {
-                String sku = "clipo_plus_monthly";
-                for (Object t : Json.list(data.get("subscribe")))
-                    if (Json.num(Json.map(t), "type") == 10 && Json.str(Json.map(t), "sku") != null)
-                        sku = Json.str(Json.map(t), "sku");
+                String sku = Json.str(template(10), "sku");
+                if (sku == null)
+                    sku = "clipo_plus_monthly";
                 return Json.obj("inventory", Json.obj("sku", sku, "developer_payload", r.param("flow-id"),
                         "code_url", Catalogue.COFFIN + "iab/code", "subscription_url", Catalogue.COFFIN + "iab/subscription",
                         "dismiss_on_error", true, "dismiss_on_cancel", true));
@@ -287,8 +290,22 @@ final class Coffin {
         Catalogue.User user = content.cat.user(Json.str(account, "provider") + ":" + id, null);
         if (Json.str(account, "name") != null)
             user.name = Json.str(account, "name");
+        return Json.obj("success", true, "result", signIn(f, user));
+    }
+
+    /** Signs the user in on the flow's device: a new session, and its access token. */
+    private String signIn(Flow f, Catalogue.User user) {
         ContentApi.Session from = content.sessionOf(f.token);
-        return Json.obj("success", true, "result", content.issue(new ContentApi.Session(from != null ? from.device : "unknown", user)));
+        return content.issue(new ContentApi.Session(from != null ? from.device : "unknown", user));
+    }
+
+    /** The data file's subscribe flow of this type (an empty one when there is none). */
+    private Map<String, Object> template(int type) {
+        Map<String, Object> found = Json.obj();
+        for (Object t : Json.list(data.get("subscribe")))
+            if (Json.num(Json.map(t), "type") == type)
+                found = Json.map(t);
+        return found;
     }
 
     /** The carrier's consent page; its buttons lead to consent/answer. */
@@ -326,10 +343,7 @@ final class Coffin {
      * "ticket" header (when sent) and the "stan" header, in lower-case hex.
      */
     private boolean signed(Http.Req r) {
-        String key = null;
-        for (Object t : Json.list(data.get("subscribe")))
-            if (Json.num(Json.map(t), "type") == 4)
-                key = Json.str(Json.map(t), "sign_key");
+        String key = Json.str(template(4), "sign_key");
         String stan = r.header("stan");
         if (key == null || stan == null || r.header("sign") == null)
             return false;

@@ -138,9 +138,14 @@ final class Media {
         return bytes.toByteArray();
     }
 
+    /** The colour of a picture, taken from its name (also the image's background_color). */
+    static int colour(String name) {
+        return 0x404040 | (name.hashCode() & 0xBFBFBF);
+    }
+
     /** A plain picture: a colour taken from the name, with a darker band along the bottom. */
     static byte[] png(String name, int w, int h) throws IOException {
-        int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
+        int rgb = colour(name);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
             byte[] row = new byte[1 + 3 * w];

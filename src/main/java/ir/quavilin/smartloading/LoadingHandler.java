@@ -44,11 +44,6 @@ public class LoadingHandler implements ILoading {
     }
 
     @Override
-    public void hide() {
-        hideLoading();
-    }
-
-    @Override
     public void stopLoading() {
         hideLoading();
     }

@@ -28,11 +28,6 @@ public class LoadingView implements ILoading {
     }
 
     @Override
-    public void hide() {
-        holder.hideContent();
-    }
-
-    @Override
     public void stopLoading() {
         holder.hideContent();
     }
