@@ -25,15 +25,9 @@ final class Account {
         AccessTokenManager.getInstance().saveToken(Stub.signIn(number));
     }
 
-    /**
-     * Ends the membership behind the app's back, as another device of the same account would, and expires the
-     * session's token: the app's next request then waits for a new token first, so its answer can't come back before
-     * the screen has put up the dialog that waits for it (Robolectric's main thread runs nothing while a tap is
-     * handled, and the stand-in answers at once).
-     */
+    /** Ends the membership behind the app's back, as another device of the same account would. */
     static void unsubscribeElsewhere() throws Exception {
         read("http://ws2.service.example/v2/coffin/unsubscribe");
-        Stub.control("expire");
     }
 
     /** What Coffin hands back when a member subscribes: the check offers a flow that ends at once, with a token. */

@@ -18,8 +18,10 @@ public abstract class RequestOperation<Param extends RequestParam, Resp extends 
 
     @Override
     public void execute() {
-        super.execute();
+        // The dialog is asked for before the request goes out: an answer that came first would
+        // close a dialog not yet there, which then stayed open.
         RequestDialog.cancel(getParam().getKey());
+        super.execute();
     }
 
     @Override
