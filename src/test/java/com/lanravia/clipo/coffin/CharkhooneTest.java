@@ -35,6 +35,7 @@ public class CharkhooneTest extends AppTest {
     private static void typeCode(Run pay, String before) {
         Idle.until(() -> pay.screen("OtpFragment") != null && !Stub.control("sms?to=" + Run.MSISDN).equals(before));
         String code = Stub.control("sms?to=" + Run.MSISDN).replaceAll("\\D", "");
+        Idle.untilNoDialog(pay.coffin);
         Idle.until(() -> pay.screen("OtpFragment").getView().findViewById(R.id.next).isEnabled());
         ((TextView) pay.screen("OtpFragment").getView().findViewById(R.id.input)).setText(code);
         pay.click("OtpFragment", R.id.next);
