@@ -45,7 +45,8 @@ final class Media {
         String id = dot < 0 ? name : name.substring(0, dot);
         String ext = dot < 0 ? "" : name.substring(dot + 1);
         if (r.path.startsWith("/img/") && ext.equals("png"))
-            return ranged(r, png(id, size(r.param("w"), 320), size(r.param("h"), 180)), "image/png");
+            return ranged(r, png(id, size(r.param("w"), 320), size(r.param("h"), 180)), "image/png")
+                    .header("Cache-Control", "max-age=31536000");
         if (r.path.startsWith("/media/") && catalogue.video(id) != null) {
             if (ext.equals("wav"))
                 return ranged(r, wav(id), "audio/wav");

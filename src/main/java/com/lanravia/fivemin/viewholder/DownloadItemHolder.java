@@ -234,7 +234,8 @@ public class DownloadItemHolder extends VideoViewHolder<DownloadableVideo> {
                         Image c = Image.getImage(feedItem.getImages(), 1);
                         if (c != null) {
                             // The cover is removed by hand because this cache never prunes.
-                            imageCache.removeCached(c.getUrl());
+                            // Volley keys a GET's answer by "0:" and its url.
+                            imageCache.removeCached("0:" + c.getUrl());
                         }
                         break;
                     case 3:

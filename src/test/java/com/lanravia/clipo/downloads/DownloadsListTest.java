@@ -3,23 +3,34 @@ package com.lanravia.clipo.downloads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.android.volley.Cache;
+import com.android.volley.toolbox.NetworkImageView;
+import com.lanravia.ace.core.cache.RequestManager;
 import com.lanravia.ace.core.model.Target;
 import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
 import com.lanravia.clipo.R;
 import com.lanravia.fivemin.activity.MainActivity;
 import com.lanravia.fivemin.offline.OfflineVideoRecord;
+import com.lanravia.fivemin.viewholder.DownloadItemHolder;
 
 import ir.quavilin.smartdownload.model.DownloadItem;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -29,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 3: the downloads list, its rows' menus and playing a downloaded video. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +86,13 @@ public class DownloadsListTest extends AppTest {
         Idle.until(() -> "Downloaded".equals(Downloads.state(list, title)));
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
 
+        awaitCover(list, title);
+        String cover = "0:" + ((NetworkImageView) Downloads.row(list, title).findViewById(R.id.iv_cover)).getImageURL();
+        Cache covers = ReflectionHelpers.getStaticField(DownloadItemHolder.class, "imageCache");
+        assertNotNull(covers.get(cover));
         assertEquals(Arrays.asList("Remove"), Downloads.menu(list, title, "Remove"));
         Idle.until(() -> Downloads.row(list, title) == null);
+        assertNull(covers.get(cover));
         assertFalse(file.exists());
         assertNull(Downloads.item("v3"));
         assertTrue(OfflineVideoRecord.listAll(OfflineVideoRecord.class).isEmpty());
@@ -114,5 +131,37 @@ public class DownloadsListTest extends AppTest {
         Target play = shadowOf(list).getNextStartedActivity().getParcelableExtra("ACE_ARG_TARGET");
         assertEquals("10:2", play.getType().getKey());
         assertEquals("file://" + Downloads.file("v5").getPath(), play.getUrl());
+    }
+
+    @Test
+    public void aDownloadedVideosCoverShowsAfterARestartWithTheImageHostUnreachable() throws Exception {
+        Downloads.download("v8");
+        Downloads.awaitState("v8", DownloadItem.State.COMPLETED);
+        String title = "A simple wooden shelf";
+        Activity online = openList();
+        awaitCover(online, title);
+
+        // A new process starts with an empty memory cache; the proxy that reaches the hosts is gone.
+        Downloads.restart();
+        RequestManager.getMemoryCache().evictAll();
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            Activity offline = openList();
+            awaitCover(offline, title);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+    }
+
+    /** Volley's image loader hands its answers over a little later, so the clock runs while it waits. */
+    private static void awaitCover(Activity list, String title) {
+        Idle.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = Downloads.row(list, title);
+            return row != null && ((ImageView) row.findViewById(R.id.iv_cover)).getDrawable() instanceof BitmapDrawable;
+        });
     }
 }

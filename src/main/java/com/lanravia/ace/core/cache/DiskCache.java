@@ -5,10 +5,11 @@ import com.android.volley.Cache;
 import ir.quavilin.smartutil.StorageUtils;
 
 import java.io.File;
+import java.util.Map;
 
 /**
- * Adapts the storage disk cache to Volley's Cache interface. Entries are stored as plain objects
- * and cast back on read.
+ * Adapts the storage disk cache to Volley's Cache interface. Volley's Cache.Entry is not
+ * Serializable, so an entry is stored as an array of its fields and built again on read.
  */
 public class DiskCache extends ir.quavilin.smartutil.DiskCache implements Cache {
 
@@ -18,14 +19,27 @@ public class DiskCache extends ir.quavilin.smartutil.DiskCache implements Cache 
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Cache.Entry get(String s) {
-        // The cast relies on only Cache.Entry values being put under these keys.
-        return (Cache.Entry) get4(s);
+        // The casts rely on only entries stored by put being under these keys.
+        Object[] fields = get4(s);
+        if (fields == null)
+            return null;
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = (byte[]) fields[0];
+        entry.etag = (String) fields[1];
+        entry.serverDate = (Long) fields[2];
+        entry.lastModified = (Long) fields[3];
+        entry.ttl = (Long) fields[4];
+        entry.softTtl = (Long) fields[5];
+        entry.responseHeaders = (Map<String, String>) fields[6];
+        return entry;
     }
 
     @Override
     public void put(String s, Cache.Entry entry) {
-        put(s, (Object) entry);
+        put(s, new Object[]{entry.data, entry.etag, entry.serverDate, entry.lastModified,
+                entry.ttl, entry.softTtl, entry.responseHeaders});
     }
 
     // removes the whole cache directory
