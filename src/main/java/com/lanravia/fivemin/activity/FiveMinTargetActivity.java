@@ -93,7 +93,8 @@ public class FiveMinTargetActivity extends TargetActivity
     public void handleLoginResult( Intent data )
     {
         String appResponse = data.getExtras().get( "ExtraAppResponse" ).toString();
-        if ( appResponse.equals( "false" ) || appResponse.equals( "False" ) || appResponse.equals( "0" ) )
+        // As for a subscribe result, an empty answer (a sign-in Coffin cancelled) is a failure.
+        if ( appResponse.isEmpty() || appResponse.equals( "false" ) || appResponse.equals( "False" ) || appResponse.equals( "0" ) )
         {
             Toast.makeText( this, getResources().getString( R.string.login_error ), Toast.LENGTH_LONG )
                  .show();

@@ -79,11 +79,7 @@ final class App {
 
     /** Logs in with a number on the open login screen: Coffin's number screen, then the code sent to it. */
     String logIn(LoginActivity login, String number) {
-        CoffinActivity coffin = (CoffinActivity) next(login);
-        await(coffin, id(R.id.input));
-        Idle.untilNoDialog(coffin);
-        type(find(coffin, id(R.id.input)), number);
-        await(coffin, id(R.id.next)).performClick();
+        CoffinActivity coffin = enterNumber(login, number);
         await(coffin, id(R.id.resend));
         String[] sms = new String[1];
         Idle.until(() -> !(sms[0] = Stub.control("sms?to=0" + number)).isEmpty());
@@ -91,6 +87,35 @@ final class App {
         type(find(coffin, id(R.id.input)), sms[0].replaceAll("\\D", ""));
         find(coffin, id(R.id.next)).performClick();
         return returnTo(login, coffin).getStringExtra("ExtraAppResponse");
+    }
+
+    /** Signs in on the open login screen through the number's sign-in flow of this title, as its provider answers here. */
+    void signIn(LoginActivity login, String number, String flow) {
+        Stub.control("prefer?title=" + flow);
+        try {
+            CoffinActivity coffin = enterNumber(login, number);
+            Idle.until(() -> shadowOf(coffin).peekNextStartedActivityForResult() != null);
+            Activity provider = next(coffin);
+            Idle.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return provider.isFinishing();
+            });
+            shadowOf(coffin).receiveResult(provider.getIntent(), shadowOf(provider).getResultCode(),
+                    shadowOf(provider).getResultIntent());
+            returnTo(login, coffin);
+        } finally {
+            Stub.control("prefer");
+        }
+    }
+
+    /** Types the number on Coffin's number screen, which the open login screen started, and goes on. */
+    private CoffinActivity enterNumber(LoginActivity login, String number) {
+        CoffinActivity coffin = (CoffinActivity) next(login);
+        await(coffin, id(R.id.input));
+        Idle.untilNoDialog(coffin);
+        type(find(coffin, id(R.id.input)), number);
+        await(coffin, id(R.id.next)).performClick();
+        return coffin;
     }
 
     /** Backs out of Coffin's number screen on the open login screen. */

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 1, login: the login row of a list that needs it opens LoginActivity, which runs Coffin's login; its result
@@ -62,6 +63,19 @@ public class LoginTest extends AppTest {
         App.drawer(main);
         await(main, text("989121140001"));
         Idle.until(() -> find(main, id(R.id.tv_btnLogin)) == null);
+    }
+
+    @Test
+    public void signInCancelledFromTheDrawersLoginRowSaysSoAndKeepsTheGuestsToken() {
+        MainActivity main = app.home();
+        String guest = AccessTokenManager.getInstance().getToken();
+        App.drawer(main);
+        tap(await(main, id(R.id.tv_btnLogin)));
+        LoginActivity login = (LoginActivity) app.next(main);
+        app.signIn(login, "9121140002", "Twitter");
+
+        assertEquals(login.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(guest, AccessTokenManager.getInstance().getToken());
     }
 
     @Test
