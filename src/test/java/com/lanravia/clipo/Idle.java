@@ -10,9 +10,12 @@ import android.os.Looper;
 import com.lanravia.fivemin.model.DeviceInfo;
 import com.lanravia.fivemin.util.AccessTokenManager;
 
+import ir.quavilin.smartwebservice.WebserviceRequest;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +49,14 @@ public final class Idle {
     public static void untilRegistered() {
         until(() -> AccessTokenManager.getCurrentToken() != null
                 && !ReflectionHelpers.<Boolean>getField(DeviceInfo.DeviceRegistrar.getInstance(), "registered"));
+    }
+
+    /**
+     * Waits until the web service has no request on its way: an answer that came after a test would reach the next
+     * test's start, before its application is there.
+     */
+    public static void untilAnswered() {
+        until(() -> ReflectionHelpers.<Set<?>>getField(WebserviceRequest.getRequestQueue(), "mCurrentRequests").isEmpty());
     }
 
     /** Waits until no dialog stands over the screen, as a loading dialog does: a user can't touch what lies under it. */
