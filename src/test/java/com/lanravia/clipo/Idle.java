@@ -15,6 +15,7 @@ import ir.quavilin.smartwebservice.WebserviceRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -28,9 +29,14 @@ public final class Idle {
     }
 
     public static void until(BooleanSupplier condition) {
+        until(Duration.ZERO, condition);
+    }
+
+    /** As until, with the app's clock moving on by this step each round, for what the app does after a delay. */
+    public static void until(Duration step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -10,7 +10,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -173,10 +172,7 @@ final class Run {
         Class<? extends Activity> type = Class.forName(out.intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity outside = Robolectric.buildActivity(type, out.intent).setup().get();
         // The clock moves on too, for answers an outside part gives after a while.
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return outside.isFinishing();
-        });
+        Idle.until(Duration.ofMillis(100), outside::isFinishing);
         answer(out, shadowOf(outside).getResultCode(), shadowOf(outside).getResultIntent());
         return outside;
     }

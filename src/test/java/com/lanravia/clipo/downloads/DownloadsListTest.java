@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -158,8 +157,7 @@ public class DownloadsListTest extends AppTest {
 
     /** Volley's image loader hands its answers over a little later, so the clock runs while it waits. */
     private static void awaitCover(Activity list, String title) {
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Idle.until(Duration.ofMillis(100), () -> {
             View row = Downloads.row(list, title);
             return row != null && ((ImageView) row.findViewById(R.id.iv_cover)).getDrawable() instanceof BitmapDrawable;
         });

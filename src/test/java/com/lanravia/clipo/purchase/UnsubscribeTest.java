@@ -2,9 +2,7 @@ package com.lanravia.clipo.purchase;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.ActionMenuView;
@@ -48,10 +46,7 @@ public class UnsubscribeTest extends AppTest {
     /** The profile's menu, which it adds a moment after its card is bound. */
     private static Menu menu(FragmentActivity profile) {
         Menu[] menu = new Menu[1];
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (menu[0] = menu(profile.getWindow().getDecorView())) != null;
-        });
+        Idle.until(Duration.ofMillis(100), () -> (menu[0] = menu(profile.getWindow().getDecorView())) != null);
         return menu[0];
     }
 

@@ -96,10 +96,7 @@ final class App {
             CoffinActivity coffin = enterNumber(login, number);
             Idle.until(() -> shadowOf(coffin).peekNextStartedActivityForResult() != null);
             Activity provider = next(coffin);
-            Idle.until(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return provider.isFinishing();
-            });
+            Idle.until(Duration.ofMillis(100), provider::isFinishing);
             shadowOf(coffin).receiveResult(provider.getIntent(), shadowOf(provider).getResultCode(),
                     shadowOf(provider).getResultIntent());
             returnTo(login, coffin);
@@ -201,10 +198,7 @@ final class App {
 
     /** Waits, with the clock running, for a shown view. */
     static View await(Activity activity, Predicate<View> which) {
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return find(activity, which) != null;
-        });
+        Idle.until(Duration.ofMillis(20), () -> find(activity, which) != null);
         return find(activity, which);
     }
 
