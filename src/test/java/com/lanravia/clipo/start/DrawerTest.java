@@ -2,11 +2,14 @@ package com.lanravia.clipo.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 
 import com.lanravia.clipo.AppTest;
 import com.lanravia.clipo.Idle;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The drawer lists the main target; a row closes the drawer and opens its target.
+ * The drawer lists the main target; a row closes the drawer and opens its target; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends AppTest {
@@ -43,5 +46,14 @@ public class DrawerTest extends AppTest {
         Idle.until(() -> Screens.text(about.findViewById(R.id.container), "Watch") != null);
         assertTrue(((FiveMinTargetActivity) about).getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof ItemListFragment);
+
+        // Back with the drawer open only closes the drawer: no home screen is started above it.
+        ((DrawerLayout) about.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END);
+        Screens.frames(about);
+        assertTrue(((FiveMinTargetActivity) about).isDrawerOpen());
+        about.onBackPressed();
+        Screens.frames(about);
+        assertFalse(((FiveMinTargetActivity) about).isDrawerOpen());
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 }

@@ -166,6 +166,7 @@ public abstract class BaseTargetActivity extends AceActivity
         }
         if (isDrawerOpen()) {
             closeDrawer();
+            return;
         } else {
             super.onBackPressed();
         }
