@@ -85,8 +85,10 @@ public abstract class BaseTabFragment extends DataFragment {
     // fragment without a tab position always fires it.
     String key = getTabDivision();
     if (key != null) {
-      if (getTabPosition() == TabStateStore.getValue(key))
+      if (getTabPosition() == TabStateStore.getValue(key)) {
         onTabSelected();
+        pendingTabSelect = false;
+      }
     } else
       onTabSelected();
     ready = false;
