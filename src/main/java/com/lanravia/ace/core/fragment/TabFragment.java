@@ -177,6 +177,10 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     } else {
       activity.getToolbarHost().getContainer()
               .removeView(tabLayout);
+      activity.getToolbarHost().getContainer()
+              .removeView(dividerView);
+      activity.getToolbar()
+              .setActionBarShadowVisible(true);
     }
   }
 
