@@ -26,10 +26,10 @@ public class CoverViewHolder extends DocumentViewHolder<Cover> {
         // Document fields are bound first. The code below only adds the cover image and the play
         // badge.
         super.bind(item, metadata);
-        // A null item or image hides the cover and returns early, leaving the play badge as an
-        // earlier bind left it.
+        // A null item or image hides the cover and the play badge and returns early.
         if (item == null || item.getImage() == null) {
             coverImageView.setVisibility(View.GONE);
+            playImageView.setVisibility(View.GONE);
             return;
         }
         coverImageView.setVisibility(View.VISIBLE);
