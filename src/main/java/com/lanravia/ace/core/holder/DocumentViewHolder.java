@@ -114,6 +114,15 @@ public class DocumentViewHolder<T extends Document> extends ItemViewHolder<T> {
     }
 
     protected void setRating(Rating item) {
+        if (ratingBar != null) {
+            ratingBar.setVisibility(View.GONE);
+        }
+        if (likeCountView != null) {
+            UiUtils.setText(likeCountView, (String) null);
+        }
+        if (dislikeCountView != null) {
+            UiUtils.setText(dislikeCountView, (String) null);
+        }
 
         if (item == null) {
             if (ratingBar != null) {
