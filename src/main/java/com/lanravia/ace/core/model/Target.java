@@ -133,6 +133,9 @@ public final class Target
         title = target.getTitle();
         url = target.getUrl();
         type = target.getType();
+        confirmRequired = target.isConfirmRequired();
+        confirmMessage = target.getConfirmMessage();
+        params = new HashMap<>(target.getParams());
     }
 
     /**
