@@ -69,6 +69,11 @@ public class CoffinLauncher {
             return this;
         }
 
+        public Builder setFragment(Fragment fragment) {
+            this.fragment = fragment;
+            return this;
+        }
+
         public CoffinLauncher build() {
             // Both checks run in build, so launch can rely on configurator being non-null.
             if (null == activity && null == fragment)
