@@ -20,6 +20,7 @@ public class SmsReceiver extends BroadcastReceiver {
     public static ListenerForwarder forwarder;
 
     public static void register(Activity activity, OtpListener listener) {
+        unregister(activity);
         SmsReceiver receiver = new SmsReceiver();
 
         // Set before registering, so the new receiver never sees a null forwarder.
@@ -45,7 +46,8 @@ public class SmsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A receiver without a forwarder unregisters itself and drops the message.
+        // A receiver without a forwarder, or replaced by a later register, unregisters itself and
+        // drops the message.
         if (unregisterIfIdle(context)) return;
 
         Bundle extras = intent.getExtras();
@@ -113,7 +115,7 @@ public class SmsReceiver extends BroadcastReceiver {
     }
 
     private boolean unregisterIfIdle(Context context) {
-        if (forwarder == null) {
+        if (forwarder == null || forwarder.receiver != this) {
             try {
                 //just in case it's left registered
                 context.unregisterReceiver(this);
