@@ -23,11 +23,12 @@ public class NoOpFlow extends Flow {
     }
 
     /**
-     * Only the Flow fields are restored, so appResponse is null after a parcel round trip. The
+     * The Flow fields are restored first, then appResponse. The
      * maps come back as new HashMaps.
      */
     private NoOpFlow(Parcel in) {
         super(in);
+        appResponse = in.readString();
     }
 
     public String getAppResponse() {
@@ -37,6 +38,7 @@ public class NoOpFlow extends Flow {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(appResponse);
     }
 
     @Override
