@@ -79,7 +79,7 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         // An existing presenter is reused; only when absent is one built from the stored params,
         // and a missing key passes null to the factory.
         if (viewModel.getPresenter() == null) {
-            viewModel.setPresenter(presenter = (P) entry.getFactory().create(getArguments().getParcelable("ExtraPresenterParams")));
+            viewModel.setPresenter(presenter = (P) entry.getFactory().create(getArguments() == null ? null : getArguments().getParcelable("ExtraPresenterParams")));
             recreated = true;
         } else {
             presenter = (P) viewModel.getPresenter();
