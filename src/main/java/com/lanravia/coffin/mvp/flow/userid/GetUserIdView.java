@@ -107,7 +107,7 @@ public class GetUserIdView
     @Override
     public void showEmailInput()
     {
-        inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         inputField.setHint(fragment.getConfiguration().getTexts().getEmailLabel());
     }
 
@@ -290,7 +290,7 @@ public class GetUserIdView
             }
             if (fragment.getCoffinViewModel().getConfig().isEmailInput())
             {
-                inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else
             {
                 inputField.setInputType(InputType.TYPE_CLASS_TEXT);
