@@ -151,6 +151,13 @@ public class VideoDetailsActivity extends FiveMinTargetActivity
     }
 
     @Override
+    protected void onStart()
+    {
+        super.onStart();
+        getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
+    }
+
+    @Override
     protected void onStop()
     {
         super.onStop();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanravia.clipo.AppTest;
@@ -59,6 +60,13 @@ public class VideoDetailsTest extends AppTest {
         screen.resume();
         Idle.until(() -> Video.players.size() == 2 && Video.player().isPlaying());
         assertTrue(Video.player().getCurrentPosition() >= stored);
+    }
+
+    @Test
+    public void theScreenStaysOnWhenTheVideoScreenComesBackFromTheBackground() {
+        ActivityController<VideoDetailsActivity> screen = Video.open("10:1", Video.API + "video?id=v8");
+        screen.pause().stop().restart().resume();
+        assertTrue((screen.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test
