@@ -33,6 +33,9 @@ public class TabDivisionFragment extends TabFragment {
     public void setupViews(View v, Bundle savedInstanceState) {
         super.setupViews(v, savedInstanceState);
 
+        if (container != null && container.getParent() != null) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
         container = new FrameLayout(getContext());
         container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         ((ViewGroup)activity.getToolbarHost().getContainer().findViewById(com.lanravia.clipo.R.id.fl_actionBar)).addView(container, 0);
@@ -46,6 +49,7 @@ public class TabDivisionFragment extends TabFragment {
                 Document document = (Document) children.get(0);
                 ItemViewHolder holder = document.getType()
                         .getViewHolder(LayoutInflater.from(getContext()), container);
+                container.removeAllViews();
                 container.addView(holder.itemView);
                 holder.bind(document, new Object[0]);
             }
