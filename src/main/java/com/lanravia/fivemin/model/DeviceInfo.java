@@ -344,7 +344,7 @@ public class DeviceInfo {
                 // Split on any whitespace
                 String[] rawData = load.split("\\s+");
 
-                long ramSize = Integer.valueOf(rawData[1]) * 1024;
+                long ramSize = Long.valueOf(rawData[1]) * 1024L;
                 in.close();
                 return ramSize;
             } catch (IOException e) {
