@@ -16,6 +16,7 @@ public class VideoWithWarning extends VideoItem {
 
     public VideoWithWarning(VideoWithWarning video) {
         super(video);
+        warning = video.warning;
         warningShown = video.warningShown;
     }
 
