@@ -23,6 +23,7 @@ public abstract class BaseOperation<Param extends OperationParams, Resp>
 		}
 		catch (ErrorHandler.DiscardOperationException exception) {
 			onFinish(param);
+			done = true;
 		}
 
 		if (!done)
