@@ -80,8 +80,7 @@ public class ConfirmSmsReceiver extends BroadcastReceiver {
     }
 
     private SmsMessage[] getMessages(Intent intent) {
-        // From KitKat on the platform parses the PDUs. Older versions read the raw "pdus" extra
-        // and the "format" extra.
+        // From KitKat on the platform parses the PDUs. Older versions read the raw "pdus" extra.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Telephony.Sms.Intents.getMessagesFromIntent(intent);
         } else {
@@ -89,7 +88,7 @@ public class ConfirmSmsReceiver extends BroadcastReceiver {
             assert pdus != null;
             SmsMessage[] messages = new SmsMessage[pdus.length];
             for (int i = 0; i < pdus.length; i++) {
-                messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i], intent.getStringExtra("format"));
+                messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
             }
             return messages;
         }
