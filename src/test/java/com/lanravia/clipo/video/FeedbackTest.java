@@ -61,11 +61,7 @@ public class FeedbackTest extends AppTest {
 
     @Test
     public void aSentCommentIsListed() throws Exception {
-        VideoDetailsActivity screen = Video.openVideo("v9");
-        Idle.until(() -> Video.text(screen, "Comments (0)") != null);
-        screen.findViewById(R.id.tv_comment).performClick();
-        Idle.until(() -> screen.findViewById(R.id.et_comment) != null);
-        ((EditText) screen.findViewById(R.id.et_comment)).setText("Which stone do you use?");
+        VideoDetailsActivity screen = commentOn("v9", "Which stone do you use?");
         screen.findViewById(R.id.iv_send).performClick();
         Idle.until(() -> screen.findViewById(R.id.et_comment) == null);
         try {
@@ -75,6 +71,29 @@ public class FeedbackTest extends AppTest {
         } finally {
             Stub.control("uncomment?video=v9");
         }
+    }
+
+    @Test
+    public void aSecondTapOnSendBeforeTheAnswerStillClosesTheForm() {
+        VideoDetailsActivity screen = commentOn("v9", "Which stone do you use?");
+        try {
+            screen.findViewById(R.id.iv_send).performClick();
+            screen.findViewById(R.id.iv_send).performClick();
+            Idle.until(() -> screen.findViewById(R.id.et_comment) == null);
+        } finally {
+            Idle.untilAnswered();
+            Stub.control("uncomment?video=v9");
+        }
+    }
+
+    /** The video's screen with the comment form open and the text typed. */
+    private static VideoDetailsActivity commentOn(String video, String text) {
+        VideoDetailsActivity screen = Video.openVideo(video);
+        Idle.until(() -> Video.text(screen, "Comments (0)") != null);
+        screen.findViewById(R.id.tv_comment).performClick();
+        Idle.until(() -> screen.findViewById(R.id.et_comment) != null);
+        ((EditText) screen.findViewById(R.id.et_comment)).setText(text);
+        return screen;
     }
 
     @Test

@@ -78,7 +78,8 @@ public class SendCommentPresenter extends DocumentViewHolder<CommentForm>{
             if (TextUtils.isEmpty(body))
                 return;
 
-            de.greenrobot.event.EventBus.getDefault().register(this);
+            if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+                de.greenrobot.event.EventBus.getDefault().register(this);
             // The full URL including the body parameter doubles as the request id that
             // RequestEvent subscribers are matched against.
             requestId = new UrlBuilder.QueryBuilder(item.getSendCommentUrl())
