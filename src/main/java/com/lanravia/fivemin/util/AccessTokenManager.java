@@ -102,6 +102,7 @@ public class AccessTokenManager implements c {
     }
 
     public void onTokenReceived(String token) {
+        saveToken(token);
         for (WebserviceRequest request : pendingCallbacks) {
             request.send();
         }
