@@ -92,7 +92,7 @@ public class ActionsHolder extends VideoViewHolder<VideoWithWarning> {
         }
         // Wrapping lets DrawableCompat tint on every API level; a null tint list removes an
         // earlier tint.
-        likeDrawable = DrawableCompat.wrap(likeDrawable);
+        likeDrawable = DrawableCompat.wrap(likeDrawable.mutate());
         if (info.isUserRated()) {
             DrawableCompat.setTintList(likeDrawable, ColorStateList.valueOf(likeColor));
         } else {
