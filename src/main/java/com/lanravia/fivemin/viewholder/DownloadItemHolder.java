@@ -81,7 +81,7 @@ public class DownloadItemHolder extends VideoViewHolder<DownloadableVideo> {
         if (infoText != null) {
             infoText.setText(DateFormatter.format(data.getCreateDate()));
         }
-        if (targetView != null) {
+        if (targetView != null && data.getDownloadItem() != null) {
             // Plays only the first file of the download, so the item must have at least one part.
             // The target points at the local cached file.
             DownloadPart part = data.getDownloadItem().getFiles()[0];
@@ -98,13 +98,17 @@ public class DownloadItemHolder extends VideoViewHolder<DownloadableVideo> {
     @Override
     protected void bindCover(DownloadableVideo video) {
         if (coverView != null) {
-            // When getImage returns null for 1, the cover view is left as it was.
+            // When getImage returns null for 1, the picture is cleared and the background reset to
+            // white.
             Image i = Image.getImage(video.getImages(), 1);
             if (i != null) {
                 coverView.setImageRatio(i.getDimension());
                 coverView.setImageUrl(i.getUrl(), imageLoader);
                 // Color.WHITE is the fallback passed to parseColor.
                 coverView.setBackgroundColor(UiUtils.parseColor(i.getBackgroundColor(), Color.WHITE));
+            } else {
+                coverView.setImageUrl(null, imageLoader);
+                coverView.setBackgroundColor(Color.WHITE);
             }
         }
     }
