@@ -47,6 +47,7 @@ public class NumberedHolder extends DocumentViewHolder<PlanButton> {
             backgroundImage.setImageUrl(data.getBackgroundImage(), AceActivity.getRequestQueue());
         } else {
             backgroundLayout.setBackgroundColor(FiveMinApp.getAppContext().getResources().getColor(R.color.white));
+            backgroundImage.setImageUrl(null, AceActivity.getRequestQueue());
         }
         // Posts on every bind, so subscribers receive the subscription state again each time the
         // row is rebound.
