@@ -30,6 +30,7 @@ public class RatingViewHolder extends DocumentViewHolder<Info> {
     private View rootView;
     private int smallPadding;
     private int largePadding;
+    private DislikeInfo boundRating;
 
     public RatingViewHolder(View itemView) {
         super(itemView);
@@ -59,6 +60,7 @@ public class RatingViewHolder extends DocumentViewHolder<Info> {
         // The rating is cast to DislikeInfo. It must be non-null whenever either button exists,
         // because its URLs are read below.
         DislikeInfo rating = (DislikeInfo) item.getRating();
+        boundRating = rating;
         if (likeButton != null) {
             // A new listener is made on each bind, so a pending request from an earlier item does
             // not block this one.
@@ -126,7 +128,9 @@ public class RatingViewHolder extends DocumentViewHolder<Info> {
                 rating.setLikeCount(newRating.getLikeCount());
                 rating.setDislikeCount(newRating.getDislikeCount());
                 // setRating is inherited. It redraws the rating with the updated counts.
-                RatingViewHolder.this.setRating(rating);
+                if (boundRating == rating) {
+                    RatingViewHolder.this.setRating(rating);
+                }
             }
             pending = false;
         }
