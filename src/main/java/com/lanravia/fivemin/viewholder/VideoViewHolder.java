@@ -61,7 +61,7 @@ public class VideoViewHolder<T extends VideoItem> extends DocumentViewHolder<T> 
 
     protected void bindCover(final T item) {
         if (coverView != null) {
-            // With no cover image, the previous ratio, picture and background color stay in place.
+            // With no cover image, the picture is cleared and the background reset to white.
             Image coverImage = Image.getImage(item.getImages(), 1);
             if (coverImage != null) {
                 coverView.setImageRatio(coverImage.getDimension());
@@ -69,6 +69,9 @@ public class VideoViewHolder<T extends VideoItem> extends DocumentViewHolder<T> 
                 // Color.WHITE is the fallback passed to parseColor for the image's background
                 // color.
                 coverView.setBackgroundColor(UiUtils.parseColor(coverImage.getBackgroundColor(), Color.WHITE));
+            } else {
+                coverView.setImageUrl(null, AceActivity.getRequestQueue());
+                coverView.setBackgroundColor(Color.WHITE);
             }
         }
     }
