@@ -32,6 +32,7 @@ public class Rtlizer {
 
         RtlFont.initialise(fontName, bodyTextLineSpacing, uiLineSpacing);
         Rtlizer.listener = listener;
+        initialised = true;
     }
 
     public static boolean isRtl() {
