@@ -41,6 +41,7 @@ public class SmartClock {
         // Clearing the last sync lets the next setServerTime bypass the ten-minute window.
         lastSyncRealtime = 0;
         setServerTime(0);
+        lastSyncRealtime = 0;
     }
 
     public void setServerTime(long time) {
