@@ -142,8 +142,10 @@ class ManifestLoader {
 										 DirectionalScrambler n) {
 				if (m.getPriority() < n.getPriority()) {
 					return 1;
-				} else {
+				} else if (m.getPriority() > n.getPriority()) {
 					return -1;
+				} else {
+					return 0;
 				}
 			}
 
@@ -219,8 +221,10 @@ class ManifestLoader {
 										 DirectionalScrambler n) {
 				if (m.getPriority() < n.getPriority()) {
 					return 1;
-				} else {
+				} else if (m.getPriority() > n.getPriority()) {
 					return -1;
+				} else {
+					return 0;
 				}
 			}
 
