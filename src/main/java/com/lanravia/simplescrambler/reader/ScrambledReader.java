@@ -82,8 +82,10 @@ class ScrambledReader extends BlockReader {
 				        ScrambledChunk arg1) {
 					if (arg0.getPriority() > arg1.getPriority()) {
 						return 1;
-					} else {
+					} else if (arg0.getPriority() < arg1.getPriority()) {
 						return -1;
+					} else {
+						return 0;
 					}
 				}
 
@@ -124,10 +126,11 @@ class ScrambledReader extends BlockReader {
 
 				if (i == allChunks.size() - 1) {
 					byte[] data = allChunks.get(i).getData();
-					bytesRead += (data.length - end_trim);
+					long last_trim = end_trim < 0 ? 0 : end_trim;
+					bytesRead += (data.length - last_trim);
 
 					offSet = copyBytes(buffer, offSet, data, 0,
-					        (int) (data.length - end_trim));
+					        (int) (data.length - last_trim));
 				} else {
 
 					bytesRead += allChunks.get(i).getData().length;
