@@ -25,12 +25,19 @@ public class MemoryPatcher {
         byte[] patch = new byte[(int) patchFile.length()];
         InputStream patchFileStream = new FileInputStream(patchFile);
 
-        readFully(patchFileStream, patch, 0, patch.length);
+        try {
+            readFully(patchFileStream, patch, 0, patch.length);
+        } finally {
+            patchFileStream.close();
+        }
         byte[] newByteArray = readAndApplyPatch(oldStream, (int) oldFile.length(), patch);
 
         OutputStream out = new FileOutputStream(newFile);
-        out.write(newByteArray);
-        out.close();
+        try {
+            out.write(newByteArray);
+        } finally {
+            out.close();
+        }
     }
 
     /**
