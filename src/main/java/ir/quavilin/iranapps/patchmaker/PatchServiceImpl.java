@@ -45,7 +45,7 @@ public class PatchServiceImpl extends PatchServiceApi.Stub {
     public boolean hasEnoughMemory(long requiredMemory) {
         final long MAX_KEEP_FREE = 4 * 1024L;
         return ((Runtime.getRuntime().maxMemory()) - (Runtime.getRuntime().totalMemory())) + (Runtime.getRuntime
-                ().freeMemory()) + MAX_KEEP_FREE > requiredMemory;
+                ().freeMemory()) - MAX_KEEP_FREE > requiredMemory;
     }
 
     @Override
