@@ -19,13 +19,18 @@ public class StreamPatcher {
 
         int maxCostPerCall=(int) (Long.valueOf(((Runtime.getRuntime().maxMemory()) - ((Runtime.getRuntime().totalMemory())))) - patchFile.length());
         FileOutputStream out=new FileOutputStream(newFile);
+        try {
 
 
         // Read the patch data to memory
         byte[] patch = new byte[(int) patchFile.length()];
         InputStream patchFileStream = new FileInputStream(patchFile);
 
-        readFully(patchFileStream, patch, patch.length);
+        try {
+            readFully(patchFileStream, patch, patch.length);
+        } finally {
+            patchFileStream.close();
+        }
         // Skip the first 8 bytes, which is the signature of BSDIFF
         DataInputStream patchInputStream = new DataInputStream(new ByteArrayInputStream(
                 patch, 0, patch.length));
@@ -88,6 +93,7 @@ public class StreamPatcher {
 
                 //Read a portion of the diff stream
                 originalFileInputStream = new BufferedInputStream(new FileInputStream(oldFile));
+                try {
                 byte[] originalFileBytes = ByteBuffer.allocate(diffChunk).array();
                 waste5=originalFileInputStream.skip(oldPos + readSoFar);
                 readFully(originalFileInputStream, originalFileBytes, diffChunk);
@@ -104,7 +110,9 @@ public class StreamPatcher {
                 out.flush();
 
                 readSoFar +=diffChunk;
-                originalFileInputStream.close();
+                } finally {
+                    originalFileInputStream.close();
+                }
 
             }
 
@@ -149,7 +157,9 @@ public class StreamPatcher {
         extraInputStream.close();
         patchInputStream.close();
 
-        out.close();
+        } finally {
+            out.close();
+        }
 
     }
 
