@@ -53,13 +53,17 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
         this.tagListeners.remove(tag);
     }
 
+    private synchronized ArrayList<DownloadListener> tagListenersSnapshot() {
+        return new ArrayList<DownloadListener>(this.tagListeners.values());
+    }
+
     @Override
     public void onRequested(DownloadItem item) {
         if (DownloadManager.debug)
             LOG.info("onDownloadRequested: " + item.describe());
         // The per-id listener is registered before the tag listeners.
         stateDelivery.registerItemListener(item, listenersById.get(item.getDownloadId()));
-        for (ItemStateListener listener : tagListeners.values()) {
+        for (ItemStateListener listener : tagListenersSnapshot()) {
             stateDelivery.registerItemListener(item, listener);
         }
         // Only non-resumable items are tracked by the timer scheduler.
@@ -77,7 +81,7 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
         if (DownloadManager.debug)
             LOG.info("onDownloadRequested: " + item.describe());
         stateDelivery.deliverStarted(item, listenersById.get(item.getDownloadId()));
-        for (ItemStateListener listener : tagListeners.values()) {
+        for (ItemStateListener listener : tagListenersSnapshot()) {
             stateDelivery.deliverStarted(item, listener);
         }
     }
@@ -95,7 +99,7 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
         if (DownloadManager.debug)
             LOG.info("onDownloadQueued: " + item.describe());
         stateDelivery.deliverFinalizing(item, listenersById.get(item.getDownloadId()));
-        for (ItemStateListener listener : tagListeners.values()) {
+        for (ItemStateListener listener : tagListenersSnapshot()) {
             stateDelivery.deliverFinalizing(item, listener);
         }
     }
@@ -114,7 +118,7 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
         if (item.isPatched() && !completed) {
             item.trySetState(DownloadItem.State.CREATING_PATCH);
             stateDelivery.deliverStopped(item, listenersById.get(item.getDownloadId()));
-            for (ItemStateListener listener : tagListeners.values()) {
+            for (ItemStateListener listener : tagListenersSnapshot()) {
                 stateDelivery.deliverStopped(item, listener);
             }
             queue.onItemPaused(item);
@@ -129,10 +133,11 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
             item.syncFileState();
             return true;
         }
-        if (queue.isItemPending(item)) {
+        boolean pending = queue.isItemPending(item);
+        if (pending) {
             item.trySetState(DownloadItem.State.POST_COMPLETED);
             stateDelivery.deliverQueued(item, listenersById.get(item.getDownloadId()));
-            for (ItemStateListener listener : tagListeners.values()) {
+            for (ItemStateListener listener : tagListenersSnapshot()) {
                 stateDelivery.deliverQueued(item, listener);
             }
             // On the main thread, the removal and the store write run on a new thread. Elsewhere
@@ -152,7 +157,7 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
             }
         }
 
-        if (Looper.myLooper() != Looper.getMainLooper()) {
+        if (!pending || Looper.myLooper() != Looper.getMainLooper()) {
             item.trySetState(DownloadItem.State.COMPLETED);
             store.update(item);
         }
@@ -170,7 +175,7 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
             LOG.info("onDownloadCompleted: " + item.describe());
         if (isDownloadCompleted(store, item)) {
             stateDelivery.deliverInProgress(item, listenersById.get(item.getDownloadId()));
-            for (ItemStateListener listener : tagListeners.values()) {
+            for (ItemStateListener listener : tagListenersSnapshot()) {
                 stateDelivery.deliverInProgress(item, listener);
             }
             return true;
@@ -193,14 +198,14 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
     public void handleFailure(DownloadItem item) {
         scheduler.onRemoved(item);
         stateDelivery.deliverCreatingPatch(item, listenersById.get(item.getDownloadId()));
-        for (ItemStateListener listener : tagListeners.values()) {
+        for (ItemStateListener listener : tagListenersSnapshot()) {
             stateDelivery.deliverCreatingPatch(item, listener);
         }
         queue.onItemFailed(item);
     }
 
     public void notifyListeners(DownloadItem item) {
-        for (DownloadListener listener : tagListeners.values()) {
+        for (DownloadListener listener : tagListenersSnapshot()) {
             stateDelivery.registerListenerFor(item, listener);
         }
     }
@@ -218,7 +223,7 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
         queue.onItemProgress(item, completed, total, speed);
 
         stateDelivery.deliverCompleted(item, listenersById.get(item.getDownloadId()));
-        for (DownloadListener listener : tagListeners.values()) {
+        for (DownloadListener listener : tagListenersSnapshot()) {
             stateDelivery.addListener(listener);
         }
     }
@@ -234,7 +239,7 @@ public class DownloadDelivery implements DownloadNetwork.Listener, QueueObserver
 
         queue.onBatchProgress(completed, total, speed, items.size());
 
-        for (DownloadListener listener : tagListeners.values()) {
+        for (DownloadListener listener : tagListenersSnapshot()) {
             stateDelivery.addListener(listener);
         }
 
