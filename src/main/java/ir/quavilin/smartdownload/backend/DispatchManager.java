@@ -84,7 +84,7 @@ public class DispatchManager extends Thread {
      * An item counts as active while some dispatcher holds an item with the same download id.
      */
     public boolean isActive(DownloadItem item) {
-        for (DownloadDispatcher dispatcher : dispatchers)
+        for (DownloadDispatcher dispatcher : new ArrayList<>(dispatchers))
             if (dispatcher != null && dispatcher.getCurrentItem() != null && dispatcher.getCurrentItem().getDownloadId() == item.getDownloadId())
                 return true;
         return false;
