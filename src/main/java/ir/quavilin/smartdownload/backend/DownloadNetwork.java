@@ -11,6 +11,7 @@ import ir.quavilin.smartutil.MiscUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -149,7 +150,6 @@ public class DownloadNetwork {
 
             if (connection == null || !item.isActive()) {
                 if (DownloadManager.debug) LOG.verbose("after http request download is canceled");
-                onCanceled(item);
                 return Response.CANCELED;
             }
 
@@ -287,32 +287,48 @@ public class DownloadNetwork {
         if (policy.getRetryCount() == 0) onStarted(item);
 
         BufferedInputStream bufferedInputStream = new BufferedInputStream(connection.getInputStream());
-        BufferedOutputStream bufferedOutputStream = openOutput(part);
+        BufferedOutputStream bufferedOutputStream = null;
+        try {
+            bufferedOutputStream = openOutput(part);
 
-        if (DownloadManager.debug)
-            LOG.verbose("writing to file, downloaded:'" + item.getDownloadedBytes()
-                    + "' fullSize:'" + item.getTotalSize() + "'" + item.describe());
+            if (DownloadManager.debug)
+                LOG.verbose("writing to file, downloaded:'" + item.getDownloadedBytes()
+                        + "' fullSize:'" + item.getTotalSize() + "'" + item.describe());
 
-        // Activity is checked once per non-empty chunk of up to 8192 bytes.
-        while ((count = bufferedInputStream.read(data)) != -1) {
-            if (count != 0) {
-                if (!item.isActive()) {
-                    closeStreams(item, bufferedInputStream, bufferedOutputStream);
+            // Activity is checked once per non-empty chunk of up to 8192 bytes.
+            while ((count = bufferedInputStream.read(data)) != -1) {
+                if (count != 0) {
+                    if (!item.isActive()) {
+                        closeStreams(item, bufferedInputStream, bufferedOutputStream);
 
-                    if (DownloadManager.debug) LOG.info(String.format(
-                            "download canceled, downloaded: '%d' written to file: '%d' fullSize: '%d' app: %s",
-                             item.getDownloadedBytes(),  DownloadUtils.sizeDeletingEmpty(part.getCachedFile()), item.getTotalSize(), item.describe()));
-                    return false;
+                        if (DownloadManager.debug) LOG.info(String.format(
+                                "download canceled, downloaded: '%d' written to file: '%d' fullSize: '%d' app: %s",
+                                 item.getDownloadedBytes(),  DownloadUtils.sizeDeletingEmpty(part.getCachedFile()), item.getTotalSize(), item.describe()));
+                        return false;
+                    }
+
+                    bufferedOutputStream.write(data, 0, count);
                 }
-
-                bufferedOutputStream.write(data, 0, count);
             }
+
+            if (DownloadManager.debug) LOG.info("download finished creating download completed file");
+
+            if (!closeStreams(item, bufferedInputStream, bufferedOutputStream))
+                throw new IOException("closing streams failed");
+        } catch (IOException e) {
+            closeQuietly(bufferedInputStream);
+            closeQuietly(bufferedOutputStream);
+            throw e;
         }
-
-        if (DownloadManager.debug) LOG.info("download finished creating download completed file");
-
-        closeStreams(item, bufferedInputStream, bufferedOutputStream);
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
