@@ -49,6 +49,7 @@ public class DownloadStack {
         // response could be read.
         int responseCode = connection.getResponseCode();
         if (responseCode == -1) {
+            connection.disconnect();
             throw new IOException("Could not retrieve response code from HttpUrlConnection.");
         }
         // The item can be canceled while the request is blocked, so activity is checked again
@@ -58,6 +59,7 @@ public class DownloadStack {
                 logger.verbose("after performing request download has canceled: "
                         + downloadItem.describe());
             }
+            connection.disconnect();
             return null;
         }
         return connection;
