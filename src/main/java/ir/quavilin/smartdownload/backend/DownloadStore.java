@@ -32,7 +32,7 @@ public class DownloadStore {
     /**
      * The context of the first call creates the instance; contexts passed later are ignored.
      */
-    public static DownloadStore getInstance(Context context) {
+    public static synchronized DownloadStore getInstance(Context context) {
         if (instance == null) instance = new DownloadStore(context);
         return instance;
     }
@@ -44,8 +44,8 @@ public class DownloadStore {
         if (contains(item.getDownloadId())) {
             synchronized (items) {
                 update(item);
+                items.put(item.getDownloadId(), item);
             }
-            items.put(item.getDownloadId(), item);
         } else {
             insert(item);
         }
