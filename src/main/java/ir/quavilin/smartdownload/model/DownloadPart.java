@@ -155,8 +155,9 @@ public class DownloadPart {
         getFinalFile().delete();
         getCachedFile().delete();
         getLockFile().delete();
-        patchable = false;
         fileName = getBaseFileName();
+        patchable = false;
+        cachedFile = null;
         url = originalUrl;
         size = originalSize;
         DownloadStore.getInstance(DownloadManager.getInstance().getContext()).update(item);
