@@ -113,6 +113,7 @@ public class DownloadNotificationManager implements DownloadObserver {
 	public void onItemCompleted(DownloadItem item) {
 		// The callback drops its copy before the completed notification replaces the item's one
 		// under the same id.
+		dropBuilder(item.getDownloadId());
 		if (callback != null)
 			callback.cancelNotification(item.getDownloadId());
 		NotificationCompat.Builder builder = builderFactory.getItemNotification(item);
@@ -122,6 +123,7 @@ public class DownloadNotificationManager implements DownloadObserver {
 
 	@Override
 	public void onItemFailed(DownloadItem item) {
+		dropBuilder(item.getDownloadId());
 		notificationManager.cancel(item.getDownloadId());
 		if (callback != null)
 			callback.cancelNotification(item.getDownloadId());
@@ -160,6 +162,7 @@ public class DownloadNotificationManager implements DownloadObserver {
 
 	@Override
 	public void onItemRemoved(DownloadItem item) {
+		dropBuilder(item.getDownloadId());
 		builderFactory.onStateChanged(item);
 	}
 
@@ -182,13 +185,17 @@ public class DownloadNotificationManager implements DownloadObserver {
 		callback = notificationHandler;
 	}
 
-	private NotificationCompat.Builder getOrCreateBuilder(final DownloadItem item) {
+	private synchronized NotificationCompat.Builder getOrCreateBuilder(final DownloadItem item) {
 		NotificationCompat.Builder builder = builders.get(item.getDownloadId());
 		if (builder == null) {
 			builder = builderFactory.getCompletedNotification(item);
 			builders.put(item.getDownloadId(), builder);
 		}
 		return builder;
+	}
+
+	private synchronized void dropBuilder(int downloadId) {
+		builders.remove(downloadId);
 	}
 
 	/**
