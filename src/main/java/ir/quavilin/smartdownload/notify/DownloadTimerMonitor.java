@@ -20,6 +20,7 @@ public class DownloadTimerMonitor implements QueueObserver {
 
 	final private ArrayList<ItemMonitor> items;
 	private MonitorTask timerTask;
+	private Timer timer;
 	private ProgressListener listener;
 	private AggregateMonitor aggregate;
 	// 1 while progress is reported for all items together, 0 while reported per item
@@ -34,7 +35,7 @@ public class DownloadTimerMonitor implements QueueObserver {
 		aggregate = new AggregateMonitor();
 	}
 
-	private void tick() {
+	private synchronized void tick() {
 		if (items.size() > 2) {
 			aggregate.update();
 			monitorMode = 1;
@@ -47,12 +48,13 @@ public class DownloadTimerMonitor implements QueueObserver {
 	}
 
 	@Override
-	public void onAdded(DownloadItem app) {
+	public synchronized void onAdded(DownloadItem app) {
 		// A cancelled TimerTask cannot be scheduled again, so a fresh task is needed after the
 		// timer stops. The 1000 ms period makes speed about bytes per second.
 		if (timerTask == null || timerTask.cancelled) {
 			timerTask = new MonitorTask();
-			new Timer().scheduleAtFixedRate(timerTask, 0, 1000);
+			timer = new Timer();
+			timer.scheduleAtFixedRate(timerTask, 0, 1000);
 		}
 
 		// Replacing the monitor for an id resets its baseline, so a re-added download measures
@@ -63,14 +65,16 @@ public class DownloadTimerMonitor implements QueueObserver {
 		}
 		ItemMonitor monitor = new ItemMonitor(app);
 		items.add(monitor);
+		aggregate = new AggregateMonitor();
 	}
 
 	@Override
-	public void onRemoved(DownloadItem app) {
+	public synchronized void onRemoved(DownloadItem app) {
 		for (ItemMonitor monitor : new ArrayList<>(items)) {
 			if (monitor.item.getDownloadId() == app.getDownloadId())
 				items.remove(monitor);
 		}
+		aggregate = new AggregateMonitor();
 		stopTimerIfIdle();
 	}
 
@@ -80,6 +84,7 @@ public class DownloadTimerMonitor implements QueueObserver {
 			if (DownloadManager.debug)
 				logger.info("no app is being downloaded canceling timer and renewing monitorPlural");
 			timerTask.cancel();
+			timer.cancel();
 		}
 	}
 
@@ -143,9 +148,9 @@ public class DownloadTimerMonitor implements QueueObserver {
 			// 250 of 1000 bytes gives 25; a zero total divides by 1 instead of failing.
 			long percent = (inProgress * 100) / Math.max(totalBytes, 1);
 			long elapsed = Math.max(MiscUtils.elapsedSince(startTime), 1);
-			// For example, 2000 bytes over elapsed 1000 gives rate 2, and a total of 10000 gives
-			// 10000/2 - 1000 = 4000. The rate floors at 1.
-			long eta = totalBytes / Math.max(downloaded / elapsed, 1) - elapsed;
+			// For example, 2000 bytes over elapsed 1000 gives rate 2, and 10000 bytes missing at
+			// the start gives 10000/2 - 1000 = 4000. The rate floors at 1.
+			long eta = (totalBytes - initialDownloaded) / Math.max(downloaded / elapsed, 1) - elapsed;
 			report(speed, eta, percent);
 		}
 
