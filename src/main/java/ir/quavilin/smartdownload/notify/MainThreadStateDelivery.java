@@ -54,12 +54,12 @@ public class MainThreadStateDelivery implements DownloadStateDelivery {
 
 	@Override
 	public void deliverCreatingPatch(DownloadItem item, ItemStateListener listener) {
-		executor.execute(new DeliveryTask(null, PostState.CREATING_PATCH, listener));
+		executor.execute(new DeliveryTask(item, PostState.CREATING_PATCH, listener));
 	}
 
 	@Override
 	public void deliverFinalizing(DownloadItem item, ItemStateListener listener) {
-		executor.execute(new DeliveryTask(null, PostState.FINALIZING, listener));
+		executor.execute(new DeliveryTask(item, PostState.FINALIZING, listener));
 	}
 
 	@Override
