@@ -1,5 +1,7 @@
 package ir.quavilin.smartlist;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
@@ -36,5 +38,13 @@ public class ObservableScrollView extends ScrollView {
 
     protected ObservableScrollView() {
         super(null);
+    }
+
+    public ObservableScrollView(Context context) {
+        super(context);
+    }
+
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
