@@ -145,7 +145,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter {
                 int u = getUnsetPadding();
                 if (u != 999999999) {
                     savePaddings(extra);
-                    applyPadding(extra, position == 0 ? u : getPaddingForOrientation(extra), position == 0 ? getOppositePadding(extra) : u);
+                    applyPadding(extra, position == 0 ? u : paddings[0], position == 0 ? paddings[1] : u);
                     set = true;
                 }
             }
