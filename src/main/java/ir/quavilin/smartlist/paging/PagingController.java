@@ -36,6 +36,7 @@ public class PagingController implements PagingListener, ScrollListener.ScrollCa
     private boolean autoLoadDisabled;
     private boolean started;
     private boolean footerShown;
+    private boolean staleRequest;
     private View footerView;
     /**
      * How many rows before the end the next page is requested; 5 by default.
@@ -72,8 +73,22 @@ public class PagingController implements PagingListener, ScrollListener.ScrollCa
         lastEmpty = false;
         pendingAutoLoad = false;
         lastFailed = false;
+        // A request still in flight is dropped when it returns, and the first page is loaded then.
+        if (requesting) {
+            staleRequest = true;
+            return;
+        }
         requesting = false;
         tryLoad();
+    }
+
+    private boolean dropStale() {
+        if (!staleRequest) return false;
+        staleRequest = false;
+        requesting = false;
+        if (loading != null) loading.hideLoading();
+        tryLoad();
+        return true;
     }
     public ScrollHelper.ScrollListener createScrollListener(){
         return new ScrollListener(this);
@@ -103,6 +118,7 @@ public class PagingController implements PagingListener, ScrollListener.ScrollCa
      * @param result List of obtained items
      */
     public void onItemsLoaded(List<?> result) {
+        if (dropStale()) return;
         lastFailed = false;
         requesting = false;
         pendingAutoLoad = false;
@@ -134,6 +150,7 @@ public class PagingController implements PagingListener, ScrollListener.ScrollCa
      * @param code         The error code that was received
      */
     public void onError(String errorMessage, int code) {
+        if (dropStale()) return;
         // Clearing requesting lets retry or scrolling issue the request again.
         lastFailed = true;
         requesting = false;

@@ -75,7 +75,9 @@ public class SearchTest extends AppTest {
         overlay = openSearch();
         SearchFragment shown = overlay;
         Idle.until(() -> suggestions(shown).equals(Arrays.asList("chisel", "kitchen")));
-        ((EditText) overlay.getView().findViewById(R.id.et_search)).setText("kit");
+        EditText input = overlay.getView().findViewById(R.id.et_search);
+        input.setText("ki");
+        input.setText("kit"); // before the suggestions for "ki" are back: they are dropped, not listed too
         Idle.until(() -> suggestions(shown).equals(Arrays.asList("kitchen")));
         shadowOf(main).clearNextStartedActivities();
         ((View) overlay.getView().findViewById(R.id.tv_searchTitle).getParent()).performClick();
