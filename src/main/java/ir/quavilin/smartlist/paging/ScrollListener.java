@@ -18,7 +18,7 @@ public class ScrollListener implements ScrollHelper.ScrollListener {
     }
 
     @Override
-    public void onScrolled(ScrollHelper scrollHelper, int dx, int dy, int totalX, int totalY) {
+    public void onScrolled(ScrollHelper scrollHelper, int x, int y, int dx, int dy) {
         int firstVisibleItem = scrollHelper.getFirstVisible();
         // getLastVisible is passed on as the last visible index.
         int visibleItemCount = scrollHelper.getLastVisible();
@@ -33,10 +33,11 @@ public class ScrollListener implements ScrollHelper.ScrollListener {
                 scrollDistance = 0;
             scrollingDown = false;
         }
+        scrollDistance += Math.abs(dy);
         // After this assignment lastItemCount equals firstVisibleItem, and that value goes out as
         // the third argument.
         lastItemCount = firstVisibleItem;
-        handler.onScrollChanged(scrollHelper, firstVisibleItem, visibleItemCount, lastItemCount, scrollDistance, totalY,
+        handler.onScrollChanged(scrollHelper, firstVisibleItem, visibleItemCount, lastItemCount, scrollDistance, dy,
                 scrollingDown);
     }
 
