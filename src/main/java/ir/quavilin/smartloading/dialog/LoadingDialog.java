@@ -99,6 +99,7 @@ public class LoadingDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        timeoutTimer.timer.cancel();
     }
 
     @Override
@@ -132,6 +133,8 @@ public class LoadingDialog extends DialogFragment {
                     loadingView.showLoading();
                     break;
                 case STOPPED:
+                    loadingView.positiveText = dialogState.positiveText;
+                    loadingView.negativeText = dialogState.negativeText;
                     loadingView.stopLoading();
                     break;
                 case MESSAGE:
@@ -273,14 +276,19 @@ public class LoadingDialog extends DialogFragment {
 
             // The three button texts are read before the buttons are cleared, so stopLoading can
             // pass them back.
-            positiveText = dialog.getActionButton(DialogAction.POSITIVE).getText().toString();
-            negativeText = dialog.getActionButton(DialogAction.NEGATIVE).getText().toString();
-            neutralText = dialog.getActionButton(DialogAction.NEUTRAL).getText().toString();
+            positiveText = buttonTextOr(DialogAction.POSITIVE, positiveText);
+            negativeText = buttonTextOr(DialogAction.NEGATIVE, negativeText);
+            neutralText = buttonTextOr(DialogAction.NEUTRAL, neutralText);
 
             dialog.setActionButton(DialogAction.POSITIVE, null);
             dialog.setActionButton(DialogAction.NEGATIVE, null);
             dialog.setActionButton(DialogAction.NEUTRAL, null);
 
+        }
+
+        private String buttonTextOr(DialogAction which, String current) {
+            CharSequence text = dialog.getActionButton(which).getText();
+            return text != null && text.length() > 0 ? text.toString() : current;
         }
 
         @Override
