@@ -54,8 +54,8 @@ public class SmartRatingBar extends RatingBar {
 
 
     private SparseArray<Drawable> drawableCache = new SparseArray<>();
-    private int backgroundColor;
-    private int progressColor;
+    private int backgroundColor = Color.parseColor("#ffe5e5e5");
+    private int progressColor = Color.parseColor("#ff000000");
 
     public SmartRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -115,7 +115,7 @@ public class SmartRatingBar extends RatingBar {
     }
 
     /**
-     * Set from the first bitmap buildDrawable sees; onMeasure uses its width per star.
+     * Set from the first bitmap buildDrawable sees; onMeasure uses starSize as the width per star.
      */
     Bitmap tileBitmap;
 
@@ -128,7 +128,7 @@ public class SmartRatingBar extends RatingBar {
             // spec.
             setMeasuredDimension(
                     resolveSize(
-                            tileBitmap.getWidth() * getNumStars(), widthMeasureSpec, 0),
+                            starSize * getNumStars(), widthMeasureSpec, 0),
                     getMeasuredHeight()
             );
         }
