@@ -58,8 +58,9 @@ public class StarDrawable extends ShapeDrawable {
         double dC = nB * Math.sin(Math.toRadians(72.0));
 
         // The top tip is at the horizontal centre of the inner width, at the top padding.
-        int fX = (bounds.width() - paddingLeft - paddingRight) / 2;
-        int fY = paddingTop;
+        int fX = bounds.left + paddingLeft + widthR / 2;
+        int fY = bounds.top + paddingTop;
+        path.reset();
         path.moveTo(fX, fY);
         // The points are visited in star order: top, bottom right, left, right, bottom left. The
         // lines therefore cross, and the default winding fill also fills the inner pentagon.
