@@ -72,6 +72,9 @@ public class CircleTabIndicator extends LinearLayout {
         // scaled even when its index is unchanged.
         selectedPosition = -1;
         int currentCount = getChildCount();
+        for (int i = 0; i < currentCount; i++) {
+            getChildAt(i).clearAnimation();
+        }
         // Extra dots are removed from the end, so lower indices keep their views.
         if (currentCount > count) {
             for (int i = currentCount - 1; i >= count; i--) {
