@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 
 public class AlarmHelper {
 	public static boolean hasPendingBroadcast(Context context,
@@ -38,8 +39,8 @@ public class AlarmHelper {
 	}
 	
 	/**
-	 * interval is in milliseconds and is used both as the trigger time and the repeat period. An
-	 * int caps it near 24.8 days.
+	 * interval is in milliseconds: the first alarm comes one interval from now, then one every
+	 * interval. An int caps it near 24.8 days.
 	 */
 	public static void scheduleRepeatingAlarm(Context context, Intent broadcast,
 			String preferenceKey, int interval) {
@@ -51,9 +52,11 @@ public class AlarmHelper {
 		PendingIntent pendingBroadcast = AlarmHelper.getBroadcastWithFlags(
 				context, broadcast, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		alarms.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, interval,
-				interval, pendingBroadcast);
+		alarms.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+				SystemClock.elapsedRealtime() + interval, interval, pendingBroadcast);
 		AlarmHelper.enableComponent(context, broadcast);
+		StorageUtils.getEditor(context).putInt(preferenceKey,
+				AppInfo.from(context).getVersionCode()).commit();
 	}
 
 	private static boolean checkAndUpdateVersion(Context context,
