@@ -17,9 +17,9 @@ public class ArgumentUtils {
     public static Bundle requireExtras(Intent intent, String... arguments) {
         if (intent == null) throw new RuntimeException("intent mustn't be null");
         Bundle extras = intent.getExtras();
-        // With no extras at all an empty Bundle is returned and no required key is checked.
+        // With no extras at all an empty Bundle is used, so any required key fails the check below.
         if (extras == null) {
-            return new Bundle();
+            extras = new Bundle();
         }
         // Only presence is checked. A key stored with a null value passes.
         for (String required : arguments) {
