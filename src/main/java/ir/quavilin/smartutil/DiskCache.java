@@ -79,8 +79,10 @@ public class DiskCache {
     private Object readFromFile(File file) {
         if (file.exists()) {
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
             try {
-                ois = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                ois = new ObjectInputStream(fis);
                 Object o = ois.readObject();
                 ois.close();
                 return o;
@@ -89,6 +91,8 @@ public class DiskCache {
                 file.delete();
                 if (ois != null) {
                     MiscUtils.closeQuietly(ois);
+                } else if (fis != null) {
+                    MiscUtils.closeQuietly(fis);
                 }
                 return null;
             }
@@ -100,15 +104,24 @@ public class DiskCache {
 
 
     private void writeToFile(File file, Object o) {
+        FileOutputStream fos = null;
         try {
             // value must be Serializable. Failures are only printed, and put never reports them.
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(o);
             oos.close();
             // Stamping the write time restarts the entry's age.
             file.setLastModified(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            file.delete();
         }
     }
 
