@@ -136,7 +136,7 @@ public class StorageUtils {
     public static long getFileSizeOnDisk(File file, long blockSize) {
         long fileSize = file.length();
         // Rounds up to block size. A 5000-byte file with 4096 blocks gives 5000 + 3192 = 8192.
-        return fileSize + (blockSize - fileSize % blockSize);
+        return fileSize % blockSize == 0 ? fileSize : fileSize + (blockSize - fileSize % blockSize);
     }
 
     public static long getBlockSize(File directory) {
