@@ -45,6 +45,8 @@ public class Prefixes extends StaticData {
         //to get correct service url, first get existing prefixes
         Prefixes prefixes = Prefixes.getInstance(context);
         prefix = prefixes.getPrefix(prefix);
+        if (prefix == null)
+            return serviceUrl;
         // No separator is added, so the stored value must end with its own.
         return prefix + serviceUrl.substring(seperation + 1);
     }
