@@ -61,8 +61,7 @@ public class ErrorReporter implements com.android.volley.gson.c<com.android.voll
         // Blocks the calling thread until a callback releases it; if it runs on the thread that
         // delivers those callbacks, the release never comes.
         progress.acquire(); //wait for result!
-        // The error callback sets nothing, so after a failure this holds the value from before,
-        // null on first use.
+        // The error callback clears this, so after a failure it is null.
         return response;
     }
 
@@ -74,6 +73,7 @@ public class ErrorReporter implements com.android.volley.gson.c<com.android.voll
 
     @Override
     public void a(VolleyError error) {
+        response = null;
         progress.release(); //the progress is locked on the reportError method, we should release it here!
     }
 }
