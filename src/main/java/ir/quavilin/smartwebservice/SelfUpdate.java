@@ -26,6 +26,6 @@ public class SelfUpdate implements Serializable {
   @com.google.gson.annotations.SerializedName("i_ap")
   public Patch patch = null;
 
-  public class Patch {
+  public static class Patch implements Serializable {
   }
 }
