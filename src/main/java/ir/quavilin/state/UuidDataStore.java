@@ -47,6 +47,7 @@ public class UuidDataStore implements DataStore {
     }
 
     public void clearIfFinishing(Activity activity) {
+        if (values == null) values = dataByUuid.get(uuid);
         if (values == null) return;
 
         if (activity.isFinishing()) {
