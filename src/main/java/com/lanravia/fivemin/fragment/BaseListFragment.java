@@ -91,7 +91,7 @@ public class BaseListFragment extends com.lanravia.ace.core.fragment.BaseListFra
         if (event.isRefresh()) {
             listView.removeHeaderView(headerView);
             headerView = null;
-            ViewUtils.logMessage(target.getUrl());
+            ViewUtils.evictCachedUrl(target.getUrl());
             reload();
         }
     }

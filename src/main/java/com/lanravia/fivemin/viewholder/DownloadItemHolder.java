@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
@@ -238,8 +239,8 @@ public class DownloadItemHolder extends VideoViewHolder<DownloadableVideo> {
                         Image c = Image.getImage(feedItem.getImages(), 1);
                         if (c != null) {
                             // The cover is removed by hand because this cache never prunes.
-                            // Volley keys a GET's answer by "0:" and its url.
-                            imageCache.removeCached("0:" + c.getUrl());
+                            // Volley keys a GET's answer by its method and url.
+                            imageCache.removeCached(Request.Method.GET + ":" + c.getUrl());
                         }
                         break;
                     case 3:

@@ -3,6 +3,7 @@ package com.lanravia.ace.core.util;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.lanravia.ace.core.model.Image;
 
 import ir.quavilin.smartutil.ui.UiUtils;
@@ -11,8 +12,8 @@ import ir.quavilin.smartwebservice.WebserviceRequest;
 public class ViewUtils {
 
 
-    public static void logMessage(String message) {
-        WebserviceRequest.getRequestQueue().getCache().remove("0:" + message);
+    public static void evictCachedUrl(String url) {
+        WebserviceRequest.getRequestQueue().getCache().remove(Request.Method.GET + ":" + url);
     }
 
     public static void setBackgroundFromImage(View view, Image image) {
