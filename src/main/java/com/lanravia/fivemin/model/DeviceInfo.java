@@ -357,7 +357,7 @@ public class DeviceInfo {
             StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
             long blockCount;
             long blockSize;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockCount = stat.getBlockCountLong();
                 blockSize = stat.getBlockSizeLong();
             } else {
@@ -374,7 +374,7 @@ public class DeviceInfo {
             StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
             long blockCount;
             long blockSize;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockCount = stat.getAvailableBlocksLong();
                 blockSize = stat.getBlockSizeLong();
             } else {
@@ -391,7 +391,7 @@ public class DeviceInfo {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
             long blockCount;
             long blockSize;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockCount = stat.getBlockCountLong();
                 blockSize = stat.getBlockSizeLong();
             } else {
@@ -408,7 +408,7 @@ public class DeviceInfo {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
             long blockCount;
             long blockSize;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockCount = stat.getAvailableBlocksLong();
                 blockSize = stat.getBlockSizeLong();
             } else {

@@ -80,12 +80,12 @@ public class ActionsHolder extends VideoViewHolder<VideoWithWarning> {
         int likeColor;
         // getDrawable with a theme exists from API 21 and getColor with a theme from API 23; older
         // versions use the plain forms.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             likeDrawable = res.getDrawable(R.drawable.ic_thumb_up_grey_24dp, getContext().getTheme());
         } else {
             likeDrawable = res.getDrawable(R.drawable.ic_thumb_up_grey_24dp);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             likeColor = res.getColor(R.color.colorPrimary, getContext().getTheme());
         } else {
             likeColor = res.getColor(R.color.colorPrimary);

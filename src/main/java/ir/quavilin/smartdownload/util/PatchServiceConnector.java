@@ -33,7 +33,7 @@ public class PatchServiceConnector implements ServiceConnection {
             if (DownloadManager.debug) LOG.verbose("connect requested.");
             // BIND_IMPORTANT exists only from API 14, so older releases bind with BIND_AUTO_CREATE
             // alone.
-            int mode = Build.VERSION.SDK_INT >= 14 ? Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT : Context.BIND_AUTO_CREATE;
+            int mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT : Context.BIND_AUTO_CREATE;
             context.bindService(new Intent(context, PatchService.class), this, mode);
         }
     }

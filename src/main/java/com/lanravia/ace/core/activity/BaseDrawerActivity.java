@@ -80,7 +80,7 @@ public abstract class BaseDrawerActivity extends DataActivity {
 		if (!hasDrawer()) {
 			drawerLayout = (DrawerLayout) findViewById(AceResources.id.drawer_layout);
 			// lock the drawer closed
-			drawerLayout.setDrawerLockMode(1, getDrawerGravity());
+			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, getDrawerGravity());
 		}
 
 		// The action bar hidden before recreation is hidden again after the first layout pass; a

@@ -142,7 +142,7 @@ public abstract class BaseTargetActivity extends AceActivity
         recreating = true;
         // Below API 11 recreate() is unavailable, so a new instance with the same extras is
         // started and this one finished.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             recreate();
         } else {
             Intent intent = new Intent(this, getClass());
@@ -198,7 +198,7 @@ public abstract class BaseTargetActivity extends AceActivity
             transaction.setCustomAnimations(AceResources.anim.fade_in, AceResources.anim.fade_out, AceResources.anim.fade_in,
                     AceResources.anim.fade_out)
                     .add(AceResources.id.container_search, SearchFragment.newInstance(), "searchCompletion")
-                    .addToBackStack((String) null);
+                    .addToBackStack(null);
             commitWhenResumed(transaction);
             return true;
         }

@@ -103,14 +103,12 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     }
 
     tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
-    // fill gravity
-    tabLayout.setTabGravity(0);
+    tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-    // 1 is fixed mode, 0 is scrollable mode
     if (fixedTab)
-      tabLayout.setTabMode(1);
+      tabLayout.setTabMode(TabLayout.MODE_FIXED);
     else
-      tabLayout.setTabMode(0);
+      tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
     dividerView = new View(getActivity());
     // The cast applies to density alone, so density 1.5 gives 1 * 3 = 3 px.
