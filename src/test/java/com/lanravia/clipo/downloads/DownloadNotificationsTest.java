@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 2: a download's notification while it runs and when it ends, and its tap. */
+/** A download's notification while it runs and when it ends, and its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadNotificationsTest extends AppTest {
 

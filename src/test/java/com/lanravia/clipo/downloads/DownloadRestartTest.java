@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a download left unfinished when the app stopped goes on at its next start. */
+/** A download left unfinished when the app stopped goes on at its next start. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRestartTest extends AppTest {
 

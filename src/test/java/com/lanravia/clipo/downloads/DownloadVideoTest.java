@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the player's download button fetches the video's file and keeps a record of it. */
+/** The player's download button fetches the video's file and keeps a record of it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideoTest extends AppTest {
 

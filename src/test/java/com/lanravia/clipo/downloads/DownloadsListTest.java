@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: the downloads list, its rows' menus and playing a downloaded video. */
+/** The downloads list, its rows' menus and playing a downloaded video. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsListTest extends AppTest {
 

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5, and job 3's way in through a 402 answer: a channel's follow button (SubscribeButtonViewHolder,
- * Channel.PurchaseClickListener, PurchaseOperation) on the channel's page, which a topic of the home screen opens.
+ * A channel's follow button (SubscribeButtonViewHolder, Channel.PurchaseClickListener, PurchaseOperation) on the
+ * channel's page, which a topic of the home screen opens, and the plans that a 402 answer to it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest extends AppTest {

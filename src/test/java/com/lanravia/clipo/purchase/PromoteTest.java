@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the home screen's promote row ("1:8") opens PromotePurchaseFragment, and the drawer's About Clipo opens the
+ * The home screen's promote row ("1:8") opens PromotePurchaseFragment, and the drawer's About Clipo opens the
  * promote sections ("21:1").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 and 4: the drawer's plans open PurchaseActivity ("4:4"), a plan opens its gateways ("16:2"), and a gateway
+ * The drawer's plans open PurchaseActivity ("4:4"), a plan opens its gateways ("16:2"), and a gateway
  * card (ConfirmDocument "17:x") asks first when it must, then buys through its offer's purchase_url.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: the drawer's "Join Clipo Plus" row opens SubscribeDialog, whose button starts the Coffin flow (request code
+ * The drawer's "Join Clipo Plus" row opens SubscribeDialog, whose button starts the Coffin flow (request code
  * 12321) for the row's target; its answer comes back to the screen as Android hands back an activity result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: a member cancels Clipo Plus from the profile menu (UnsubscribeDialog, then its confirmation) or from the plans
+ * A member cancels Clipo Plus from the profile menu (UnsubscribeDialog, then its confirmation) or from the plans
  * screen's subscription row (UnsubscribeHolder's popup).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6, the error policy of the app's operations (ErrorHandler through BaseOperation): 401 asks for a login and runs
+ * The error policy of the app's operations (ErrorHandler through BaseOperation): 401 asks for a login and runs
  * the operation again after it, 402 offers the purchase and runs it again after a subscription, 467 opens the
  * server's resolution target and drops the operation. (465, the server's message, is the blank name in ProfileTest.)
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2, the guest session: the home screen logs in as guest, the drawer offers the login row, and the drawer
+ * The guest session: the home screen logs in as guest, the drawer offers the login row, and the drawer
  * tutorial opens once, on the first start that finds a login state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1, login: the login row of a list that needs it opens LoginActivity, which runs Coffin's login; its result
+ * Login: the login row of a list that needs it opens LoginActivity, which runs Coffin's login; its result
  * becomes the access token and the lists reload. A login turned down ends the operation that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 3, 4 and 5: the profile ("6:1") of a signed-in number, its menu by membership, the name edit ("6:3") and the
+ * The profile ("6:1") of a signed-in number, its menu by membership, the name edit ("6:3") and the
  * logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: likes, comment votes, a sent comment and share, by a signed-in user. */
+/** Likes, comment votes, a sent comment and share, by a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FeedbackTest extends AppTest {

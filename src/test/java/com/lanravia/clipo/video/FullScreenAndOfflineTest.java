@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: full screen plays the target's URL; offline plays a local file, a .scbd one through the scrambler. */
+/** Full screen plays the target's URL; offline plays a local file, a .scbd one through the scrambler. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAndOfflineTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a video that may not play says why over the player, or offers the subscription. */
+/** A video that may not play says why over the player, or offers the subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class GatingTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the player's controls change what it does. */
+/** The player's controls change what it does. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest extends AppTest {
     VideoDetailsActivity screen;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 1: a video row opens the video screen, which plays the video's stream above its rows. */
+/** A video row opens the video screen, which plays the video's stream above its rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class VideoDetailsTest extends AppTest {
