@@ -43,14 +43,14 @@ public class DefaultPlaybackController implements PlaybackControl {
     }
 
     @Override
-    public void setVolume(float wRatio, float hRatio) {
+    public void setAspectRatio(float wRatio, float hRatio) {
         // The two values become the aspect ratio that exoMedia applies when measuring in portrait.
         host.exoMedia.setAspectRatioWidth(wRatio);
         host.exoMedia.setAspectRatioHeight(hRatio);
     }
 
     @Override
-    public void stop() {
+    public void start() {
         host.exoMedia.start();
     }
 
@@ -70,18 +70,12 @@ public class DefaultPlaybackController implements PlaybackControl {
     }
 
     @Override
-    public void setBufferDuration(long savedPosition) {
-        // Delegates to seekTo, so it has the same precondition and exception.
-        seekTo(savedPosition);
-    }
-
-    @Override
     public long getCurrentPosition() {
         return host.exoMedia.getCurrentPosition();
     }
 
     @Override
-    public void reset() {
+    public void stopPlayback() {
         // Marks paused and stops orientation tracking before stopPlayback() runs on exoMedia.
         paused = true;
         host.orientationListener.disable();
@@ -99,8 +93,8 @@ public class DefaultPlaybackController implements PlaybackControl {
     }
 
     @Override
-    public void setPlaybackState(boolean playing, int timeout) {
-        if (playing) {
+    public void setControlsVisible(boolean visible, int timeout) {
+        if (visible) {
             // A timeout of 0 keeps the controls visible until hidden.
             host.exoMedia.getControl().show(timeout);
         } else {
@@ -109,9 +103,9 @@ public class DefaultPlaybackController implements PlaybackControl {
     }
 
     @Override
-    public void setPlayWhenReady(boolean playWhenReady) {
+    public void setControlsEnabled(boolean enabled) {
         // false also hides the controls if they are showing and blocks touch toggling.
-        host.exoMedia.setControlsEnabled(playWhenReady);
+        host.exoMedia.setControlsEnabled(enabled);
     }
 
     @Override

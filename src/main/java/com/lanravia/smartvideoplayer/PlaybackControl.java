@@ -18,23 +18,21 @@ public interface PlaybackControl {
      */
     void seekTo(long timeMilli);
 
-    void setVolume(float leftVolume, float rightVolume);
+    void setAspectRatio(float wRatio, float hRatio);
 
     void prepare();
 
-    void stop();
+    void start();
 
-    void reset();
+    void stopPlayback();
 
     long getCurrentPosition();
 
-    void setBufferDuration(long elapsedMillis);
-
     boolean isPlaying();
 
-    void setPlayWhenReady(boolean playerReady);
+    void setControlsEnabled(boolean enabled);
 
-    void setPlaybackState(boolean playing, int timeout);
+    void setControlsVisible(boolean visible, int timeout);
 
     void setVideoSource(Object downloadTarget);
 }

@@ -87,7 +87,7 @@ public class PlayerController implements com.devbrackets.android.exomedia.listen
     public static PlaybackControl create(Activity activity, MeasuredExoMedia exoMedia, PlayerListener listener, AspectRatio aspectRatio) {
         PlayerController playerController = new PlayerController(activity, exoMedia, listener);
         playerController.playbackControl = new DefaultPlaybackController(playerController);
-        playerController.playbackControl.setVolume(aspectRatio.getWidthRatio(), aspectRatio.getHeightRatio());
+        playerController.playbackControl.setAspectRatio(aspectRatio.getWidthRatio(), aspectRatio.getHeightRatio());
         return playerController.playbackControl;
     }
 

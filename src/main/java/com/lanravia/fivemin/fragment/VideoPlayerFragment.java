@@ -104,7 +104,7 @@ public class VideoPlayerFragment extends TargetFragment {
         this.player = PlayerController.create(getActivity(), videoView, playbackController, aspectRatio);
         this.playbackController.setPlayerControl(player);
         // Autoplay is on when the flag is absent.
-        this.playbackController.setPlayRequested(getArguments().getBoolean("EXTRA_AUTO_PLAY", true));
+        this.playbackController.setAutoPlay(getArguments().getBoolean("EXTRA_AUTO_PLAY", true));
         // Prepared before loadMedia sets any source, as setupPlayer orders it.
         this.player.prepare();
     }
@@ -118,8 +118,8 @@ public class VideoPlayerFragment extends TargetFragment {
     }
 
     private void loadLocalMedia() {
-        // Local files start as soon as ready, whatever EXTRA_AUTO_PLAY says.
-        player.setPlayWhenReady(true);
+        // Local files get the controls enabled at once, whatever EXTRA_AUTO_PLAY says.
+        player.setControlsEnabled(true);
         Uri uri = getMediaUri();
         // Files ending in ".scbd" need the scrambler renderer.
         if (uri.getLastPathSegment() != null && uri.getLastPathSegment().endsWith(".scbd")) {
@@ -138,7 +138,7 @@ public class VideoPlayerFragment extends TargetFragment {
             playbackController.setPurchaseUri(Uri.parse(this.target.getUrl()));
             player.setVideoUri(Uri.parse(this.target.getUrl()));
         } else {
-            player.setPlayWhenReady(false);
+            player.setControlsEnabled(false);
         }
     }
 
@@ -162,13 +162,13 @@ public class VideoPlayerFragment extends TargetFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // First onPause() call only. The position is read after setPlaybackState(false, 0) and before
-        // reset, so reordering changes what setItemId receives. The host must be a
+        // First onPause() call only. The position is read after setControlsVisible(false, 0) and before
+        // stopPlayback, so reordering changes what setItemId receives. The host must be a
         // VideoDetailsActivity or the cast fails.
         if (isFirstStart()) {
-            this.player.setPlaybackState(false, 0);
+            this.player.setControlsVisible(false, 0);
             ((VideoDetailsActivity) getActivity()).setItemId(player.getCurrentPosition());
-            this.player.reset();
+            this.player.stopPlayback();
         }
     }
 

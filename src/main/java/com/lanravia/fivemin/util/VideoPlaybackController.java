@@ -41,7 +41,7 @@ public class VideoPlaybackController implements PlayerListener {
     private LoadingHandler loadingIndicator;
     private PlaybackControl playerControl;
     private boolean overlayEnabled;
-    private boolean playRequested;
+    private boolean autoPlay;
     private long pendingSeek;
     private String offerId;
     private long savedPosition;
@@ -142,16 +142,16 @@ public class VideoPlaybackController implements PlayerListener {
     public void onStateChanged(PlayerController playerController, int playbackState, boolean playWhenReady) {
         switch (playbackState) {
             case 1:
-                playerControl.setPlayWhenReady(false);
+                playerControl.setControlsEnabled(false);
                 break;
 
             case 2:
                 hideVideoSurface();
-                playerControl.setPlayWhenReady(false);
+                playerControl.setControlsEnabled(false);
                 break;
 
             case 3:
-                playerControl.setPlayWhenReady(true);
+                playerControl.setControlsEnabled(true);
                 startLoading();
                 break;
 
@@ -161,15 +161,15 @@ public class VideoPlaybackController implements PlayerListener {
                     hideOverlay();
                 }
                 stopLoading();
-                playerControl.setPlayWhenReady(true);
+                playerControl.setControlsEnabled(true);
                 if (pendingSeek != 0) {
-                    playerControl.setBufferDuration(pendingSeek);
+                    playerControl.seekTo(pendingSeek);
                     pendingSeek = 0;
                 }
                 break;
 
             case 5:
-                playerControl.setPlayWhenReady(true);
+                playerControl.setControlsEnabled(true);
                 break;
         }
     }
@@ -191,10 +191,10 @@ public class VideoPlaybackController implements PlayerListener {
 
         if (savedPosition > 0) {
             playerControl.seekTo(savedPosition);
-        } else if (isPlayRequested())
-            playerControl.stop();
+        } else if (isAutoPlay())
+            playerControl.start();
         else
-            playerControl.setPlayWhenReady(true);
+            playerControl.setControlsEnabled(true);
 
 
         savedPosition = 0;
@@ -202,18 +202,18 @@ public class VideoPlaybackController implements PlayerListener {
 
     private void showPlaybackError() {
         stopLoading();
-        playerControl.setPlayWhenReady(false);
+        playerControl.setControlsEnabled(false);
         showVideoSurface();
         showOverlay(ContextCompat.getDrawable(fragment.getContext(), R.drawable.sad_face)
                 , getActivity().getResources().getString(R.string.shutter_error_generic), new ReplayClickListener());
     }
 
-    public boolean isPlayRequested() {
-        return playRequested;
+    public boolean isAutoPlay() {
+        return autoPlay;
     }
 
-    public void setPlayRequested(boolean playRequested) {
-        this.playRequested = playRequested;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class VideoPlaybackController implements PlayerListener {
     }
 
     @Override
-    public void onVideoSizeChanged(PlayerController playerController, int i, int i1, int i2, float v) {
+    public void onVideoSizeChanged(PlayerController playerController, int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
         // do nothing
     }
 
@@ -340,16 +340,16 @@ public class VideoPlaybackController implements PlayerListener {
     }
 
     private void play() {
-        if (isPlayRequested()) {
+        if (isAutoPlay()) {
             startLoading();
             playerControl.setVideoUri(purchaseUri);
-            playerControl.stop();
+            playerControl.start();
         } else
             showOverlay(null, null, new RetryClickListener());
     }
 
     private void handleAvailability(Availability availability) {
-        playerControl.setPlayWhenReady(false);
+        playerControl.setControlsEnabled(false);
         Target target = availability == null ? null : availability.getTarget();
         if (target == null) {
             stopLoading();
@@ -372,7 +372,7 @@ public class VideoPlaybackController implements PlayerListener {
     }
 
     public void showNoPurchaseUrlError() {
-        playerControl.setPlayWhenReady(false);
+        playerControl.setControlsEnabled(false);
         showOverlay(ContextCompat.getDrawable(fragment.getContext(), R.drawable.sad_face)
                 , getActivity().getResources().getString(R.string.error_video_no_purchase_url), null);
     }
@@ -380,10 +380,10 @@ public class VideoPlaybackController implements PlayerListener {
     public void togglePlayback() {
         if (overlayEnabled)
             hideOverlay();
-        if (isPlayRequested())
-            playerControl.setPlaybackState(false, 0);
+        if (isAutoPlay())
+            playerControl.setControlsVisible(false, 0);
         else if (!isOverlayVisible())
-            playerControl.setPlaybackState(true, 0);
+            playerControl.setControlsVisible(true, 0);
     }
 
     public boolean isOverlayVisible() {
@@ -398,7 +398,7 @@ public class VideoPlaybackController implements PlayerListener {
             startLoading();
             hideOverlay();
             playerControl.setVideoUri(purchaseUri);
-            playerControl.stop();
+            playerControl.start();
         }
     }
 
@@ -440,7 +440,7 @@ public class VideoPlaybackController implements PlayerListener {
         public void onClick(View v) {
             hideVideoSurface();
             hideOverlay();
-            playerControl.setPlayWhenReady(true);
+            playerControl.setControlsEnabled(true);
             if (playerControl.getCurrentPosition() != savedPosition)
                 savedPosition = playerControl.getCurrentPosition();
             playerControl.setVideoUri(purchaseUri);
