@@ -136,7 +136,7 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
                 return PurchaseActivity.newIntent(context, target);
             case 23:
                 // Opens the details dialog directly, then returns null so no activity is started.
-                DialogAction2.openItemDetails(target);
+                DialogAction2.showSubscribe(target);
                 return null;
             case 12:
                 return LoginActivity.newIntent(context);

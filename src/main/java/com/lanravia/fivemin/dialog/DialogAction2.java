@@ -26,28 +26,28 @@ public class DialogAction2 extends TargetLoadingTask {
         super(type, shouldBeDismissed, args);
     }
 
-    public static void openItemDetails(Target target) {
+    public static void showSubscribe(Target target) {
         launch(new DialogAction2(15, false, target));
     }
 
-    public static void showLoginScreen() {
+    public static void showLoginPromotion() {
         launch(new DialogAction2(4, false));
     }
 
-    public static void showLoginScreenDismissible() {
+    public static void showLoginLoading() {
         launch(new DialogAction2(5, true));
     }
 
-    public static void openPlaylist(String playlistUrl) {
+    public static void showRequest(String playlistUrl) {
         launch(new DialogAction2(7, false, playlistUrl));
     }
 
-    public static void openChannel(String channelUrl) {
+    public static void showUnsubscribePromote(String channelUrl) {
         launch(new DialogAction2(8, false, channelUrl));
     }
 
 
-    public static void showPurchase(String url, String title) {
+    public static void showPurchaseMessage(String url, String title) {
         launch(new DialogAction2(10, false, url, title));
     }
 
@@ -59,11 +59,11 @@ public class DialogAction2 extends TargetLoadingTask {
         launch(new DialogAction2(12, false, message, url, force));
     }
 
-    public static void openSettings() {
+    public static void showDownloadLoading() {
         launch(new DialogAction2(13, false));
     }
 
-    public static void showPurchaseTarget(final Target target, final String tag) {
+    public static void showPurchasePromote(final Target target, final String tag) {
         launch(new DialogAction2(14, false, target, tag));
     }
 

@@ -101,7 +101,7 @@ public class Channel extends Document{
             if (this.offer.isOwned()) {
                 // Listen for the dialog's answer before it is shown.
                 EventBus.getDefault().register(this);
-                DialogAction2.openChannel(offer.getPurchaseUrl());
+                DialogAction2.showUnsubscribePromote(offer.getPurchaseUrl());
             } else {
                 purchase();
             }

@@ -49,7 +49,7 @@ public class ConfirmDocument extends Document {
 
             EventBus.getDefault().register(this);
             if (document.isConfirmRequired()) {
-                DialogAction2.showPurchase(
+                DialogAction2.showPurchaseMessage(
                         document.getConfirmMessage(),
                         offer.getPurchaseUrl()
                 );

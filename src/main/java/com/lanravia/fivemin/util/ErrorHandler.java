@@ -64,7 +64,7 @@ public class ErrorHandler {
     public class LoginListener {
 
         public LoginListener() {
-            DialogAction2.showLoginScreen();
+            DialogAction2.showLoginPromotion();
             EventBus.getDefault().register(this);
         }
 

@@ -456,7 +456,7 @@ public class VideoPlaybackController implements PlayerListener {
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogAction2.openItemDetails(target);
+                DialogAction2.showSubscribe(target);
             }
         });
 

@@ -20,7 +20,7 @@ public class DownloadLoadingDialog extends LoadingDialog {
     public static final String TAG = "DownloadLoadingDialog";
 
     public static void showProgress() {
-        DialogAction2.openSettings();
+        DialogAction2.showDownloadLoading();
     }
 
     public static void dismissProgress() {

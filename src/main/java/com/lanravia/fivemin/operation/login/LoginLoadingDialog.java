@@ -20,8 +20,8 @@ public class LoginLoadingDialog extends LoadingDialog {
         show(fragmentManager, new LoginLoadingDialog(), "LoginLoadingDialog");
     }
 
-    public static void dismissLoading() {
-        DialogAction2.showLoginScreenDismissible();
+    public static void showLoading() {
+        DialogAction2.showLoginLoading();
     }
 
     public static void postDismissEvent() {

@@ -23,7 +23,7 @@ public class RegisterRequest extends WebserviceTask<RegisterParams, RegisterResp
     @Override
     public void execute() {
         super.execute();
-        LoginLoadingDialog.dismissLoading();
+        LoginLoadingDialog.showLoading();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PurchasePromoteDialog extends TargetDialog {
     }
 
     public static void promote(Target targetData, String tag) {
-        DialogAction2.showPurchaseTarget(targetData, tag);
+        DialogAction2.showPurchasePromote(targetData, tag);
     }
 
     @Override

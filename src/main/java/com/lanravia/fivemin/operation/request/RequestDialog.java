@@ -19,8 +19,8 @@ public class RequestDialog extends LoadingDialog {
         show(fm, new RequestDialog(), tag);
     }
 
-    public static void cancel(String tag) {
-        DialogAction2.openPlaylist(tag);
+    public static void show(String tag) {
+        DialogAction2.showRequest(tag);
     }
 
     public static void dismiss(String tag) {

@@ -20,7 +20,7 @@ public abstract class RequestOperation<Param extends RequestParam, Resp extends 
     public void execute() {
         // The dialog is asked for before the request goes out: an answer that came first would
         // close a dialog not yet there, which then stayed open.
-        RequestDialog.cancel(getParam().getKey());
+        RequestDialog.show(getParam().getKey());
         super.execute();
     }
 
