@@ -131,7 +131,7 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
                         throw new RuntimeException("no such outer link " + type);
                 }
             case 10:
-                return VideoDetailsActivity.newIntent3(context, target);
+                return VideoDetailsActivity.newIntent(context, target);
             case 16:
                 return PurchaseActivity.newIntent(context, target);
             case 23:
@@ -146,7 +146,7 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
                 if (type.getViewType() == 4)
                     return PurchaseActivity.newIntent(context, target);
                 if (type.getViewType() == 5)
-                    return DownloadsActivity.newIntent2(context, target);
+                    return DownloadsActivity.newIntent(context, target);
                 return FiveMinTargetActivity.newIntent(context, target);
             default:
                 return null;
@@ -166,16 +166,16 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
                 fragment = TabFragment.newInstance(target, true);
                 break;
             case "3:3":
-                fragment = TabDivisionFragment.newInstance5(target, false);
+                fragment = TabDivisionFragment.newInstance(target, false);
                 break;
             case "3:4":
-                fragment = TabDivisionFragment.newInstance5(target, true);
+                fragment = TabDivisionFragment.newInstance(target, true);
                 break;
             case "4:4":
-                fragment = SimpleListFragment.newInstance9(target, 0);
+                fragment = SimpleListFragment.newInstance(target, 0);
                 break;
             case "4:5":
-                fragment = DownloadsFragment.newInstance7(target, 0);
+                fragment = DownloadsFragment.newInstance(target, 0);
                 break;
             case "6:1":
                 fragment = ProfileFragment.newInstance11(target, 0);
@@ -184,7 +184,7 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
                 fragment = NameEditFragment.newInstance10(target, 0);
                 break;
             case "4:1":
-                fragment = BaseListFragment.newInstance3(target, 0);
+                fragment = BaseListFragment.newInstance(target, 0);
                 break;
             // The three video detail keys use different factories of the same wrapper: "10:1"
             // normal, "10:3" alternative, "10:2" offline.
@@ -198,20 +198,20 @@ public class ItemRouter implements IntentProvider, ActionProvider, ViewHolderPro
             // different layouts.
             case "8:1":
             case "8:3":
-                fragment = ContainerFragment.newInstance6(target, 0);
+                fragment = ContainerFragment.newInstance(target, 0);
                 break;
             case "1:8":
                 // This fragment is built without the target.
                 fragment = PromotePurchaseFragment.newInstance(0);
                 break;
             case "16:2":
-                fragment = PlaylistFragment.newInstance8(target, 0);
+                fragment = PlaylistFragment.newInstance(target, 0);
                 break;
             case "10:2":
                 fragment = VideoDetailsWrapperFragment.newOfflineInstance(target);
                 break;
             case "21:1":
-                fragment = ItemListFragment.newInstance4(target, 0);
+                fragment = ItemListFragment.newInstance(target, 0);
                 break;
             default:
                 throw new RuntimeException("type " + type + " has no fragment implementation");

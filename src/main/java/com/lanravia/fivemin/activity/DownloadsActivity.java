@@ -14,7 +14,7 @@ import com.lanravia.clipo.R;
 public class DownloadsActivity extends FiveMinTargetActivity
 {
 
-    public static Intent newIntent2( Context context, Target target )
+    public static Intent newIntent( Context context, Target target )
     {
         return createIntent( context, DownloadsActivity.class, target, true );
     }

@@ -24,7 +24,7 @@ public class VideoDetailsActivity extends FiveMinTargetActivity
      */
     long itemId;
 
-    public static Intent newIntent3( Context context, Target target )
+    public static Intent newIntent( Context context, Target target )
     {
         return createIntent( context, VideoDetailsActivity.class, target, true );
     }

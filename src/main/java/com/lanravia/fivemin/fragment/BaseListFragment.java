@@ -23,7 +23,7 @@ public class BaseListFragment extends com.lanravia.ace.core.fragment.BaseListFra
 
     private View headerView;
 
-    public static BaseListFragment newInstance3(Target target, int position) {
+    public static BaseListFragment newInstance(Target target, int position) {
         return attachTarget(new BaseListFragment(), target, position);
     }
 

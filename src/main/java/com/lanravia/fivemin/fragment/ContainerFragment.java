@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContainerFragment extends BaseListFragment {
-    public static ContainerFragment newInstance6(Target target, int position) {
+    public static ContainerFragment newInstance(Target target, int position) {
         return attachTarget(new ContainerFragment(), target, position);
     }
     @Override

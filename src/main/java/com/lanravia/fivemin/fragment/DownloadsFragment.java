@@ -15,7 +15,7 @@ import java.util.List;
 
 public class DownloadsFragment extends BaseListFragment {
 
-    public static DownloadsFragment newInstance7(Target target, int position) {
+    public static DownloadsFragment newInstance(Target target, int position) {
         return attachTarget(new DownloadsFragment(), target, position);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ItemListFragment extends BaseListFragment {
 
-    public static ItemListFragment newInstance4(Target target, int position) {
+    public static ItemListFragment newInstance(Target target, int position) {
         return attachTarget(new ItemListFragment(), target, position);
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PlaylistFragment extends BaseListFragment {
-    public static PlaylistFragment newInstance8(Target target, int position) {
+    public static PlaylistFragment newInstance(Target target, int position) {
         return attachTarget(new PlaylistFragment(), target, position);
     }
 

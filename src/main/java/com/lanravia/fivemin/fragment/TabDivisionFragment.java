@@ -22,7 +22,7 @@ public class TabDivisionFragment extends TabFragment {
 
     private ViewGroup container;
 
-    public static TabDivisionFragment newInstance5(Target target, boolean fixedTab) {
+    public static TabDivisionFragment newInstance(Target target, boolean fixedTab) {
         TabDivisionFragment fragment = new TabDivisionFragment();
         Bundle args = ArgumentUtils.getOrCreateArguments(fragment);
         args.putBoolean("FIXED_TAB", fixedTab);
