@@ -24,7 +24,7 @@ public class AppInfo {
     private AppInfo(Application application) {
         this.application = application;
         this.packageName = application.getPackageName();
-        PackageInfo packageInfo = getPackageInfo2(application);
+        PackageInfo packageInfo = getPackageInfo(application);
         this.versionName = packageInfo.versionName;
         this.versionCode = packageInfo.versionCode;
 
@@ -49,7 +49,7 @@ public class AppInfo {
         return versionCode;
     }
 
-    private PackageInfo getPackageInfo2(Context context) {
+    private PackageInfo getPackageInfo(Context context) {
         PackageInfo pInfo;
         try {
             pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

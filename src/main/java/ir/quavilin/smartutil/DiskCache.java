@@ -41,7 +41,7 @@ public class DiskCache {
         new CleanupScheduler().start();
     }
 
-    public <T> T get4(String key) {
+    public <T> T readObject(String key) {
         File file = getFile(getFileName(key));
         // A missing file has lastModified 0, so the exists check is what keeps it from counting as
         // expired.

@@ -60,7 +60,7 @@ public class DeviceInfo {
         return instance;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         return getInstance().deviceId;
     }
 
@@ -529,7 +529,7 @@ public class DeviceInfo {
             processorInfo = new CpuInfo();
             memoryInfo = new MemoryStats(context);
             displayInfo = DisplayInfo.getInstance(context);
-            udk = DeviceInfo.getDeviceId2();
+            udk = DeviceInfo.getDeviceId();
         }
 
         public static DeviceProfile getInstance(Context context) {

@@ -27,11 +27,11 @@ public class VideoItem extends Document {
      @SerializedName("stream_url")
     private String streamUrl;
 
-    public Availability getAvailability2() {
+    public Availability getDownloadAvailability() {
         return availability;
     }
 
-    public Offer getOffer2() {
+    public Offer getDownloadOffer() {
         return offer;
     }
 

@@ -266,7 +266,7 @@ public class VideoPlaybackController implements PlayerListener {
         if (playerEvent.getPayload() == null)
             return;
         VideoItem video = (VideoItem) playerEvent.getPayload();
-        Availability availability = video.getAvailability2();
+        Availability availability = video.getDownloadAvailability();
         if (availability.isAvailable())
             startDownload(video);
         else {
@@ -280,7 +280,7 @@ public class VideoPlaybackController implements PlayerListener {
     private void startDownload(VideoItem video) {
         DownloadStore store = DownloadStore.getInstance(getActivity());
         if (store.findByKey(video.getId()) == null) {
-            String url = video.getOffer2().getPurchaseUrl();
+            String url = video.getDownloadOffer().getPurchaseUrl();
             new DownloadSaveOperation(new DownloadParam(url, ((VideoItem) video))).execute();
         } else
             showToast("File already in download manager");
@@ -315,7 +315,7 @@ public class VideoPlaybackController implements PlayerListener {
             offerId = video.getId();
             purchaseUri = Uri.parse(offer.getPurchaseUrl());
             long startAt = ((VideoDetailsActivity) getActivity()).getItemId();
-            notifyVideoAvailability(video, video.getAvailability2());
+            notifyVideoAvailability(video, video.getDownloadAvailability());
             playAt(startAt);
         }
     }

@@ -22,7 +22,7 @@ public class DiskCache extends ir.quavilin.smartutil.DiskCache implements Cache 
     @SuppressWarnings("unchecked")
     public Cache.Entry get(String s) {
         // The casts rely on only entries stored by put being under these keys.
-        Object[] fields = get4(s);
+        Object[] fields = readObject(s);
         if (fields == null)
             return null;
         Cache.Entry entry = new Cache.Entry();
