@@ -32,17 +32,17 @@ public abstract class AbsPresenter implements Presenter {
     }
 
     @Override
-    public void onCreate(Bundle savedState) {
+    public void saveState(Bundle savedState) {
 
     }
 
     @Override
-    public void onSaveState(Bundle state) {
+    public void restoreState(Bundle state) {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

@@ -96,7 +96,7 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         // Any saved state forces recreated to false, even for a presenter just built.
         if (savedInstanceState != null) {
             viewState.restoreState(savedInstanceState);
-            presenter.onSaveState(savedInstanceState);
+            presenter.restoreState(savedInstanceState);
             recreated = false;
         }
 
@@ -123,7 +123,7 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         super.onSaveInstanceState(outState);
         // View state and presenter write into the same bundle, so their keys must not collide.
         viewState.saveState(outState);
-        presenter.onCreate(outState);
+        presenter.saveState(outState);
     }
 
     @Override

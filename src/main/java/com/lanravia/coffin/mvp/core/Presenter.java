@@ -3,18 +3,17 @@ package com.lanravia.coffin.mvp.core;
 import android.os.Bundle;
 
 /**
- * A presenter kept by a fragment's view model. Its lifecycle hooks are named after the moments
- * BaseFlowFragment calls them from: onCreate writes the presenter state into the outgoing bundle,
- * onSaveState reads it back from a restored bundle, and onDestroy is the start hook the views call
- * on a new presenter.
+ * A presenter kept by a fragment's view model. saveState writes the presenter state into the
+ * outgoing bundle, restoreState reads it back from a restored bundle, and start is the hook the
+ * views call on a new presenter.
  */
 public interface Presenter {
 
-    void onCreate(Bundle outState);
+    void saveState(Bundle outState);
 
-    void onSaveState(Bundle savedState);
+    void restoreState(Bundle savedState);
 
-    void onDestroy();
+    void start();
 
     /**
      * Attaches the view; null detaches it.

@@ -87,10 +87,10 @@ public class AuthFragment extends BaseFlowFragment<AuthPresenter> {
 
         @Override
         public void onPresenterReady(AuthPresenter presenter, boolean restore, Bundle savedState) {
-            // On restore the presenter's onDestroy is called, which makes it prepare the navigator
+            // On restore the presenter's start is called, which makes it prepare the navigator
             // and call launch again.
             if (restore) {
-                presenter.onDestroy();
+                presenter.start();
             }
         }
 

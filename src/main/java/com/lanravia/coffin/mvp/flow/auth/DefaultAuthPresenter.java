@@ -21,7 +21,7 @@ public class DefaultAuthPresenter extends AbsPresenter implements AuthPresenter 
      * Prepares the navigator, then has the view launch the provider sign-in for this request.
      */
     @Override
-    public void onDestroy() {
+    public void start() {
         getComponent().getNavigator().onLoadingStarted();
         final AuthView view = (AuthView) getView();
         view.launch(request);

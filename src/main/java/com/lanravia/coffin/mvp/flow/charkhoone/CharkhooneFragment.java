@@ -33,7 +33,7 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
     @Override
     protected void onPresenterReady(CharkhooneClassicPresenter presenter, boolean presenterBroughtOnline, Bundle savedInstanceState) {
         if (!presenterBroughtOnline) return;
-        presenter.onDestroy();
+        presenter.start();
     }
 
     @Override

@@ -21,24 +21,24 @@ public class DefaultCharkhooneClassicPresenter extends AbsPresenter
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void start() {
+        super.start();
 
         CharkhooneView view = (CharkhooneView) getView();
         view.openFlow(flow);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void saveState(Bundle bundle) {
+        super.saveState(bundle);
         if (flow == null) return;
         bundle.putBoolean("def_4khclc_flow_present", true);
         bundle.putParcelable("def_4khclc_flow", flow);
     }
 
     @Override
-    public void onSaveState(Bundle bundle) {
-        super.onSaveState(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         // Only a bundle carrying the presence flag replaces flow; otherwise the current flow is
         // kept.
         if (bundle.getBoolean("def_4khclc_flow_present", false)) {

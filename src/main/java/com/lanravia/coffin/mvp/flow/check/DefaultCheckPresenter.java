@@ -65,7 +65,7 @@ public class DefaultCheckPresenter extends AbsPresenter implements CheckPresente
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

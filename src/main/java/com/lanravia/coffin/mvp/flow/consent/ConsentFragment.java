@@ -31,7 +31,7 @@ public class ConsentFragment extends BaseFlowFragment<ConsentPresenter> {
         }
         // This presenter call is what starts the consent activity, through
         // ConsentView.startConsent.
-        presenter.onDestroy();
+        presenter.start();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lanravia.coffin.mvp.flow.consent;
 import com.lanravia.coffin.mvp.core.Presenter;
 
 /**
- * Starts the consent page (through the start hook onDestroy) and ends the flow with its answer.
+ * Starts the consent page (through start) and ends the flow with its answer.
  */
 public interface ConsentPresenter extends Presenter {
 

@@ -12,8 +12,8 @@ public class DefaultConsentPresenter extends AbsPresenter implements ConsentPres
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void start() {
+        super.start();
         ((ConsentView) getView()).startConsent(flow);
     }
 

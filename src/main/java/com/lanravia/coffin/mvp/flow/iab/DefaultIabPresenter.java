@@ -47,10 +47,10 @@ public class DefaultIabPresenter extends AbsPresenter implements IabPresenter {
 
 
     @Override
-    public void onCreate(Bundle outState) {
+    public void saveState(Bundle outState) {
         // Writes into the bundle it is given. Each non-null field gets a presence flag plus its
-        // parcelable, so onSaveState restores only what was actually stored.
-        super.onCreate(outState);
+        // parcelable, so restoreState restores only what was actually stored.
+        super.saveState(outState);
 
         if (purchase != null) {
             outState.putBoolean("iab_pres_iab_pur_present", true);
@@ -67,9 +67,9 @@ public class DefaultIabPresenter extends AbsPresenter implements IabPresenter {
     }
 
     @Override
-    public void onSaveState(Bundle savedInstanceState) {
-        super.onSaveState(savedInstanceState);
-        // Reads the keys written in onCreate. A missing flag keeps the current field value rather
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
+        // Reads the keys written in saveState. A missing flag keeps the current field value rather
         // than overwriting it with null.
         if (savedInstanceState.getBoolean("iab_pres_iab_pur_present", false))
             purchase = savedInstanceState.getParcelable("iab_pres_iab_pur");

@@ -25,7 +25,7 @@ public abstract class BaseOtpPresenter<W, M> extends AbsPresenter implements Otp
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         checkSmsPermission((OtpView) getView());
     }
 

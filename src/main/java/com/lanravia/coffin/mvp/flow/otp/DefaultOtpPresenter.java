@@ -24,8 +24,8 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
 
 
     @Override
-    public void onCreate(Bundle state) {
-        super.onCreate(state);
+    public void saveState(Bundle state) {
+        super.saveState(state);
         if (otpInfo == null) {
             return;
         }
@@ -34,8 +34,8 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
     }
 
     @Override
-    public void onSaveState(Bundle state) {
-        super.onSaveState(state);
+    public void restoreState(Bundle state) {
+        super.restoreState(state);
         if (state.getBoolean("def_otp_fi_present", false)) {
             otpInfo = state.getParcelable("def_otp_fi");
         }

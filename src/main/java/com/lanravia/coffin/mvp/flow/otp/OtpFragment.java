@@ -118,7 +118,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
         // it again.
         dialogView.showResendNow();
         resendButton.setEnabled(false);
-        presenter.onDestroy();
+        presenter.start();
     }
 
     @Override

@@ -22,16 +22,16 @@ public class DefaultSepMplPresenter extends AbsPresenter implements SepMplPresen
     }
 
     @Override
-    public void onCreate(Bundle outState) {
-        super.onCreate(outState);
+    public void saveState(Bundle outState) {
+        super.saveState(outState);
         if (paymentRequest != null) {
             outState.putParcelable("sepmpl_payment_request", paymentRequest);
         }
     }
 
     @Override
-    public void onSaveState(Bundle savedState) {
-        super.onSaveState(savedState);
+    public void restoreState(Bundle savedState) {
+        super.restoreState(savedState);
         if (savedState.containsKey("sepmpl_payment_request")) {
             paymentRequest = savedState.getParcelable("sepmpl_payment_request");
         }

@@ -39,7 +39,7 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void saveState(Bundle bundle) {
         if (initResponse == null) {
             return;
         }
@@ -49,8 +49,8 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
     }
 
     @Override
-    public void onSaveState(Bundle bundle) {
-        super.onSaveState(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         // Reads back the response stored under "init_response" so isValid and getOtpInfo see it
         // again.
         initResponse = bundle.getParcelable("init_response");

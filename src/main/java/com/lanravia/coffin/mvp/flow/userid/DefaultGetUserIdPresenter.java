@@ -28,7 +28,7 @@ public class DefaultGetUserIdPresenter
     }
 
     @Override
-    public void onDestroy()
+    public void start()
     {
         // The view calls this again when it is recreated. A pending config fetches the id again;
         // any other config only rebinds and may advance by itself.

@@ -401,7 +401,7 @@ public class GetUserIdView
         // pending fetch or auto-advance.
         if (recreated)
         {
-            presenter.onDestroy();
+            presenter.start();
         }
     }
 

@@ -63,15 +63,15 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
     }
 
     @Override
-    public void onCreate(Bundle state) {
-        super.onCreate(state);
+    public void saveState(Bundle state) {
+        super.saveState(state);
         state.putString("charkhoone_otp_username", username);
         state.putString("charkhoone_otp_ticket", ticket);
     }
 
     @Override
-    public void onSaveState(Bundle state) {
-        super.onSaveState(state);
+    public void restoreState(Bundle state) {
+        super.restoreState(state);
         username = state.getString("charkhoone_otp_username");
         ticket = state.getString("charkhoone_otp_ticket");
     }
