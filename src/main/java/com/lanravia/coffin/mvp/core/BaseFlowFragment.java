@@ -75,15 +75,15 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         // Keyed by entry id, so distinct flow entries hosted here never share a presenter.
         PresenterViewModel viewModel = ViewModelProviders.of(this).get("Presenter:id:" + entry.getId(), PresenterViewModel.class);
 
-        boolean recreated;
+        boolean newlyCreated;
         // An existing presenter is reused; only when absent is one built from the stored params,
         // and a missing key passes null to the factory.
         if (viewModel.getPresenter() == null) {
             viewModel.setPresenter(presenter = (P) entry.getFactory().create(getArguments() == null ? null : getArguments().getParcelable("ExtraPresenterParams")));
-            recreated = true;
+            newlyCreated = true;
         } else {
             presenter = (P) viewModel.getPresenter();
-            recreated = false;
+            newlyCreated = false;
         }
 
         // The view is reattached every time because onDestroyView() cleared it.
@@ -93,15 +93,15 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
             ((AbsPresenter) presenter).setComponent(coffinViewModel.getComponent());
         }
 
-        // Any saved state forces recreated to false, even for a presenter just built.
+        // Any saved state forces newlyCreated to false, even for a presenter just built.
         if (savedInstanceState != null) {
             viewState.restoreState(savedInstanceState);
             presenter.restoreState(savedInstanceState);
-            recreated = false;
+            newlyCreated = false;
         }
 
         // Dispatched after restore, so both callbacks see restored state.
-        dispatchPresenterReady(presenter, recreated, savedInstanceState);
+        dispatchPresenterReady(presenter, newlyCreated, savedInstanceState);
     }
 
     protected abstract View createView(ViewGroup container, Bundle savedInstanceState);
@@ -149,7 +149,7 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         return StateSaver.EMPTY;
     }
 
-    protected void onPresenterReady(P presenter, boolean recreated, Bundle savedInstanceState) {
+    protected void onPresenterReady(P presenter, boolean newlyCreated, Bundle savedInstanceState) {
 
     }
 
@@ -178,11 +178,11 @@ public abstract class BaseFlowFragment<P extends Presenter> extends Fragment {
         arguments.putParcelable("ExtraPresenterParams", parcel);
     }
 
-    private void dispatchPresenterReady(P presenter, boolean recreated, Bundle savedInstanceState) {
+    private void dispatchPresenterReady(P presenter, boolean newlyCreated, Bundle savedInstanceState) {
         // The subclass hook runs before the view's callback.
-        onPresenterReady(presenter, recreated, savedInstanceState);
+        onPresenterReady(presenter, newlyCreated, savedInstanceState);
         if (mvpView instanceof MvpView) {
-            ((MvpView) mvpView).onPresenterReady(presenter, recreated, savedInstanceState);
+            ((MvpView) mvpView).onPresenterReady(presenter, newlyCreated, savedInstanceState);
         }
     }
 }

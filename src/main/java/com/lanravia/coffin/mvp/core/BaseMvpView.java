@@ -21,7 +21,7 @@ public abstract class BaseMvpView<P extends Presenter> implements MvpView<P> {
     }
 
     @Override
-    public void onPresenterReady(P presenter, boolean recreated, Bundle savedInstanceState) {
+    public void onPresenterReady(P presenter, boolean newlyCreated, Bundle savedInstanceState) {
 
     }
 

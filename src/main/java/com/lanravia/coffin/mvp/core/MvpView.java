@@ -13,7 +13,7 @@ public interface MvpView<P extends Presenter> extends PresenterFactory, Fragment
 
     void onViewReady(View view);
 
-    void onPresenterReady(P presenter, boolean recreated, Bundle savedInstanceState);
+    void onPresenterReady(P presenter, boolean newlyCreated, Bundle savedInstanceState);
 
     void onViewDestroyed();
 }

@@ -86,10 +86,10 @@ public class AuthFragment extends BaseFlowFragment<AuthPresenter> {
         }
 
         @Override
-        public void onPresenterReady(AuthPresenter presenter, boolean restore, Bundle savedState) {
-            // On restore the presenter's start is called, which makes it prepare the navigator
-            // and call launch again.
-            if (restore) {
+        public void onPresenterReady(AuthPresenter presenter, boolean newlyCreated, Bundle savedState) {
+            // A newly created presenter has start called, which makes it prepare the navigator
+            // and call launch.
+            if (newlyCreated) {
                 presenter.start();
             }
         }

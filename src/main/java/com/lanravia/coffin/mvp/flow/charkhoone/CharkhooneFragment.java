@@ -31,8 +31,8 @@ public class CharkhooneFragment extends BaseFlowFragment<CharkhooneClassicPresen
     }
 
     @Override
-    protected void onPresenterReady(CharkhooneClassicPresenter presenter, boolean presenterBroughtOnline, Bundle savedInstanceState) {
-        if (!presenterBroughtOnline) return;
+    protected void onPresenterReady(CharkhooneClassicPresenter presenter, boolean newlyCreated, Bundle savedInstanceState) {
+        if (!newlyCreated) return;
         presenter.start();
     }
 

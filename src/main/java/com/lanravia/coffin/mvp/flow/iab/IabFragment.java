@@ -78,10 +78,10 @@ public class IabFragment extends BaseFlowFragment<IabPresenter> {
         }
 
         @Override
-        public void onPresenterReady(IabPresenter presenter, boolean firstLaunch, Bundle savedState) {
+        public void onPresenterReady(IabPresenter presenter, boolean newlyCreated, Bundle savedState) {
             // Only a first launch starts the flow. After recreation the saved viewState redraws
             // the screen and start() is not called again.
-            if (firstLaunch)
+            if (newlyCreated)
                 showLoading();
             else
                 return;

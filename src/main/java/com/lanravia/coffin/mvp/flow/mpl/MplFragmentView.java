@@ -33,8 +33,8 @@ public class MplFragmentView implements MplView {
     }
 
     @Override
-    public void onPresenterReady(MplPresenter presenter, boolean viewDestroyed, Bundle savedState) {
-        if (viewDestroyed) {
+    public void onPresenterReady(MplPresenter presenter, boolean newlyCreated, Bundle savedState) {
+        if (newlyCreated) {
             presenter.requestPayment();
         }
     }

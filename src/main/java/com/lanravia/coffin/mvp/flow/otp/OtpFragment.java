@@ -85,7 +85,7 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
     }
 
     @Override
-    protected void onPresenterReady(BaseOtpPresenter<?, Flow> presenter, boolean isPaused, Bundle savedInstance) {
+    protected void onPresenterReady(BaseOtpPresenter<?, Flow> presenter, boolean newlyCreated, Bundle savedInstance) {
         // SMS registration needs an activity, so a detached fragment fails here instead of at
         // registration.
         FragmentActivity activity = getActivity();
@@ -109,9 +109,9 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
             Log.d("Coffin", "View is null!!!");
         }
 
-        // Only a paused restart resets the resend controls; otherwise the state from onViewCreated
-        // or restoreState stands.
-        if (!isPaused) {
+        // Only a newly created presenter resets the resend controls; otherwise the state from
+        // onViewCreated or restoreState stands.
+        if (!newlyCreated) {
             return;
         }
         // showResendNow enables the resend button, so it must come before the line that disables

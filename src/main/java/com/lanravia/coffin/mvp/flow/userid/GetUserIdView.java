@@ -395,11 +395,11 @@ public class GetUserIdView
 
     //region PresenterFactory
     @Override
-    public void onPresenterReady(GetUserIdPresenter presenter, boolean recreated, Bundle bundle)
+    public void onPresenterReady(GetUserIdPresenter presenter, boolean newlyCreated, Bundle bundle)
     {
-        // Only a recreated presenter is re-run, so it can rebind this new view and restart a
+        // Only a newly created presenter is started, so it can bind this view and start a
         // pending fetch or auto-advance.
-        if (recreated)
+        if (newlyCreated)
         {
             presenter.start();
         }
