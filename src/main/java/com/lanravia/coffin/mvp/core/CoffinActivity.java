@@ -82,12 +82,12 @@ public class CoffinActivity extends AppCompatActivity implements FlowConfigurato
     @Override
     protected void onResume() {
         super.onResume();
-        viewModel.getComponent().getNavigator().navigateBack(this);
+        viewModel.getComponent().getNavigator().resumeNavigation(this);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        viewModel.getComponent().getNavigator().dismissDialog();
+        viewModel.getComponent().getNavigator().pauseNavigation();
         super.onSaveInstanceState(outState);
     }
 
@@ -105,7 +105,7 @@ public class CoffinActivity extends AppCompatActivity implements FlowConfigurato
     }
 
     private void showInitialFlow() {
-        viewModel.getComponent().getNavigator().showLoading(this);
+        viewModel.getComponent().getNavigator().showFirstScreen(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CoffinActivity extends AppCompatActivity implements FlowConfigurato
 
     @Override
     public void onBackPressed() {
-        if (viewModel.getComponent().getNavigator().isActive()) return;
+        if (viewModel.getComponent().getNavigator().isBusy()) return;
         super.onBackPressed();
     }
 

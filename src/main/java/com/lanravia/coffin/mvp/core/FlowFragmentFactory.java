@@ -23,7 +23,7 @@ import com.lanravia.coffin.mvp.flow.sepmpl.SepMplFragment;
  * params.
  */
 public class FlowFragmentFactory {
-    public BaseFlowFragment createPresenterForFlow(Flow flowData) {
+    public BaseFlowFragment createFragmentForFlow(Flow flowData) {
         BaseFlowFragment flowFragment;
         // The first matching instanceof check wins, so a flow type that extends another listed
         // type must be tested before its parent.

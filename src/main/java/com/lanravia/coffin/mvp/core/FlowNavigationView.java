@@ -8,22 +8,22 @@ import com.lanravia.coffin.model.data.Flow;
 import java.util.Map;
 
 /**
- * Operations a host offers for dialogs, loading, messages, back navigation and showing the next
- * flow.
+ * Operations a host offers for showing the first screen and the next flow, pausing and resuming
+ * navigation, going back, the busy state and finishing with a result.
  */
 public interface FlowNavigationView {
 
-    void showError(FragmentActivity supportActivity);
+    void goBack(FragmentActivity supportActivity);
 
     void showDialog(FragmentActivity supportActivity, final String imageUrl, int buttonCount, Map<String, String> buttonTitleColorMap);
 
-    void dismissDialog();
+    void pauseNavigation();
 
-    void showLoading(FragmentActivity activity);
+    void showFirstScreen(FragmentActivity activity);
 
     void onLoadingStarted();
 
-    void navigateBack(FragmentActivity activity);
+    void resumeNavigation(FragmentActivity activity);
 
     void onLoadingFinished();
 
@@ -31,5 +31,5 @@ public interface FlowNavigationView {
 
     void showFlow(FragmentActivity activity, Flow flowData);
 
-    boolean isActive();
+    boolean isBusy();
 }

@@ -15,19 +15,19 @@ import java.util.Map;
 
 public class FlowRouter implements FlowNavigationView {
     private final CoffinConfig flowConfiguration;
-    private final FlowFragmentFactory presenterLauncher;
-    private final FragmentNavigator resultSender;
-    private boolean finished;
+    private final FlowFragmentFactory fragmentFactory;
+    private final FragmentNavigator fragmentNavigator;
+    private boolean busy;
 
     public FlowRouter(CoffinConfig flowConfiguration, AppearanceConfig theme, int containerId) {
         this.flowConfiguration = flowConfiguration;
-        this.presenterLauncher = new FlowFragmentFactory();
-        this.resultSender = new FragmentNavigator(containerId,theme);
+        this.fragmentFactory = new FlowFragmentFactory();
+        this.fragmentNavigator = new FragmentNavigator(containerId,theme);
     }
 
     // Picks the first screen of the flow from the configuration state.
     @Override
-    public void showLoading(FragmentActivity host) {
+    public void showFirstScreen(FragmentActivity host) {
         if (flowConfiguration.isVerified()) {
             routeToCheck(host);
         }else{
@@ -57,13 +57,13 @@ public class FlowRouter implements FlowNavigationView {
         }
         BaseFlowFragment getUserIdFragment = GetUserIdFragment.newInstance();
         getUserIdFragment.setPresenterParams(flowConfiguration);
-        resultSender.addFragment(host.getSupportFragmentManager(),getUserIdFragment);
+        fragmentNavigator.addFragment(host.getSupportFragmentManager(),getUserIdFragment);
     }
 
     private void routeToGnFallback(FragmentActivity host) {
         BaseFlowFragment checkFragment = CheckFragment.newInstance(flowConfiguration.getPhoneNumber(), flowConfiguration.getState(), Collections.<String,String>emptyMap());
         checkFragment.setPresenterParams(flowConfiguration);
-        resultSender.addFragment(host.getSupportFragmentManager(),checkFragment,false);
+        fragmentNavigator.addFragment(host.getSupportFragmentManager(),checkFragment,false);
     }
 
     @Override
@@ -71,17 +71,17 @@ public class FlowRouter implements FlowNavigationView {
         BaseFlowFragment fragment = CheckFragment.newInstance(tag, layout, attributes);
         fragment.setPresenterParams(flowConfiguration);
         if (flowConfiguration.isEnabled()) {
-            resultSender.replaceFragment(host.getSupportFragmentManager(),fragment, true);
+            fragmentNavigator.replaceFragment(host.getSupportFragmentManager(),fragment, true);
         } else if (flowConfiguration.isCompleted()) {
-            resultSender.replaceFragment(host.getSupportFragmentManager(),fragment, false);
+            fragmentNavigator.replaceFragment(host.getSupportFragmentManager(),fragment, false);
         } else {
-            resultSender.replaceFragment(host.getSupportFragmentManager(),fragment, true);
+            fragmentNavigator.replaceFragment(host.getSupportFragmentManager(),fragment, true);
         }
     }
 
     @Override
     public void showFlow(FragmentActivity host, Flow flowPresenterTag) {
-        resultSender.queueAddFragment(host, presenterLauncher.createPresenterForFlow(flowPresenterTag));
+        fragmentNavigator.queueReplaceFragment(host, fragmentFactory.createFragmentForFlow(flowPresenterTag));
     }
 
     @Override
@@ -93,33 +93,33 @@ public class FlowRouter implements FlowNavigationView {
     }
 
     @Override
-    public boolean isActive() {
-        return this.finished;
+    public boolean isBusy() {
+        return this.busy;
     }
 
     @Override
     public void onLoadingStarted() {
-        finished  = true;
+        busy  = true;
     }
 
     @Override
     public void onLoadingFinished() {
-        finished = false;
+        busy = false;
     }
 
     @Override
-    public void navigateBack(FragmentActivity host) {
-        resultSender.executePending(host);
+    public void resumeNavigation(FragmentActivity host) {
+        fragmentNavigator.executePending(host);
     }
 
     @Override
-    public void dismissDialog() {
-        resultSender.pause();
+    public void pauseNavigation() {
+        fragmentNavigator.pause();
     }
 
     @Override
-    public void showError(FragmentActivity host) {
-        if (isActive()) return;
-        resultSender.queueBackPress(host);
+    public void goBack(FragmentActivity host) {
+        if (isBusy()) return;
+        fragmentNavigator.queueBackPress(host);
     }
 }

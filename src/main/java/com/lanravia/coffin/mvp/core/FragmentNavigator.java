@@ -97,10 +97,10 @@ public class FragmentNavigator {
     }
 
     /**
-     * Despite the name, this runs a ReplaceFragmentAction, so the fragment replaces the
-     * container's content without a back-stack entry.
+     * Runs a ReplaceFragmentAction, so the fragment replaces the container's content without a
+     * back-stack entry.
      */
-    void queueAddFragment(FragmentActivity activity, BaseFlowFragment fragment) {
+    void queueReplaceFragment(FragmentActivity activity, BaseFlowFragment fragment) {
         ReplaceFragmentAction action = new ReplaceFragmentAction(fragment);
         // While paused, the activity passed here is not kept; the one given to executePending is
         // used instead.

@@ -61,7 +61,7 @@ public class DefaultCharkhooneClassicPresenter extends AbsPresenter
     @Override
     public void startPurchase() {
         CharkhooneView view = (CharkhooneView) getView();
-        getComponent().getNavigator().showError(view.getSupportActivity());
+        getComponent().getNavigator().goBack(view.getSupportActivity());
     }
 
     private class PurchaseCallback implements CharkhooneApi.CharkhooneCallback {
