@@ -10,7 +10,7 @@ import ir.quavilin.smartutil.TaskLock;
 
 import java.lang.reflect.Type;
 
-public class ErrorReporter implements com.android.volley.gson.c<com.android.volley.gson.b> {
+public class ErrorReporter implements com.android.volley.gson.ResponseListener<com.android.volley.gson.b> {
 
     private static final Type responseType = new TypeToken<com.android.volley.gson.b<com.android.volley.gson.b>>() {
     }.getType();
@@ -66,13 +66,13 @@ public class ErrorReporter implements com.android.volley.gson.c<com.android.voll
     }
 
     @Override
-    public void a(com.android.volley.gson.b data) {
+    public void onResponse(com.android.volley.gson.b data) {
         response = data;
         progress.release(); //the progress is locked on the reportError method, we should release it here!
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         response = null;
         progress.release(); //the progress is locked on the reportError method, we should release it here!
     }

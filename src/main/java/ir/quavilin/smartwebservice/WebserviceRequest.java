@@ -18,11 +18,11 @@ import java.util.HashMap;
  * Wraps one delegate. Each send builds a new request from the settings at that moment, so later
  * setters affect only later sends.
  */
-public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.android.volley.gson.f<T> {
+public class WebserviceRequest<T> implements com.android.volley.gson.HeaderListener<T>, com.android.volley.gson.UpdateListener<T> {
 
     private static RequestQueue requestQueue;
 
-    private final com.android.volley.gson.c<T> delegate;
+    private final com.android.volley.gson.ResponseListener<T> delegate;
 
     private RetryPolicy retryPolicy;
 
@@ -45,7 +45,7 @@ public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.a
      */
     private com.android.volley.gson.a_2<T> request;
 
-    public WebserviceRequest(RequestBody body, com.android.volley.gson.c<T> delegate) {
+    public WebserviceRequest(RequestBody body, com.android.volley.gson.ResponseListener<T> delegate) {
         this.delegate = delegate;
         this.requestBody = body;
     }
@@ -133,7 +133,7 @@ public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.a
         this.retryPolicy = retryPolicy;
     }
 
-    public com.android.volley.gson.c<T> getDelegate() {
+    public com.android.volley.gson.ResponseListener<T> getDelegate() {
         return delegate;
     }
 
@@ -142,12 +142,12 @@ public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.a
     }
 
     @Override
-    public void a(T response) {
-        delegate.a(response);
+    public void onResponse(T response) {
+        delegate.onResponse(response);
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Precedence: the error code from a GsonResponseError's response, else the HTTP status,
         // else -1.
         int errorCode;
@@ -165,15 +165,15 @@ public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.a
         if (listener.onRequestError(this, errorCode))
             return;
 
-        delegate.a(error);
+        delegate.onErrorResponse(error);
 
         // Runs after the delegate got the error. It forwards only if the listener agrees and the
-        // delegate implements f.
+        // delegate implements UpdateListener.
         if (error instanceof GsonResponseError && ((GsonResponseError) error).response.newVersion != null) {
             com.android.volley.gson.b response = ((GsonResponseError) error).response;
             if (listener.onSelfUpdate(response.newVersion))
-                if (delegate instanceof com.android.volley.gson.f) {
-                    ((com.android.volley.gson.f) delegate).a(response.newVersion);
+                if (delegate instanceof com.android.volley.gson.UpdateListener) {
+                    ((com.android.volley.gson.UpdateListener) delegate).onUpdateAvailable(response.newVersion);
                 }
         }
     }
@@ -183,29 +183,29 @@ public class WebserviceRequest<T> implements com.android.volley.gson.d<T>, com.a
      * listener.
      */
     @Override
-    public void a(SelfUpdate selfUpdate) {
-        if (delegate instanceof com.android.volley.gson.f) {
-            ((com.android.volley.gson.f) delegate).a(selfUpdate);
+    public void onUpdateAvailable(SelfUpdate selfUpdate) {
+        if (delegate instanceof com.android.volley.gson.UpdateListener) {
+            ((com.android.volley.gson.UpdateListener) delegate).onUpdateAvailable(selfUpdate);
         }
     }
 
     /**
-     * Dropped unless the delegate implements e.
+     * Dropped unless the delegate implements CachedResponseListener.
      */
     @Override
-    public void b(T response) {
-        if (delegate instanceof com.android.volley.gson.e) {
-            ((com.android.volley.gson.e) delegate).b(response);
+    public void onCachedResponse(T response) {
+        if (delegate instanceof com.android.volley.gson.CachedResponseListener) {
+            ((com.android.volley.gson.CachedResponseListener) delegate).onCachedResponse(response);
         }
     }
 
     /**
-     * Returns null when the delegate doesn't implement d.
+     * Returns null when the delegate doesn't implement HeaderListener.
      */
     @Override
-    public HashMap<String, String> a() {
-        if (delegate instanceof com.android.volley.gson.d) {
-            return ((com.android.volley.gson.d) delegate).a();
+    public HashMap<String, String> getExtraHeaders() {
+        if (delegate instanceof com.android.volley.gson.HeaderListener) {
+            return ((com.android.volley.gson.HeaderListener) delegate).getExtraHeaders();
         }
         return null;
     }

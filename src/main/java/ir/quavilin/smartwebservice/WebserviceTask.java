@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 /**
  * A task that creates a request and delivers its result only while not cancelled.
  */
-public abstract class WebserviceTask<Param, Resp> implements com.android.volley.gson.c<Resp> {
+public abstract class WebserviceTask<Param, Resp> implements com.android.volley.gson.ResponseListener<Resp> {
 
     protected WebserviceRequest<Resp> request;
 
@@ -34,14 +34,14 @@ public abstract class WebserviceTask<Param, Resp> implements com.android.volley.
     }
 
     @Override
-    public void a(Resp response) {
+    public void onResponse(Resp response) {
         // Cancelling only suppresses these callbacks; the request itself still completes.
         if (!cancelled)
             onResult(param, response);
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (!cancelled) {
             onError(param, error);
         }

@@ -34,9 +34,9 @@ public class a_2<T> extends Request<T> {
 
     private final Request.Priority priority;
 
-    private final d<T> listener;
+    private final HeaderListener<T> listener;
 
-    private final f<T> updateListener;
+    private final UpdateListener<T> updateListener;
 
     private boolean addToQueue;
 
@@ -61,8 +61,8 @@ public class a_2<T> extends Request<T> {
 
     private NetworkResponse networkResponse;
 
-    public <L extends d<T> & f<T>> a_2(Request.Priority priority, boolean shouldCache, RequestBody body,
-                                       HashMap<String, String> params, RetryPolicy retryPolicy, L listener) {
+    public <L extends HeaderListener<T> & UpdateListener<T>> a_2(Request.Priority priority, boolean shouldCache, RequestBody body,
+                                                                 HashMap<String, String> params, RetryPolicy retryPolicy, L listener) {
         super(params == null ? Method.GET : Method.POST, body.url, null);
         this.body = body;
         this.params = params;
@@ -132,7 +132,7 @@ public class a_2<T> extends Request<T> {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         HashMap<String, String> headers = new HashMap<>(WebserviceManager.getListener().getHeaders());
-        HashMap<String, String> extra = listener.a();
+        HashMap<String, String> extra = listener.getExtraHeaders();
         if (extra != null)
             headers.putAll(extra);
         return headers;
@@ -199,20 +199,20 @@ public class a_2<T> extends Request<T> {
         if (envelope != null)
             webserviceListener.onFailure(this, networkResponse, envelope);
         if (refreshPending) {
-            // a fresh answer follows and goes to a
-            listener.b(response);
+            // a fresh answer follows and goes to onResponse
+            listener.onCachedResponse(response);
             return;
         }
         webserviceListener.onSuccess(this, envelope);
-        listener.a(response);
+        listener.onResponse(response);
         if (envelope != null && envelope.newVersion != null)
-            updateListener.a(envelope.newVersion);
+            updateListener.onUpdateAvailable(envelope.newVersion);
     }
 
     @Override
     public void deliverError(VolleyError error) {
         if (error instanceof GsonResponseError)
             WebserviceManager.getListener().onFailure(this, error.networkResponse, ((GsonResponseError) error).response);
-        listener.a(error);
+        listener.onErrorResponse(error);
     }
 }

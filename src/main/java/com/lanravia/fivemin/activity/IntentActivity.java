@@ -88,11 +88,11 @@ public class IntentActivity extends FragmentActivity
         overridePendingTransition( 0, 0 );
     }
 
-    private class ResolveCallback implements com.android.volley.gson.c<ResolveResponse>
+    private class ResolveCallback implements com.android.volley.gson.ResponseListener<ResolveResponse>
     {
 
         @Override
-        public void a( ResolveResponse response )
+        public void onResponse( ResolveResponse response )
         {
             // Finishes before starting the target. If the target is null, the activity just closes
             // and nothing opens.
@@ -106,7 +106,7 @@ public class IntentActivity extends FragmentActivity
         }
 
         @Override
-        public void a( VolleyError error )
+        public void onErrorResponse( VolleyError error )
         {
             final String message = DateFormatter.formatError( error );
             // If the error has no readable message, the activity closes silently. Otherwise it

@@ -67,11 +67,11 @@ public class DeviceInfo {
     /**
      * Device Registration Manager
      */
-    public static class DeviceRegistrar implements com.android.volley.gson.c<Boolean> {
+    public static class DeviceRegistrar implements com.android.volley.gson.ResponseListener<Boolean> {
         private static DeviceRegistrar instance = new DeviceRegistrar();
         private boolean registered;
         private ArrayList<WebserviceRequest> pendingRequests = new ArrayList<>();
-        private ArrayList<com.android.volley.gson.c<Boolean>> pendingCallbacks = new ArrayList<>();
+        private ArrayList<com.android.volley.gson.ResponseListener<Boolean>> pendingCallbacks = new ArrayList<>();
 
         public static DeviceRegistrar getInstance() {
             return instance;
@@ -91,7 +91,7 @@ public class DeviceInfo {
             register(successRequest, null);
         }
 
-        public void register(WebserviceRequest successRequest, com.android.volley.gson.c<Boolean> delegate) {
+        public void register(WebserviceRequest successRequest, com.android.volley.gson.ResponseListener<Boolean> delegate) {
             if (successRequest != null)
                 pendingRequests.add(successRequest);
             if (delegate != null)
@@ -128,25 +128,25 @@ public class DeviceInfo {
         }
 
         @Override
-        public void a(Boolean result) {
+        public void onResponse(Boolean result) {
             for (WebserviceRequest request : pendingRequests)
                 request.send();
             pendingRequests.clear();
 
-            for (com.android.volley.gson.c<Boolean> delegate : pendingCallbacks)
-                delegate.a(result);
+            for (com.android.volley.gson.ResponseListener<Boolean> delegate : pendingCallbacks)
+                delegate.onResponse(result);
             pendingCallbacks.clear();
             registered = false;
         }
 
         @Override
-        public void a(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             for (WebserviceRequest request : pendingRequests)
-                request.getDelegate().a(error);
+                request.getDelegate().onErrorResponse(error);
             pendingRequests.clear();
 
-            for (com.android.volley.gson.c<Boolean> delegate : pendingCallbacks)
-                delegate.a(error);
+            for (com.android.volley.gson.ResponseListener<Boolean> delegate : pendingCallbacks)
+                delegate.onErrorResponse(error);
             pendingCallbacks.clear();
             registered = false;
         }

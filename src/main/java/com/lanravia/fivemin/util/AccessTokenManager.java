@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.gson.c;
+import com.android.volley.gson.ResponseListener;
 import com.lanravia.ace.core.AceApplication;
 import com.lanravia.fivemin.model.DeviceInfo;
 import ir.quavilin.smartwebservice.RequestBody;
@@ -14,7 +14,7 @@ import ir.quavilin.smartwebservice.WebserviceRequest;
 
 import java.util.ArrayList;
 
-public class AccessTokenManager implements c {
+public class AccessTokenManager implements ResponseListener {
 
     private static String accessTokenKey = "ACCESS_TOKEN";
     private static AccessTokenManager instance;
@@ -88,14 +88,14 @@ public class AccessTokenManager implements c {
     }
 
     @Override
-    public void a(Object token) {
+    public void onResponse(Object token) {
         onTokenReceived((String) token);
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         for (WebserviceRequest request : pendingCallbacks) {
-            request.getDelegate().a(error);
+            request.getDelegate().onErrorResponse(error);
         }
         pendingCallbacks.clear();
         requestInFlight = false;

@@ -204,7 +204,7 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
         currentLoader = null;
         listController.reset();
     }
-    public abstract class BaseLoader<T> implements com.android.volley.gson.c<T> {
+    public abstract class BaseLoader<T> implements com.android.volley.gson.ResponseListener<T> {
         private PagingListener listener;
         private Target         target;
 
@@ -229,7 +229,7 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
         }
 
         @Override
-        public void a(T response) {
+        public void onResponse(T response) {
             onLoaded(response);
         }
 
@@ -239,7 +239,7 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
         public abstract void onLoaded(T response);
 
         @Override
-        public void a(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             onError(error);
         }
 

@@ -33,7 +33,7 @@ import java.util.List;
  * this fragment uses TargetFragment as parent. fragments with tabs will be immediate
  * children of this fragment , so target's will be shown as a tab to user.
  */
-public class TabFragment extends TargetFragment implements com.android.volley.gson.c<Division>, ILoading.RetryListener  {
+public class TabFragment extends TargetFragment implements com.android.volley.gson.ResponseListener<Division>, ILoading.RetryListener  {
 
 
   private ViewPager viewPager;
@@ -203,13 +203,13 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
 
     int value = TabStateStore.getValue(tabKey,-1);
     if (value != -1 && data != null)
-      a(data);
+      onResponse(data);
     else
       target.callServer(this);
   }
 
   @Override
-  public void a(Division response) {
+  public void onResponse(Division response) {
     // Responses that arrive while not shown are dropped and not cached.
     if (!isShownToUser())
       return;
@@ -217,7 +217,7 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
     List<Target> targets = response.getTargets();
     // A missing or empty target list takes the error path.
     if (targets == null || targets.size() == 0) {
-      a(new VolleyError("bad division response"));
+      onErrorResponse(new VolleyError("bad division response"));
       return;
     }
     showDivision(response);
@@ -293,7 +293,7 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
   }
 
   @Override
-  public void a(VolleyError error) {
+  public void onErrorResponse(VolleyError error) {
     ErrorUtils.showLoadingError(loadingController,
             GsonResponseError.a(error),
             GsonResponseError.b(error),

@@ -180,7 +180,7 @@ public final class Target
      * The response is parsed as this target's AceType web-service type, which is null for types
      * built without one.
      */
-    public <T> void callServer(com.android.volley.gson.c<T> resL)
+    public <T> void callServer(com.android.volley.gson.ResponseListener<T> resL)
     {
         WebserviceRequest request =
                 new WebserviceRequest<>(new RequestBody(this.getUrl(), this.type.getWebServiceType()), resL);

@@ -5,10 +5,10 @@ import java.util.HashMap;
 /**
  * A callback that adds headers of its own to the request.
  */
-public interface d<T> extends e<T> {
+public interface HeaderListener<T> extends CachedResponseListener<T> {
 
     /**
      * @return extra headers sent with the request, or null for none
      */
-    HashMap<String, String> a();
+    HashMap<String, String> getExtraHeaders();
 }

@@ -5,7 +5,7 @@ import ir.quavilin.smartwebservice.SelfUpdate;
 /**
  * A callback that is told when a successful answer carries a new version of the app.
  */
-public interface f<T> extends c<T> {
+public interface UpdateListener<T> extends ResponseListener<T> {
 
-    void a(SelfUpdate selfUpdate);
+    void onUpdateAvailable(SelfUpdate selfUpdate);
 }

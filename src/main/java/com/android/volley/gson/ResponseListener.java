@@ -5,9 +5,9 @@ import com.android.volley.VolleyError;
 /**
  * The callback of a request: the payload of a successful answer, or the error.
  */
-public interface c<T> {
+public interface ResponseListener<T> {
 
-    void a(T response);
+    void onResponse(T response);
 
-    void a(VolleyError error);
+    void onErrorResponse(VolleyError error);
 }
