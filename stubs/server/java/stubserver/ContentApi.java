@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's servers (see ../../README.md): stands in for the content API
 // (http://api.videoservice.example/v2/..., ws2.videoapp/.videos/.videoservice/.service.example and
 // https://ws2.media.example/v2/register). Every answer is the envelope of
-// com.android.volley.gson.b and com.lanravia.fivemin.model.ResolutionResponse: {"data", "error_code",
+// com.android.volley.gson.GsonResponse and com.lanravia.fivemin.model.ResolutionResponse: {"data", "error_code",
 // "message", "new_version", "access_token", "time", "resolution_target"}. It keeps the devices,
 // sessions and access tokens: no token is 421, an unknown or expired one 420.
 package stubserver;

@@ -10,19 +10,19 @@ import ir.quavilin.smartutil.TaskLock;
 
 import java.lang.reflect.Type;
 
-public class ErrorReporter implements com.android.volley.gson.ResponseListener<com.android.volley.gson.b> {
+public class ErrorReporter implements com.android.volley.gson.ResponseListener<com.android.volley.gson.GsonResponse> {
 
-    private static final Type responseType = new TypeToken<com.android.volley.gson.b<com.android.volley.gson.b>>() {
+    private static final Type responseType = new TypeToken<com.android.volley.gson.GsonResponse<com.android.volley.gson.GsonResponse>>() {
     }.getType();
 
-    private com.android.volley.gson.b response;
+    private com.android.volley.gson.GsonResponse response;
 
     private final TaskLock progress = new TaskLock(true);
 
     /**
      * @return true if a stored error report url exists and differs from the url of the given request
      */
-    public static boolean isChanged(com.android.volley.gson.a_2 request) {
+    public static boolean isChanged(com.android.volley.gson.GsonRequest request) {
         String saved = getStoredValue();
         return !TextUtils.isEmpty(saved) && !request.getUrl().equals(saved);
     }
@@ -50,7 +50,7 @@ public class ErrorReporter implements com.android.volley.gson.ResponseListener<c
      *
      * @return the received response, or null if the request has error!
      */
-    public com.android.volley.gson.b reportError(String errorFullPath, int errorCode) {
+    public com.android.volley.gson.GsonResponse reportError(String errorFullPath, int errorCode) {
         // The body is null when the listener gives an empty server url.
         WebserviceRequest request = new WebserviceRequest(loadStored(), this);
         // 4000 ms timeout with no retries, so the wait below ends after one attempt.
@@ -66,7 +66,7 @@ public class ErrorReporter implements com.android.volley.gson.ResponseListener<c
     }
 
     @Override
-    public void onResponse(com.android.volley.gson.b data) {
+    public void onResponse(com.android.volley.gson.GsonResponse data) {
         response = data;
         progress.release(); //the progress is locked on the reportError method, we should release it here!
     }

@@ -13,9 +13,9 @@ public interface WebserviceListener {
      * WebserviceRequest asks onRequestError first on every error, which can stop delivery. It asks
      * onSelfUpdate only after the delegate has received the error.
      */
-    void onSuccess(com.android.volley.gson.a_2 request, com.android.volley.gson.b response);
+    void onSuccess(com.android.volley.gson.GsonRequest request, com.android.volley.gson.GsonResponse response);
 
-    void onFailure(com.android.volley.gson.a_2 request, NetworkResponse networkResponse, com.android.volley.gson.b response);
+    void onFailure(com.android.volley.gson.GsonRequest request, NetworkResponse networkResponse, com.android.volley.gson.GsonResponse response);
 
     void onNewVersion(com.google.gson.GsonBuilder version);
 

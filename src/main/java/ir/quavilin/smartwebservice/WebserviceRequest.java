@@ -43,7 +43,7 @@ public class WebserviceRequest<T> implements com.android.volley.gson.HeaderListe
     /**
      * keep the latest request!
      */
-    private com.android.volley.gson.a_2<T> request;
+    private com.android.volley.gson.GsonRequest<T> request;
 
     public WebserviceRequest(RequestBody body, com.android.volley.gson.ResponseListener<T> delegate) {
         this.delegate = delegate;
@@ -98,10 +98,10 @@ public class WebserviceRequest<T> implements com.android.volley.gson.HeaderListe
         enqueue(request, null);
     }
 
-    public com.android.volley.gson.a_2<T> createRequest(Request.Priority priority, boolean shouldCache, RequestBody body,
+    public com.android.volley.gson.GsonRequest<T> createRequest(Request.Priority priority, boolean shouldCache, RequestBody body,
                                                                  HashMap<String, String> params, RetryPolicy retryPolicy) {
-        com.android.volley.gson.a_2<T> request = new com.android.volley.gson.a_2<>(priority, shouldCache, body, params, retryPolicy, this);
-        request.c(isAddToQueue());
+        com.android.volley.gson.GsonRequest<T> request = new com.android.volley.gson.GsonRequest<>(priority, shouldCache, body, params, retryPolicy, this);
+        request.setAddToQueue(isAddToQueue());
         return request;
     }
 
@@ -115,12 +115,12 @@ public class WebserviceRequest<T> implements com.android.volley.gson.HeaderListe
         return this;
     }
 
-    private void enqueue(com.android.volley.gson.a_2<T> request, String friendlyName) {
+    private void enqueue(com.android.volley.gson.GsonRequest<T> request, String friendlyName) {
         if (TextUtils.isEmpty(friendlyName))
             friendlyName = "WebService";
         request.setTag(friendlyName);
-        request.d(this.tag);
-        request.a(showProgress);
+        request.setRequestTag(this.tag);
+        request.setShowProgress(showProgress);
         getQueue().add(request);
     }
 
@@ -152,7 +152,7 @@ public class WebserviceRequest<T> implements com.android.volley.gson.HeaderListe
         // else -1.
         int errorCode;
         if (error instanceof GsonResponseError) {
-            com.android.volley.gson.b baseResponse = ((GsonResponseError) error).response;
+            com.android.volley.gson.GsonResponse baseResponse = ((GsonResponseError) error).response;
             errorCode = baseResponse.errorCode;
         } else if (error.networkResponse != null)
             errorCode = error.networkResponse.statusCode;
@@ -170,7 +170,7 @@ public class WebserviceRequest<T> implements com.android.volley.gson.HeaderListe
         // Runs after the delegate got the error. It forwards only if the listener agrees and the
         // delegate implements UpdateListener.
         if (error instanceof GsonResponseError && ((GsonResponseError) error).response.newVersion != null) {
-            com.android.volley.gson.b response = ((GsonResponseError) error).response;
+            com.android.volley.gson.GsonResponse response = ((GsonResponseError) error).response;
             if (listener.onSelfUpdate(response.newVersion))
                 if (delegate instanceof com.android.volley.gson.UpdateListener) {
                     ((com.android.volley.gson.UpdateListener) delegate).onUpdateAvailable(response.newVersion);

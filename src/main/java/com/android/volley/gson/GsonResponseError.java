@@ -9,9 +9,9 @@ import com.android.volley.VolleyError;
  */
 public class GsonResponseError extends VolleyError {
 
-    public final b<?> response;
+    public final GsonResponse<?> response;
 
-    public GsonResponseError(b<?> response, NetworkResponse networkResponse) {
+    public GsonResponseError(GsonResponse<?> response, NetworkResponse networkResponse) {
         super(networkResponse);
         this.response = response;
     }

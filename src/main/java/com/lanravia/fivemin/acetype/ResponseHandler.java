@@ -60,12 +60,12 @@ public class ResponseHandler implements WebserviceListener {
     }
 
     @Override
-    public void onSuccess(com.android.volley.gson.a_2 req, com.android.volley.gson.b obj) {
+    public void onSuccess(com.android.volley.gson.GsonRequest req, com.android.volley.gson.GsonResponse obj) {
 
     }
 
     @Override
-    public void onFailure(com.android.volley.gson.a_2 request, NetworkResponse response, com.android.volley.gson.b obj) {
+    public void onFailure(com.android.volley.gson.GsonRequest request, NetworkResponse response, com.android.volley.gson.GsonResponse obj) {
         try {
             // Boolean.valueOf is true only for "true", ignoring case, and a missing header gives
             // false. Any exception here is swallowed so the steps below still run.
@@ -74,9 +74,9 @@ public class ResponseHandler implements WebserviceListener {
             }
         } catch (Exception ignore) {
         }
-        // Token, server time, removed keys and prefetches are applied only when request.z() is
-        // false.
-        boolean updateState = !request.z();
+        // Token, server time, removed keys and prefetches are applied only when
+        // request.isFromCache() is false.
+        boolean updateState = !request.isFromCache();
         // Assumes obj is a ResolutionResponse; any other type throws ClassCastException.
         ResolutionResponse object = (ResolutionResponse) obj;
         if (updateState) {
@@ -89,7 +89,7 @@ public class ResponseHandler implements WebserviceListener {
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
             String resp = gson.toJson(gson.fromJson(new String(response.data), Object.class));
-            Log.d("BHNM", request.e());
+            Log.d("BHNM", request.getUrl());
             Log.d("BHNM", response.statusCode + ", RESP = " + resp);
         }
 
@@ -124,7 +124,7 @@ public class ResponseHandler implements WebserviceListener {
                     // Each prefetch is wrapped as a 200 response so that HttpHeaderParser derives
                     // the cache entry's expiry and validators from the prefetch headers.
                     Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(new NetworkResponse(200, prefetch.getDataBytes(), prefetch.getHeaders(), false));
-                    cache.put(request.g(), entry);
+                    cache.put(request.getCacheKey(), entry);
                 }
             }
         }

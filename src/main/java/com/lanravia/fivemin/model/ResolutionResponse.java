@@ -6,7 +6,7 @@ import com.lanravia.ace.core.model.Target;
 import java.util.List;
 import java.util.Map;
 
-public class ResolutionResponse<T> extends com.android.volley.gson.b<T> {
+public class ResolutionResponse<T> extends com.android.volley.gson.GsonResponse<T> {
 
     @SerializedName("resolution_target")
     private Target resolutionTarget;

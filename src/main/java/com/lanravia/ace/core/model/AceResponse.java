@@ -1,11 +1,11 @@
 package com.lanravia.ace.core.model;
 
-import com.android.volley.gson.b;
+import com.android.volley.gson.GsonResponse;
 
 /**
- * Adds no members of its own; all behaviour comes from b, parameterized by T.
+ * Adds no members of its own; all behaviour comes from GsonResponse, parameterized by T.
  */
 public class AceResponse<T>
-        extends b<T>
+        extends GsonResponse<T>
 {
 }

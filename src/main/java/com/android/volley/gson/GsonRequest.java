@@ -21,12 +21,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A request whose answer is an envelope {@link b} read with Gson as the type of its
+ * A request whose answer is an envelope {@link GsonResponse} read with Gson as the type of its
  * {@link RequestBody}. A GET, or a POST of the params when there are any. Every answer goes through
  * the {@link WebserviceListener} before the listener of the request gets it: the listener gives the
  * headers and sets up the Gson, and it sees every envelope that arrives.
  */
-public class a_2<T> extends Request<T> {
+public class GsonRequest<T> extends Request<T> {
 
     private final RequestBody body;
 
@@ -57,12 +57,12 @@ public class a_2<T> extends Request<T> {
     /**
      * The envelope of the answer about to be delivered, and the response it was read from.
      */
-    private b<T> envelope;
+    private GsonResponse<T> envelope;
 
     private NetworkResponse networkResponse;
 
-    public <L extends HeaderListener<T> & UpdateListener<T>> a_2(Request.Priority priority, boolean shouldCache, RequestBody body,
-                                                                 HashMap<String, String> params, RetryPolicy retryPolicy, L listener) {
+    public <L extends HeaderListener<T> & UpdateListener<T>> GsonRequest(Request.Priority priority, boolean shouldCache, RequestBody body,
+                                                                         HashMap<String, String> params, RetryPolicy retryPolicy, L listener) {
         super(params == null ? Method.GET : Method.POST, body.url, null);
         this.body = body;
         this.params = params;
@@ -74,36 +74,22 @@ public class a_2<T> extends Request<T> {
             setRetryPolicy(retryPolicy);
     }
 
-    public void c(boolean addToQueue) {
+    public void setAddToQueue(boolean addToQueue) {
         this.addToQueue = addToQueue;
     }
 
-    public void d(String tag) {
+    public void setRequestTag(String tag) {
         this.requestTag = tag;
     }
 
-    public void a(boolean showProgress) {
+    public void setShowProgress(boolean showProgress) {
         this.showProgress = showProgress;
-    }
-
-    /**
-     * @return the url of the request
-     */
-    public String e() {
-        return getUrl();
-    }
-
-    /**
-     * @return the key the answer is cached under
-     */
-    public String g() {
-        return getCacheKey();
     }
 
     /**
      * @return true when the answer being handled came from the cache, not fresh from the network
      */
-    public boolean z() {
+    public boolean isFromCache() {
         return fromCache;
     }
 
@@ -149,7 +135,7 @@ public class a_2<T> extends Request<T> {
         return builder.create();
     }
 
-    private b<T> readEnvelope(NetworkResponse response) throws UnsupportedEncodingException {
+    private GsonResponse<T> readEnvelope(NetworkResponse response) throws UnsupportedEncodingException {
         String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
         return createGson().fromJson(json, body.type);
     }
@@ -159,7 +145,7 @@ public class a_2<T> extends Request<T> {
         // a 304 answer carries the cached body
         if (response.notModified)
             fromCache = true;
-        b<T> envelope;
+        GsonResponse<T> envelope;
         try {
             envelope = readEnvelope(response);
         } catch (UnsupportedEncodingException | JsonParseException e) {
@@ -184,7 +170,7 @@ public class a_2<T> extends Request<T> {
         if (response == null || response.data == null || response.data.length == 0)
             return error;
         try {
-            b<T> envelope = readEnvelope(response);
+            GsonResponse<T> envelope = readEnvelope(response);
             if (envelope != null && envelope.errorCode != 0)
                 return new GsonResponseError(envelope, response);
         } catch (UnsupportedEncodingException | JsonParseException ignore) {
@@ -194,7 +180,7 @@ public class a_2<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        b<T> envelope = this.envelope;
+        GsonResponse<T> envelope = this.envelope;
         WebserviceListener webserviceListener = WebserviceManager.getListener();
         if (envelope != null)
             webserviceListener.onFailure(this, networkResponse, envelope);

@@ -8,7 +8,7 @@ import ir.quavilin.smartwebservice.SelfUpdate;
  * The envelope of every answer of the server. An error code other than 0 makes the answer an
  * error, whatever the HTTP status.
  */
-public class b<T> {
+public class GsonResponse<T> {
 
     @SerializedName("data")
     T data;
