@@ -24,7 +24,7 @@ public class GsonResponseError extends VolleyError {
     /**
      * @return the message the server sent with the error, or null when there is none
      */
-    public static String a(VolleyError error) {
+    public static String getServerMessage(VolleyError error) {
         if (error instanceof GsonResponseError)
             return ((GsonResponseError) error).response.getMessage();
         return null;
@@ -33,7 +33,7 @@ public class GsonResponseError extends VolleyError {
     /**
      * @return the error code of the envelope, else the HTTP status, else -1
      */
-    public static int b(VolleyError error) {
+    public static int getErrorCode(VolleyError error) {
         if (error instanceof GsonResponseError)
             return ((GsonResponseError) error).response.errorCode;
         if (error.networkResponse != null)

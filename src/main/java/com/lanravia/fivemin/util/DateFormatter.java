@@ -56,7 +56,7 @@ public class DateFormatter {
      * The message the server gave with the error, or null when it gave none.
      */
     public static String errorMessage(VolleyError error) {
-        return GsonResponseError.a(error);
+        return GsonResponseError.getServerMessage(error);
     }
 
     public static String formatError(VolleyError error) {

@@ -24,7 +24,7 @@ public class ErrorHandler {
     }
 
     public boolean handle(VolleyError error) throws DiscardOperationException {
-        switch (GsonResponseError.b(error)) {
+        switch (GsonResponseError.getErrorCode(error)) {
             case 402:
                 if (error instanceof GsonResponseError) {
                     ResolutionResponse response = (ResolutionResponse) ((GsonResponseError) error).response;

@@ -247,8 +247,8 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
 
             // Errors are dropped while not shown.
             if (BaseListFragment.this.isShownToUser())
-                listener.onError(GsonResponseError.a(error),
-                        GsonResponseError.b(error));
+                listener.onError(GsonResponseError.getServerMessage(error),
+                        GsonResponseError.getErrorCode(error));
         }
 
         public PagingListener getListener() {

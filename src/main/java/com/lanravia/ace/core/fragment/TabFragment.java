@@ -295,8 +295,8 @@ public class TabFragment extends TargetFragment implements com.android.volley.gs
   @Override
   public void onErrorResponse(VolleyError error) {
     ErrorUtils.showLoadingError(loadingController,
-            GsonResponseError.a(error),
-            GsonResponseError.b(error),
+            GsonResponseError.getServerMessage(error),
+            GsonResponseError.getErrorCode(error),
             this);
   }
 
