@@ -39,7 +39,7 @@ public class ErrorReporter implements com.android.volley.gson.ResponseListener<c
      */
     private static RequestBody loadStored() {
         WebserviceListener listener = WebserviceManager.getListener();
-        String url = listener.getServerUrl();
+        String url = listener.getErrorReportUrl();
         if (TextUtils.isEmpty(url))
             return null;
         return new RequestBody(url, responseType);

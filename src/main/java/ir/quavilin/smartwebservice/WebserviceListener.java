@@ -9,15 +9,16 @@ import java.util.Map;
  */
 public interface WebserviceListener {
 
-    /**
-     * WebserviceRequest asks onRequestError first on every error, which can stop delivery. It asks
-     * onSelfUpdate only after the delegate has received the error.
-     */
     void onSuccess(com.android.volley.gson.GsonRequest request, com.android.volley.gson.GsonResponse response);
 
-    void onFailure(com.android.volley.gson.GsonRequest request, NetworkResponse networkResponse, com.android.volley.gson.GsonResponse response);
+    /**
+     * Called with every envelope that arrives, before the request's listener gets the answer: a
+     * successful one (a stale one from the cache too) and one whose error code makes it an error.
+     * Errors without an envelope don't come here.
+     */
+    void onResponseParsed(com.android.volley.gson.GsonRequest request, NetworkResponse networkResponse, com.android.volley.gson.GsonResponse response);
 
-    void onNewVersion(com.google.gson.GsonBuilder version);
+    void configureGson(com.google.gson.GsonBuilder version);
 
     /**
      * Called when a failed response carries a new version.
@@ -28,6 +29,8 @@ public interface WebserviceListener {
 
     /**
      * Called when a request fails.
+     * WebserviceRequest asks onRequestError first on every error, which can stop delivery. It asks
+     * onSelfUpdate only after the delegate has received the error.
      *
      * @param request   the failed request
      * @param errorCode the error code of the server response, else the http status code, else -1
@@ -40,5 +43,5 @@ public interface WebserviceListener {
     /**
      * Provides the url that error reports are sent to.
      */
-    String getServerUrl();
+    String getErrorReportUrl();
 }

@@ -131,7 +131,7 @@ public class GsonRequest<T> extends Request<T> {
 
     private Gson createGson() {
         GsonBuilder builder = new GsonBuilder();
-        WebserviceManager.getListener().onNewVersion(builder);
+        WebserviceManager.getListener().configureGson(builder);
         return builder.create();
     }
 
@@ -183,7 +183,7 @@ public class GsonRequest<T> extends Request<T> {
         GsonResponse<T> envelope = this.envelope;
         WebserviceListener webserviceListener = WebserviceManager.getListener();
         if (envelope != null)
-            webserviceListener.onFailure(this, networkResponse, envelope);
+            webserviceListener.onResponseParsed(this, networkResponse, envelope);
         if (refreshPending) {
             // a fresh answer follows and goes to onResponse
             listener.onCachedResponse(response);
@@ -198,7 +198,7 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     public void deliverError(VolleyError error) {
         if (error instanceof GsonResponseError)
-            WebserviceManager.getListener().onFailure(this, error.networkResponse, ((GsonResponseError) error).response);
+            WebserviceManager.getListener().onResponseParsed(this, error.networkResponse, ((GsonResponseError) error).response);
         listener.onErrorResponse(error);
     }
 }

@@ -55,7 +55,7 @@ public class ResponseHandler implements WebserviceListener {
     }
 
     @Override
-    public String getServerUrl() {
+    public String getErrorReportUrl() {
         return null;
     }
 
@@ -65,7 +65,7 @@ public class ResponseHandler implements WebserviceListener {
     }
 
     @Override
-    public void onFailure(com.android.volley.gson.GsonRequest request, NetworkResponse response, com.android.volley.gson.GsonResponse obj) {
+    public void onResponseParsed(com.android.volley.gson.GsonRequest request, NetworkResponse response, com.android.volley.gson.GsonResponse obj) {
         try {
             // Boolean.valueOf is true only for "true", ignoring case, and a missing header gives
             // false. Any exception here is swallowed so the steps below still run.
@@ -93,20 +93,20 @@ public class ResponseHandler implements WebserviceListener {
             Log.d("BHNM", response.statusCode + ", RESP = " + resp);
         }
 
-        SelfUpdate NewVersion = object.newVersion;
-        if (NewVersion != null) {
+        SelfUpdate newVersion = object.newVersion;
+        if (newVersion != null) {
             AppInfo packageInfo = AppInfo.from(AceApplication.getContext());
-            if (NewVersion.versionCode > packageInfo.getVersionCode()) {
+            if (newVersion.versionCode > packageInfo.getVersionCode()) {
                 SharedPreferences prefs = StorageUtils.getPrefs(AceApplication.getContext());
                 // lastTime defaults to 0, so the first optional prompt is always shown. Three
                 // hours is 3 × 3600 × 1000 = 10800000 ms.
                 long lastTime = prefs.getLong("LAST_SELF_UPDATE_DIALOG", 0L);
                 // optional updates are offered at most once every three hours
-                if (NewVersion.isForce || System.currentTimeMillis() - lastTime > 10800000L) {
+                if (newVersion.isForce || System.currentTimeMillis() - lastTime > 10800000L) {
                     // The timestamp is written even for forced updates, so a forced prompt also
                     // restarts the three-hour window.
                     StorageUtils.getEditor(AceApplication.getContext()).putLong("LAST_SELF_UPDATE_DIALOG", System.currentTimeMillis()).commit();
-                    SelfUpdateDialog.showUpdateDialogFrom(AceApplication.getContext().getString(R.string.msgUpdateNewVersion), NewVersion.downloadUrl, NewVersion.isForce);
+                    SelfUpdateDialog.showUpdateDialogFrom(AceApplication.getContext().getString(R.string.msgUpdateNewVersion), newVersion.downloadUrl, newVersion.isForce);
                 }
             }
         }
@@ -140,7 +140,7 @@ public class ResponseHandler implements WebserviceListener {
     }
 
     @Override
-    public void onNewVersion(GsonBuilder object) {
+    public void configureGson(GsonBuilder object) {
         AceApplication.getInstance().configureGson(object);
     }
 

@@ -46,7 +46,7 @@ public class OfflineVideoRecord extends com.orm.SugarRecord {
         if (gson == null) {
 
             GsonBuilder builder = new GsonBuilder();
-            ResponseHandler.getInstance().onNewVersion(builder);
+            ResponseHandler.getInstance().configureGson(builder);
             gson = builder.create();
 
         }
