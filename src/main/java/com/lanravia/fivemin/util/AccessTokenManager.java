@@ -14,7 +14,7 @@ import ir.quavilin.smartwebservice.WebserviceRequest;
 
 import java.util.ArrayList;
 
-public class AccessTokenManager implements ResponseListener {
+public class AccessTokenManager implements ResponseListener<String> {
 
     private static String accessTokenKey = "ACCESS_TOKEN";
     private static AccessTokenManager instance;
@@ -88,8 +88,8 @@ public class AccessTokenManager implements ResponseListener {
     }
 
     @Override
-    public void onResponse(Object token) {
-        onTokenReceived((String) token);
+    public void onResponse(String token) {
+        onTokenReceived(token);
     }
 
     @Override
