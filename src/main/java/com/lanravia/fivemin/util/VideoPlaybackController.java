@@ -281,7 +281,7 @@ public class VideoPlaybackController implements PlayerListener {
         DownloadStore store = DownloadStore.getInstance(getActivity());
         if (store.findByKey(video.getId()) == null) {
             String url = video.getDownloadOffer().getPurchaseUrl();
-            new DownloadSaveOperation(new DownloadParam(url, ((VideoItem) video))).execute();
+            new DownloadSaveOperation(new DownloadParam(url, video)).execute();
         } else
             showToast("File already in download manager");
     }

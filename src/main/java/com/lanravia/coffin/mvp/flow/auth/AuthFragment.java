@@ -1,5 +1,6 @@
 package com.lanravia.coffin.mvp.flow.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -125,7 +126,7 @@ public class AuthFragment extends BaseFlowFragment<AuthPresenter> {
         @Override
         public void onError(Exception e) {
             // A provider error ends the whole flow as cancelled (0) without posting anything.
-            getFlowHolder().getNavigator().finishWithResult(AuthFragment.this.getActivity(), 0, null);
+            getFlowHolder().getNavigator().finishWithResult(AuthFragment.this.getActivity(), Activity.RESULT_CANCELED, null);
         }
     }
 }

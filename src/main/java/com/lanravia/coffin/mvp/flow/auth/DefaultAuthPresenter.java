@@ -1,5 +1,7 @@
 package com.lanravia.coffin.mvp.flow.auth;
 
+import android.app.Activity;
+
 import com.lanravia.coffin.mvp.core.AbsPresenter;
 import com.lanravia.coffin.model.api.PaymentApi;
 import com.lanravia.coffin.model.data.auth.AuthFlow;
@@ -42,7 +44,7 @@ public class DefaultAuthPresenter extends AbsPresenter implements AuthPresenter 
                 return;
             AuthView view = (AuthView) getView();
             // -1 is Activity.RESULT_OK; the server's response string is passed back as the result.
-            getComponent().getNavigator().finishWithResult(view.getSupportActivity(), -1, result);
+            getComponent().getNavigator().finishWithResult(view.getSupportActivity(), Activity.RESULT_OK, result);
         }
 
         @Override
@@ -51,7 +53,7 @@ public class DefaultAuthPresenter extends AbsPresenter implements AuthPresenter 
                 return;
             final AuthView view = (AuthView) getView();
             // 0 is Activity.RESULT_CANCELED with no data.
-            getComponent().getNavigator().finishWithResult(view.getSupportActivity(), 0, null);
+            getComponent().getNavigator().finishWithResult(view.getSupportActivity(), Activity.RESULT_CANCELED, null);
         }
     }
 }
