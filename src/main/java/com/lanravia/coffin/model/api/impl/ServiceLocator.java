@@ -24,16 +24,16 @@ import com.lanravia.coffin.model.data.otp.charkhoone.DeviceInfoFactory;
 import okhttp3.OkHttpClient;
 
 public class ServiceLocator implements ApiFactory {
-    private final UserAttributeApi configService;
-    private final OtpApi otpService;
-    private final VendorApi deviceService;
-    private final CharkhooneApi sessionService;
-    private final TransferApi mplService;
-    private final SepmplApi transactionService;
-    private final PurchaseApi purchaseService;
-    private final OtpVerifyApi profileService;
-    private final ProfileApi headerService;
-    private final PaymentApi billingService;
+    private final UserAttributeApi userAttributeApi;
+    private final OtpApi otpApi;
+    private final VendorApi vendorApi;
+    private final CharkhooneApi charkhooneApi;
+    private final TransferApi transferApi;
+    private final SepmplApi sepmplApi;
+    private final PurchaseApi purchaseApi;
+    private final OtpVerifyApi otpVerifyApi;
+    private final ProfileApi profileApi;
+    private final PaymentApi paymentApi;
 
     public ServiceLocator(MetaData metaData, DeviceInfoFactory deviceInfoFactory) {
         Gson gson = new GsonBuilder()
@@ -41,65 +41,65 @@ public class ServiceLocator implements ApiFactory {
                 .create();
         OkHttpClient client = new OkHttpClient();
         Handler handler = new Handler(Looper.getMainLooper());
-        configService = new UserAttributeClient(client, handler, gson, metaData);
-        otpService = new OtpClient2(client, handler, gson);
-        deviceService = new VendorClient(client, handler, gson, deviceInfoFactory);
-        sessionService = new CharkhooneClient(client, handler, gson);
-        mplService = new MplClient(client, handler, gson);
-        transactionService = new TransactionClient(client, handler, gson);
-        purchaseService = new PurchaseClient(client, handler, gson);
-        profileService = new OtpClient(client, handler, gson);
-        headerService = new HeaderFetcher(client, handler, gson);
-        billingService = new PaymentClient(client, handler, gson);
+        userAttributeApi = new UserAttributeClient(client, handler, gson, metaData);
+        otpApi = new OtpClient2(client, handler, gson);
+        vendorApi = new VendorClient(client, handler, gson, deviceInfoFactory);
+        charkhooneApi = new CharkhooneClient(client, handler, gson);
+        transferApi = new MplClient(client, handler, gson);
+        sepmplApi = new TransactionClient(client, handler, gson);
+        purchaseApi = new PurchaseClient(client, handler, gson);
+        otpVerifyApi = new OtpClient(client, handler, gson);
+        profileApi = new HeaderFetcher(client, handler, gson);
+        paymentApi = new PaymentClient(client, handler, gson);
     }
 
     @Override
     public ProfileApi getProfileApi() {
-        return headerService;
+        return profileApi;
     }
 
     @Override
     public UserAttributeApi getUserAttributeApi() {
-        return configService;
+        return userAttributeApi;
     }
 
     @Override
     public OtpApi getOtpApi() {
-        return otpService;
+        return otpApi;
     }
 
     @Override
     public VendorApi getVendorApi() {
-        return deviceService;
+        return vendorApi;
     }
 
     @Override
     public CharkhooneApi getCharkhooneApi() {
-        return sessionService;
+        return charkhooneApi;
     }
 
     @Override
     public TransferApi getTransferApi() {
-        return mplService;
+        return transferApi;
     }
 
     @Override
     public PurchaseApi getPurchaseApi() {
-        return purchaseService;
+        return purchaseApi;
     }
 
     @Override
     public SepmplApi getSepmplApi() {
-        return transactionService;
+        return sepmplApi;
     }
 
     @Override
     public OtpVerifyApi getOtpVerifyApi() {
-        return profileService;
+        return otpVerifyApi;
     }
 
     @Override
     public PaymentApi getPaymentApi() {
-        return billingService;
+        return paymentApi;
     }
 }
