@@ -22,7 +22,7 @@ public class CoffinConfig implements Parcelable {
     private int locale;
     private boolean visible;
     private boolean completed;
-    private int timeout;
+    private int requestCode;
     private StyleMap styles;
     private boolean pending;
     private CoffinImageLoader imageLoader;
@@ -43,7 +43,7 @@ public class CoffinConfig implements Parcelable {
         this.pending = false;
         this.phoneNumber = "";
         this.text = "";
-        this.timeout = 687;
+        this.requestCode = 687;
         this.locale = 1;
 
         styles = new StyleMap();
@@ -56,7 +56,7 @@ public class CoffinConfig implements Parcelable {
      * lazily from imageLoaderClass.
      */
     private CoffinConfig(final Parcel input) {
-        this.timeout = input.readInt();
+        this.requestCode = input.readInt();
         this.visible = input.readByte() != 0;
         this.completed = input.readByte() != 0;
         this.verified = input.readInt() > 0;
@@ -110,21 +110,21 @@ public class CoffinConfig implements Parcelable {
     }
 
     /**
-     * get timeout
+     * get the request code the flow's activity is started for result with
      *
-     * @return timeout
+     * @return request code
      */
-    public int getTimeout() {
-        return timeout;
+    public int getRequestCode() {
+        return requestCode;
     }
 
     /**
-     * set timeout
+     * set the request code the flow's activity is started for result with
      *
-     * @param timeout new timeout
+     * @param requestCode new request code
      */
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 
     /**
@@ -277,7 +277,7 @@ public class CoffinConfig implements Parcelable {
     public void writeToParcel(final Parcel output, final int flags) {
         // Order and encodings must stay in step with the Parcel constructor; a new field goes at
         // the same position on both sides.
-        output.writeInt(this.timeout);
+        output.writeInt(this.requestCode);
         output.writeByte((byte) (visible ? 1 : 0));
         output.writeByte((byte) (completed ? 1 : 0));
         output.writeInt(verified ? 1 : 0);

@@ -46,7 +46,7 @@ public class CoffinActivity extends AppCompatActivity implements FlowConfigurato
         extras.putParcelable("ThemeConfiguration", themeConfiguration);
         Intent starter = new Intent(activity, CoffinActivity.class);
         starter.putExtras(extras);
-        activity.startActivityForResult(starter, flowConfiguration.getTimeout());
+        activity.startActivityForResult(starter, flowConfiguration.getRequestCode());
     }
 
     public static void start(Fragment fragment, CoffinConfig flowConfiguration, MetaData webServiceConfiguration, AppearanceConfig themeConfiguration, String language) {
@@ -57,7 +57,7 @@ public class CoffinActivity extends AppCompatActivity implements FlowConfigurato
         extras.putParcelable("ThemeConfiguration", themeConfiguration);
         Intent starter = new Intent(fragment.getContext(), CoffinActivity.class);
         starter.putExtras(extras);
-        fragment.startActivityForResult(starter, flowConfiguration.getTimeout());
+        fragment.startActivityForResult(starter, flowConfiguration.getRequestCode());
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LoginActivity extends FiveMinTargetActivity {
                 .setConfigurator(new ConfigurationSetter() {
                     @Override
                     public void configureGeneral(CoffinConfig configuration) {
-                        configuration.setTimeout(coffinAppId);
+                        configuration.setRequestCode(coffinAppId);
                         configuration.reset();
                         // Country code and locale are set after reset(), so they take
                         // precedence over any defaults it applies.

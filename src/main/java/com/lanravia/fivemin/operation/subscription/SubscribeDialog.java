@@ -84,7 +84,7 @@ public class SubscribeDialog extends DialogFragment implements View.OnClickListe
                 .setConfigurator(new ConfigurationSetter() {
                     @Override
                     public void configureGeneral(CoffinConfig config) {
-                        config.setTimeout(REQUEST_CODE);
+                        config.setRequestCode(REQUEST_CODE);
                         config.setTag("ir");
                         config.setCountryCode("ir");
 
