@@ -18,7 +18,7 @@ public interface WebserviceListener {
      */
     void onResponseParsed(com.android.volley.gson.GsonRequest request, NetworkResponse networkResponse, com.android.volley.gson.GsonResponse response);
 
-    void configureGson(com.google.gson.GsonBuilder version);
+    void configureGson(com.google.gson.GsonBuilder builder);
 
     /**
      * Called when a failed response carries a new version.

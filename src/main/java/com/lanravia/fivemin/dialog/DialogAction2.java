@@ -47,8 +47,8 @@ public class DialogAction2 extends TargetLoadingTask {
     }
 
 
-    public static void showPurchaseMessage(String url, String title) {
-        launch(new DialogAction2(10, false, url, title));
+    public static void showPurchaseMessage(String message, String url) {
+        launch(new DialogAction2(10, false, message, url));
     }
 
     public static void showTargetDialog(Target target, String message, String tag) {

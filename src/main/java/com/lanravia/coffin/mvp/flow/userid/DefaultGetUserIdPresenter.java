@@ -30,7 +30,7 @@ public class DefaultGetUserIdPresenter
     @Override
     public void start()
     {
-        // The view calls this again when it is recreated. A pending config fetches the id again;
+        // The view calls this for a newly created presenter. A pending config fetches the id again;
         // any other config only rebinds and may advance by itself.
         if (configuration.isPending())
         {
