@@ -219,7 +219,7 @@ public class IAImageView extends NetworkImageView {
         }
     }
 
-    protected void a(VolleyError volleyError) {
+    protected void onImageLoadError(VolleyError volleyError) {
         // Only listeners that also implement ImageLoadErrorListener hear about failures.
         if (imageLoadListener instanceof ImageLoadErrorListener) {
             ((ImageLoadErrorListener) imageLoadListener).onLoadFailed();
