@@ -78,7 +78,6 @@ public class PagingController implements PagingListener, ScrollListener.ScrollCa
             staleRequest = true;
             return;
         }
-        requesting = false;
         tryLoad();
     }
 
