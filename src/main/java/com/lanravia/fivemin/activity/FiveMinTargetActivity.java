@@ -55,7 +55,7 @@ public class FiveMinTargetActivity extends TargetActivity
                 restartIfPending();
             }
         }
-        else if ( requestCode == LoginActivity.coffinAppId )
+        else if ( requestCode == LoginActivity.coffinRequestCode )
         {
             // A login result posts the refresh but does not set the flag, so here it relaunches
             // only if a restart was already pending.

@@ -106,7 +106,7 @@ public class DeviceInfo {
 
         private void sendRequest() {
             // build url
-            String uri = "http://ws2.videoservice.example/v2/registerdevice?deviceInfo=" + encodeDeviceInfo();
+            String uri = "https://ws2.videoservice.example/v2/registerdevice?deviceInfo=" + encodeDeviceInfo();
             WebserviceRequest<Boolean> request =
                     new WebserviceRequest<>(
                             new RequestBody(uri, UrlBuilder.TypeTokens.booleanType),

@@ -10,7 +10,6 @@ import ir.quavilin.smartlist.ActionBarHider;
  * With a hider, a header row sits at position 0 and every item shifts down by one.
  */
 public abstract class HeaderAdapter extends ItemAdapter {
-    private static final Object HEADER_TOKEN = new Object();
     private ActionBarHider hider;
 
     @Override
@@ -45,11 +44,12 @@ public abstract class HeaderAdapter extends ItemAdapter {
     }
 
     /**
-     * With a hider, position 0 maps to the token and position 3 returns items.get(2).
+     * With a hider, position 0 maps to the header's top padding, the hider's tagged height, and
+     * position 3 returns items.get(2).
      */
     public Object getItem(int position) {
         if (position == 0 && hider != null)
-            return HEADER_TOKEN;
+            return hider.getTaggedHeight();
 
         return items.get(hider == null ? position : position - 1);
     }

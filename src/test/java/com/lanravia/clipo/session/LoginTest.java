@@ -53,7 +53,7 @@ public class LoginTest extends AppTest {
         app.tab(main, "Following");
         tap(await(main, id(R.id.tv_btnLogin)));
         LoginActivity login = (LoginActivity) app.next(main);
-        assertEquals(LoginActivity.coffinAppId, shadowOf(login).peekNextStartedActivityForResult().requestCode);
+        assertEquals(LoginActivity.coffinRequestCode, shadowOf(login).peekNextStartedActivityForResult().requestCode);
         String token = app.logIn(login, "9121140001");
 
         assertTrue(login.isFinishing());

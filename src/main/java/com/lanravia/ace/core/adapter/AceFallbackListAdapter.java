@@ -47,7 +47,7 @@ public class AceFallbackListAdapter extends LoadingAdapter {
             if (!AceType.get(getItemViewType(position)).bindViewHolder(this, (BaseViewHolder<Item>) holder, item, position))
                 holder.bind(item, position);
         } else
-            super.bindItem(holder, position);
+            holder.bind(super.getItem(position), position);
     }
 
     public Item getAceItem(int position) {

@@ -260,13 +260,12 @@ public abstract class BaseListFragment extends TargetFragment implements PagingC
         }
 
         protected void deliver(List<?> items, String nextUrl) {
-            // Null items become an empty list. The listener is called only while shown, but the
-            // URL and snapshot always advance. The snapshot holds all of adapter.getItems(), read
-            // after the listener call.
+            // Null items become an empty list. The listener gets them even while not shown, so the
+            // snapshot, which holds all of adapter.getItems() read after the listener call, keeps
+            // the page that the URL moves past.
             if (items == null)
                 items = Collections.emptyList();
-            if (BaseListFragment.this.isShownToUser())
-                listener.onItemsLoaded(items);
+            listener.onItemsLoaded(items);
             target.setUrl(nextUrl);
             BaseListFragment.this.setData(new ListSnapshot(adapter.getItems(), nextUrl));
         }

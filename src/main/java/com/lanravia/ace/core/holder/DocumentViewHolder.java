@@ -101,7 +101,7 @@ public class DocumentViewHolder<T extends Document> extends ItemViewHolder<T> {
                 targetView.setOnClickListener(new Target.TargetClickListener(getContext(), item.getBrowseTarget()));
             }
         }
-        // The creation date is passed here. The int is read as milliseconds since the epoch.
+        // The creation date is passed here, in seconds since the epoch.
         savePaddings(item.getCreateDate());
     }
 
@@ -109,7 +109,7 @@ public class DocumentViewHolder<T extends Document> extends ItemViewHolder<T> {
         if (createDateView != null) {
             // The pattern follows Locale.getDefault(), which LanguageManager.setLanguage changes.
             SimpleDateFormat format = new SimpleDateFormat();
-            createDateView.setText(format.format(new Date(date)));
+            createDateView.setText(format.format(new Date(date * 1000L)));
         }
     }
 

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.lanravia.coffin.model.configuration.AppearanceConfig;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,10 +32,8 @@ public class FragmentNavigator {
 
     void executePending(FragmentActivity activity) {
         paused = false;
-        // Reversed, so the most recently queued action is posted, and therefore runs, first.
-        Collections.reverse(pendingActions);
-        // Actions are posted to the main looper, so they run after this call returns rather than
-        // inline.
+        // Actions are posted to the main looper in the order they were queued, so they run in that
+        // order after this call returns rather than inline.
         final Handler handler = new Handler(Looper.getMainLooper());
         for (NavigationAction nextAction : pendingActions) {
             nextAction.setActivity(activity);

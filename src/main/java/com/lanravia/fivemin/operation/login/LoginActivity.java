@@ -26,7 +26,7 @@ import ir.quavilin.smartutil.TextProvider;
  */
 public class LoginActivity extends FiveMinTargetActivity {
 
-    public static int coffinAppId = 12322;
+    public static int coffinRequestCode = 12322;
 
     public static Intent newIntent(Context context) {
         Target td = new Target(context.getString(R.string.login), null, AceType.get("12:1"));
@@ -59,7 +59,7 @@ public class LoginActivity extends FiveMinTargetActivity {
                 .setConfigurator(new ConfigurationSetter() {
                     @Override
                     public void configureGeneral(CoffinConfig configuration) {
-                        configuration.setRequestCode(coffinAppId);
+                        configuration.setRequestCode(coffinRequestCode);
                         configuration.reset();
                         // Country code and locale are set after reset(), so they take
                         // precedence over any defaults it applies.

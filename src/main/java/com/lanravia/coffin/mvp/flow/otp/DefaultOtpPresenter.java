@@ -15,7 +15,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
         OtpFlowInfo flowInfo = getRequest().getOtpFlowInfo();
         if (flowInfo != null) {
             otpInfo = flowInfo;
-            view.showErrorMessage(flowInfo.getTimerSeconds());
+            view.showResendCountdown(flowInfo.getTimerSeconds());
         } else {
             view.showLoading();
             resendOtp();
@@ -94,7 +94,7 @@ public class DefaultOtpPresenter extends BaseOtpPresenter<OtpApi, OtpInitiateDat
             OtpView view = (OtpView) getView();
             view.dismissLoading();
             otpInfo = flowInfo;
-            view.showErrorMessage(flowInfo.getTimerSeconds());
+            view.showResendCountdown(flowInfo.getTimerSeconds());
             view.enableNext();
         }
 

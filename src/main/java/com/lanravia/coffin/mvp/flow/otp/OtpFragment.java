@@ -529,9 +529,9 @@ public class OtpFragment extends BaseFlowFragment<BaseOtpPresenter<?, Flow>> {
         }
 
         @Override
-        public void showErrorMessage(int errorTimeout) {
+        public void showResendCountdown(int seconds) {
             dismissLoading();
-            showError(errorTimeout);
+            showError(seconds);
         }
 
         @Override

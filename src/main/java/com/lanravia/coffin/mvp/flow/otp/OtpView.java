@@ -10,7 +10,7 @@ public interface OtpView extends PresenterFactory, FragmentHost {
     void showLoading();
     void dismissLoading();
     void showToast(String msg);
-    void showErrorMessage(int errorTimeout);
+    void showResendCountdown(int seconds);
     void showErrorDialog(String msg);
     /**
      * Shows a dialog whose confirm button ends the flow.

@@ -108,7 +108,7 @@ public class TPayPresenter extends BaseOtpPresenter<OtpVerifyApi, ResendCodeData
                     view.setDescription(response.getDescription());
                 }
 
-                view.showErrorMessage(response.getTimerSeconds());
+                view.showResendCountdown(response.getTimerSeconds());
             }
         }
 

@@ -135,7 +135,7 @@ public class CharkhooneOtpPresenter extends BaseOtpPresenter<VendorApi, Charkhoo
             username = response.getUsername();
             OtpFlowInfo info = getOtpInfo();
             if (info != null) {
-                view.showErrorMessage(info.getTimerSeconds());
+                view.showResendCountdown(info.getTimerSeconds());
             } else {
                 view.showResendButton();
             }
