@@ -39,7 +39,7 @@ public class DialogAction2 extends TargetLoadingTask {
     }
 
     public static void showRequest(String playlistUrl) {
-        launch(new DialogAction2(7, false, playlistUrl));
+        launch(new DialogAction2(7, true, playlistUrl));
     }
 
     public static void showUnsubscribePromote(String channelUrl) {
@@ -60,7 +60,7 @@ public class DialogAction2 extends TargetLoadingTask {
     }
 
     public static void showDownloadLoading() {
-        launch(new DialogAction2(13, false));
+        launch(new DialogAction2(13, true));
     }
 
     public static void showPurchasePromote(final Target target, final String tag) {
