@@ -18,8 +18,9 @@ public abstract class RequestOperation<Param extends RequestParam, Resp extends 
 
     @Override
     public void execute() {
-        // The dialog is put up at once (on top), before the request goes out: an answer that came
-        // first would close a dialog not yet there, which then stayed open.
+        // The dialog is asked for before the request goes out and put up at once (on top), so it
+        // stands before an answer can be handled: an answer that came first would close a dialog
+        // not yet there, which then stayed open.
         RequestDialog.show(getParam().getKey());
         super.execute();
     }
